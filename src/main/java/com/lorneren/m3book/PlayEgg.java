@@ -113,7 +113,7 @@ public class PlayEgg extends Activity implements StatusView.StatusListener{
 	public Bitmap[] titleBitmap = new Bitmap[3];
 	public Bitmap[] exitBitmap;
 	public AppView appview;
-	public AppViewBlank appviewblank;
+	public AppView appviewblank;
 	private int storageloc = 0;
 	private int taskinfodelay = 200;
 

@@ -17446,6 +17446,14 @@ public void npccaozuoqiehuan(int viewsel,boolean gonext) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		ToastUtils = new ToastUtil(this);
+		// 应用内支付助手: 建好后先消耗上次留下未消耗的购买
+		mHelper = new IabHelper(this, "");
+		mHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
+			public void onIabSetupFinished(IabResult result) {
+				if (result.isSuccess() && mHelper != null) mHelper.queryInventoryAsync(mGotInventoryListener);
+			}
+		});
+		MainActivity.payresultHandler = resultHandler;
 		
 		display = getWindowManager().getDefaultDisplay();
 		screenWidth = display.getWidth();

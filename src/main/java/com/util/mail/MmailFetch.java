@@ -45,11 +45,11 @@ public class MmailFetch {
 		
 		Properties prop = System.getProperties();
 		prop.put("mail.store.protocol", "imap");
-		prop.put("mail.imap.host", "imap.exmail.qq.com");
-		prop.put("mail.imap.port", "993");
+		prop.put("mail.imap.host", System.getProperty("m3book.mail.imap.host", "imap.exmail.qq.com"));
+		prop.put("mail.imap.port", System.getProperty("m3book.mail.imap.port", "993"));
 		
 		Session session = Session.getDefaultInstance(prop, null);
-		URLName urln = new URLName("imap", "imap.exmail.qq.com", 993, null, args[0], args[1]);
+		URLName urln = new URLName("imap", prop.getProperty("mail.imap.host"), Integer.parseInt(prop.getProperty("mail.imap.port")), null, args[0], args[1]);
 		
 		IMAPStore store = null;
 		IMAPFolder inbox = null;
@@ -114,11 +114,11 @@ public class MmailFetch {
 		Properties props = System.getProperties();
 		props.setProperty("mail.pop3.socketFactory.class", "javax.net.ssl.SSLSocketFactory");  
 		props.setProperty("mail.pop3.socketFactory.fallback", "false");  
-		props.setProperty("mail.pop3.port", "995");  
-		props.setProperty("mail.pop3.socketFactory.port", "995");  
+		props.setProperty("mail.pop3.port", System.getProperty("m3book.mail.pop3.port", "995"));  
+		props.setProperty("mail.pop3.socketFactory.port", props.getProperty("mail.pop3.port"));  
 		
 		Session session = Session.getDefaultInstance(props, null);
-		URLName urln = new URLName("pop3", "pop.exmail.qq.com", 995, null, args[0], args[1]);
+		URLName urln = new URLName("pop3", System.getProperty("m3book.mail.pop3.host", "pop.exmail.qq.com"), Integer.parseInt(props.getProperty("mail.pop3.port")), null, args[0], args[1]);
 		Store store = session.getStore(urln);
 		Folder inbox = null;
 		String cur_name = args[2];
@@ -193,11 +193,11 @@ public class MmailFetch {
 		Properties props = System.getProperties();
 		props.setProperty("mail.pop3.socketFactory.class", "javax.net.ssl.SSLSocketFactory");  
 		props.setProperty("mail.pop3.socketFactory.fallback", "false");  
-		props.setProperty("mail.pop3.port", "995");  
-		props.setProperty("mail.pop3.socketFactory.port", "995");  
+		props.setProperty("mail.pop3.port", System.getProperty("m3book.mail.pop3.port", "995"));  
+		props.setProperty("mail.pop3.socketFactory.port", props.getProperty("mail.pop3.port"));  
 		
 		Session session = Session.getDefaultInstance(props, null);
-		URLName urln = new URLName("pop3", "pop.exmail.qq.com", 995, null, args[0], args[1]);
+		URLName urln = new URLName("pop3", System.getProperty("m3book.mail.pop3.host", "pop.exmail.qq.com"), Integer.parseInt(props.getProperty("mail.pop3.port")), null, args[0], args[1]);
 		Store store = session.getStore(urln);
 		Folder inbox = null;
 		String cur_name = args[2];
@@ -340,11 +340,11 @@ public class MmailFetch {
 		Properties props = System.getProperties();
 		props.setProperty("mail.pop3.socketFactory.class", "javax.net.ssl.SSLSocketFactory");  
 		props.setProperty("mail.pop3.socketFactory.fallback", "false");  
-		props.setProperty("mail.pop3.port", "995");  
-		props.setProperty("mail.pop3.socketFactory.port", "995");  
+		props.setProperty("mail.pop3.port", System.getProperty("m3book.mail.pop3.port", "995"));  
+		props.setProperty("mail.pop3.socketFactory.port", props.getProperty("mail.pop3.port"));  
 		
 		Session session = Session.getDefaultInstance(props, null);
-		URLName urln = new URLName("pop3", "pop.exmail.qq.com", 995, null, "serverinfo@mail.example", "YOUR_MAIL_PASSWORD");
+		URLName urln = new URLName("pop3", System.getProperty("m3book.mail.pop3.host", "pop.exmail.qq.com"), Integer.parseInt(props.getProperty("mail.pop3.port")), null, "serverinfo@mail.example", "YOUR_MAIL_PASSWORD");
 		Store store = session.getStore(urln);
 		Folder inbox = null;
 

@@ -20,6 +20,12 @@ import java.util.Date;
 import android.content.Context;
 import android.graphics.Matrix;
 import android.os.Handler;
+import android.os.Message;
+import android.content.Intent;
+import android.graphics.LightingColorFilter;
+import android.util.DisplayMetrics;
+import android.graphics.BitmapFactory;
+import java.io.InputStream;
 import java.util.HashMap;
 import android.graphics.Color;
 import android.content.res.AssetFileDescriptor;
@@ -35,7 +41,7 @@ import com.lorneren.particle.ParticletanglangSet;
 import java.io.IOException;
 
 // Game screen view: constants, static resources and fields, plus two small nested holder classes.
-public class AppViewBlank extends SurfaceView implements SurfaceHolder.Callback,
+public class AppView extends SurfaceView implements SurfaceHolder.Callback,
 		Runnable, View.OnTouchListener {
 	class AttackSrc {
 		public double attackid;
@@ -53,8 +59,8 @@ public class AppViewBlank extends SurfaceView implements SurfaceHolder.Callback,
 			this.attacktime = time;
 			// This is a snapshot of the enclosing view's cur_seat taken when the entry is built.
 			// Later seat changes do not update entries that already exist. Because it reads
-			// AppViewBlank.this, this class must stay an inner (non-static) class.
-			attackPlayer = AppViewBlank.this.cur_seat;
+			// AppView.this, this class must stay an inner (non-static) class.
+			attackPlayer = AppView.this.cur_seat;
 		}
 
 		public int attacksrc;
@@ -239,6 +245,31 @@ public class AppViewBlank extends SurfaceView implements SurfaceHolder.Callback,
 	public static float JIACHONG_BOSS_SCALE = 1.9f;
 
 	public static float pinmushipei = 1;
+	// 结算状态：-1 无，0 通关，1 失败，2 阵亡（结算对话框与 StatusView 读取）
+	public static int cur_jiesuan_state = -1;
+	public static int curbeilv = 1;
+	public static boolean forceoutduetodestroyed = false;
+	public static int game_status_energygot, game_status_exp, game_status_money, game_status_wangsu;
+	public static long game_staus_startTime;
+	public static int MediaPlayerStatus = 0;
+	// 悬浮聊天窗口请求显示/隐藏聊天标签
+	public static int showtalklableindex = 0;
+	public static boolean hidetalklableindex = false;
+	public float aRtotalWidth, aRtotalHight;
+	public int bossouttalkid;
+	public int roomindex;
+	public boolean draw_authered;
+	public boolean isoktoinformtaskresult = true;
+	public Bitmap[] jingbaoBit;
+	public Bitmap[] wangsuBitmaps;
+	public MediaPlayer mMediaPlayer;
+	public int maindraw_pause;
+	public ArrayList<DiaoLuo> zhanlipinDiaoLuo;
+	private int yindaodelay;
+	private int diaoluozongshu;
+	private int bosstalkdelay;
+	private static final int DeadInZhanChang_PAUSE = 4900;
+	private static final int GUANKASHIBAI_PAUSE = 4901;
 	// 分辨率适配
 	// Screen scale factor; jiguanglen and shizhong are multiplied by it.
 	// 根据屏幕分辨率进行放大的系数
@@ -511,7 +542,7 @@ public class AppViewBlank extends SurfaceView implements SurfaceHolder.Callback,
 	private int huinengliangamount;
 	Paint aPaoTaopaint;
 
-	private int curmhp;
+	public int curmhp;
 	private int huijingyanamount;
 	private boolean isinit;
 	TextPaint warningpaint;
@@ -574,7 +605,7 @@ public class AppViewBlank extends SurfaceView implements SurfaceHolder.Callback,
 	public int fubenCreater;
 	
 	private boolean refreshmyinfoban;
-	private int curfreezhanchangid;
+	public int curfreezhanchangid;
 	public ArrayList<MTask> allRTasks;
 	public int[] realTasksIndex;	
 	public GuanKa mGuanka;
@@ -827,6 +858,10 @@ public class AppViewBlank extends SurfaceView implements SurfaceHolder.Callback,
 		public Bitmap[] itembitmap ;
 		public Point centerP=new Point(0,0);
 		public int disDelay;
+		// 任务物品掉落：itemnum 存任务物品编号
+		public boolean isrenwuitem=false;
+		// 抽奖界面摆放用，由调用方分配
+		public float[] itemdegree,itemoffsetX,itemoffsetY;
 
 		public DiaoLuo(  String[] itype,int[] inum )
 		{
@@ -836,7 +871,16 @@ public class AppViewBlank extends SurfaceView implements SurfaceHolder.Callback,
 			// itemtype, so code that indexes both arrays together must keep them the same size.
 			itembitmap= new Bitmap[itemtype.length];
 			for(int i=0;i<itembitmap.length;i++)
-				itembitmap[i]=bitmapService.find( "",40);	
+			{
+				// 物品图片按物品编号在图片库中查找，找不到时复制主界面的物品图
+				itembitmap[i]=bitmapService.find(getImagePathById("p"+itemtype[i]),40);
+				if(itembitmap[i]==null)
+				{
+					Bitmap abitmap=((MainActivity)MainActivity.mMainContext).getBitmapById("p"+itemtype[i]);
+					if(abitmap!=null&&!abitmap.isRecycled())
+						itembitmap[i]=abitmap.copy(Bitmap.Config.ARGB_8888,false);
+				}
+			}
 			disDelay=75;
 		}
 		
@@ -938,7 +982,8 @@ public class AppViewBlank extends SurfaceView implements SurfaceHolder.Callback,
 	private String mMyState,mMyMsg;
 	private String SysDateNoYear;
 	private long SysLocalDateWhileSeat;
-	private boolean timetosendnetinfo,isAreadySeated;
+	private boolean timetosendnetinfo;
+	public boolean isAreadySeated;
 	private boolean[] otherplayerhit;
 	public String[][] OnLineBookChildType;
 	public String[][] OnLineBookName;
@@ -1134,7 +1179,7 @@ public class AppViewBlank extends SurfaceView implements SurfaceHolder.Callback,
 	private int[][] monsterneedOL;
 	private String cur_Syscount,cur_Syscounts[],cur_Memo,cur_Memos[];
 	private String SeatCH,	cur_RoomName;
-	private int cur_seat;
+	public int cur_seat;
 	public ArrayList<DiaoLuo> mDiaoLuo;
 	boolean mIsRunning;
 	int sysycount;
@@ -1150,7 +1195,7 @@ public class AppViewBlank extends SurfaceView implements SurfaceHolder.Callback,
        * and touch events can reach this object only after the last three calls, so every field
        * they read is already set.
        */
-      public AppViewBlank(Context context,Handler ahandler)
+      public AppView(Context context,Handler ahandler)
 	  {
 		super(context);
 		cur_h = 0;
@@ -1591,6 +1636,17 @@ public class AppViewBlank extends SurfaceView implements SurfaceHolder.Callback,
 		// apaint is created just above; setting the color any earlier would dereference null.
 		apaint.setColor(Color.RED);
 		thehandler = ahandler;
+		zhanlipinDiaoLuo = new ArrayList<>();
+		bitmapService = new BitmapService(MainActivity.mMainContext);
+		mMediaPlayer = new MediaPlayer();
+		// 视区取屏幕大小，图片按 960x540 的设计尺寸缩放
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		totalWidth = dm.widthPixels;
+		totalHight = dm.heightPixels;
+		aRtotalWidth = totalWidth;
+		aRtotalHight = totalHight;
+		pinmushipei = Math.min(totalWidth / 960f, totalHight / 540f);
+		cur_jiesuan_state = -1;
 		// The holder is fetched before addCallback, which needs it. Registering this object means
 		// surfaceCreated, surfaceChanged and surfaceDestroyed are delivered here.
 		mSurfaceHolder = getHolder();
@@ -1599,27 +1655,6 @@ public class AppViewBlank extends SurfaceView implements SurfaceHolder.Callback,
 		this.setOnTouchListener(this);
 	}
 
-	class MPoint {
-		public float y = 0;
-		public float x = 0;
-		public MPoint() {
-			
-		}
-		public MPoint(float ax, float ay) {
-			x = ax;
-			y = ay;
-		}
-		
-		public float getY() {
-			return y;
-		}
-		public float getX() {
-			return x;
-		}
-	
-		
-	}
-	// Plain float point used as the start and the target of enemy rockets.
 	public class Attack_Rocket {		
 		MPoint startpoint = null;
 		public int type;// 0飞弹，1声波
@@ -2365,6 +2400,58 @@ public class AppViewBlank extends SurfaceView implements SurfaceHolder.Callback,
                 }
             }
 
+        }
+        /**
+         * Draws the current frame centred on positon, turned to orientationDegree and scaled by
+         * drawscalerate, with the blood bar while xuetiaodelay runs or for a boss.
+         */
+        public void drawEgg(Canvas canvas) {
+            if (egg == null || egg.isRecycled()) {
+                return;
+            }
+            float centerX = (positon.left + positon.right) / 2f;
+            float centerY = (positon.top + positon.bottom) / 2f;
+            float w = drawscalerate * egg.getWidth();
+            float h = drawscalerate * egg.getHeight();
+            Matrix amatrix = new Matrix();
+            amatrix.setTranslate(centerX - w / 2f, centerY - h / 2f);
+            if (iskouluoflag == 0) {
+                amatrix.preRotate(orientationDegree, w / 2f, h / 2f);
+            }
+            amatrix.preScale(drawscalerate, drawscalerate);
+            if (realfanzhuan != null && curindex >= 0 && curindex < realfanzhuan.length
+                    && realfanzhuan[curindex] == 1) {
+                amatrix.preScale(-1, 1, egg.getWidth() / 2f, egg.getHeight() / 2f);
+            }
+            canvas.drawBitmap(egg, amatrix, hurtdelay > 0 ? adeadpaint : null);
+            if (isdefend && iskouluoflag == 0 && dunBitmap[0] != null) {
+                Bitmap adun = dunBitmap[(curdefendindex < 0 ? 0 : curdefendindex) % dunBitmap.length];
+                if (adun != null) {
+                    canvas.drawBitmap(adun, null, new RectF(centerX - w / 2f, centerY - h / 2f,
+                            centerX + w / 2f, centerY + h / 2f), null);
+                }
+            }
+            if (xuetiaodelay > 0 || saclerate >= BOSS_SCALE) {
+                if (xuetiaodelay > 0) {
+                    xuetiaodelay--;
+                }
+                float rate = curhp * 1.0f / HP;
+                float top = centerY - h / 2f - 8 * pinmushipei;
+                paint.setColor(Color.DKGRAY);
+                canvas.drawRect(centerX - w / 2f, top, centerX + w / 2f, top + 5 * pinmushipei, paint);
+                paint.setColor(rate > 0.3f ? Color.GREEN : Color.RED);
+                canvas.drawRect(centerX - w / 2f, top, centerX - w / 2f + w * rate, top + 5 * pinmushipei, paint);
+            }
+        }
+        /**
+         * The rect a tap or a shot has to reach: the drawn size around the centre, plus a margin.
+         */
+        public boolean isinside(float x, float y, float margin) {
+            float w = drawscalerate * initWidth / 2f + margin;
+            float h = drawscalerate * initHight / 2f + margin;
+            float centerX = (positon.left + positon.right) / 2f;
+            float centerY = (positon.top + positon.bottom) / 2f;
+            return x >= centerX - w && x <= centerX + w && y >= centerY - h && y <= centerY + h;
         }
         /**
          * Recycles only when the item is dead, eggtype is nonzero and the bitmap is not already
@@ -3838,7 +3925,7 @@ public class AppViewBlank extends SurfaceView implements SurfaceHolder.Callback,
                            int centerY) {//固有参数--等级   --起始
             // Integer division happens before the float store. For a width of 1080: (7 + 10) / 8 =
             // 2, so the step is 2 px times spd. For 720: (4 + 7) / 8 = 1.
-            SHIFTAMOUNTX = (AppViewBlank.totalWidth / 150 + AppViewBlank.totalWidth / 100) / 8;//每次前进水平方向像素量
+            SHIFTAMOUNTX = (AppView.totalWidth / 150 + AppView.totalWidth / 100) / 8;//每次前进水平方向像素量
             SHIFTAMOUNTX *= spd;
             SHIFTAMOUNTY = SHIFTAMOUNTX;//每次前进垂直方向像素量
 
