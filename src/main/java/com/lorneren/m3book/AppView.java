@@ -20,6 +20,7 @@ import java.util.Date;
 import android.content.Context;
 import android.graphics.Matrix;
 import android.os.Handler;
+import android.app.Dialog;
 import android.os.Message;
 import android.content.Intent;
 import android.graphics.LightingColorFilter;
@@ -1187,6 +1188,7 @@ public class AppView extends SurfaceView implements SurfaceHolder.Callback,
 	Context context;
 	Handler thehandler;
 	SurfaceHolder mSurfaceHolder ;
+	Thread mThread;
 
 	// Draws on its own SurfaceView. The constructor registers this object both as the holder callback
 	// and as its own touch listener, so the surface lifecycle and every touch arrive here.
@@ -3143,41 +3145,1206 @@ public class AppView extends SurfaceView implements SurfaceHolder.Callback,
 	// 单个怪物：位图、属性、移动方向和动画帧序列
 	// State of one monster, advanced once per frame by refreshEgg. Bitmaps with eggtype 0 come
 	// from shared maps and lists, so they must never be recycled here.
+	/**
+	 * A tap is queued for the game thread, which fires it on the next frame. Lifting the finger
+	 * tells a swipe guide that the move was done.
+	 */
 	@Override
 	public boolean onTouch(View arg0, MotionEvent arg1) {
-		return false;
+		if (!isinit || isareadyendflag) {
+			return true;
+		}
+		switch (arg1.getAction() & MotionEvent.ACTION_MASK) {
+		case MotionEvent.ACTION_DOWN:
+			if (maindraw_pause == 0) {
+				lastPressX = arg1.getX();
+				lastPressY = arg1.getY();
+				down_flag = true;
+			}
+			break;
+		case MotionEvent.ACTION_UP:
+			yindaooktodissmiss = true;
+			break;
+		default:
+			break;
+		}
+		return true;
 	}
+	/**
+	 * One frame every REFRESH ms: the level logic, then the drawing. While the revive panel
+	 * (maindraw_pause) or a boss talk (bossouttalkid) is up, the fight stands still. The loop ends
+	 * when the level is settled, the activity stops it (running) or the surface goes.
+	 */
 	@Override
 	public void run() {
-		// This runs 10 frames at 500 ms, about 5 seconds, then flags the PlayEgg context to exit
-		// and posts message 805. The context must be a PlayEgg.
-		while(mIsRunning) {
-			sysycount++;
-			Canvas canvas=mSurfaceHolder.lockCanvas();	
-			// lockCanvas returns null while the surface is unavailable, so that frame is skipped.
-			if (canvas!=null) {
-			canvas.drawColor(Color.BLACK);
-			canvas.drawText(sysycount+" time",0, 100, apaint);
-			mSurfaceHolder.unlockCanvasAndPost(canvas);
+		while (mIsRunning && running && !isareadyendflag) {
+			long st = System.currentTimeMillis();
+			if (isinit) {
+				if (maindraw_pause == 0 && bossouttalkid == 0) {
+					refreshGame();
+				} else if (bossouttalkid != 0) {
+					// 首领对话期间计时不走，警报动画继续；对话框被关掉时不再等待
+					Dialog adialog = ((PlayEgg) context).mProgDialog;
+					if (++bosstalkdelay > 10 && (adialog == null || !adialog.isShowing())) {
+						bossouttalkid = 0;
+					}
+					syscount++;
+					mGuanka.timeoutcount++;
+					thehandler.sendEmptyMessage(PlayEgg.MSG_REFRESHJINGBAO);
+				}
+				// 复活面板期间关卡图片被换成结算图，不画；结束或图片已释放后也不画
+				synchronized (mSurfaceHolder) {
+					if (!isareadyendflag && mIsRunning && maindraw_pause == 0) {
+						drawGame();
+					}
+				}
+				if (showtalklableindex != 0) {
+					Message amsg = thehandler.obtainMessage(PlayEgg.SHOWTALKVIEWID);
+					amsg.arg1 = showtalklableindex;
+					thehandler.sendMessage(amsg);
+					showtalklableindex = 0;
+				}
+				if (hidetalklableindex) {
+					hidetalklableindex = false;
+					thehandler.sendEmptyMessage(PlayEgg.HIDETALKVIEWID);
+				}
 			}
+			long delay = REFRESH - (System.currentTimeMillis() - st);
 			try {
-				Thread.sleep(500);
+				Thread.sleep(delay > 5 ? delay : 5);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
-			}	
-			if (sysycount>=10) {
-				((PlayEgg) context).readytoexit=true;
-				thehandler.sendEmptyMessage(805);
-				mIsRunning=false;
+			}
+		}
+		jiesuanNengliang();
+	}
+
+	// 一帧的关卡逻辑
+	private void refreshGame() {
+		syscount++;
+		fpscount++;
+		if (down_flag) {
+			down_flag = false;
+			processShot((int) lastPressX, (int) lastPressY);
+		}
+		if (generatedelay > 0) {
+			generatedelay--;
+		} else {
+			generateMonster();
+		}
+		Rect screen = new Rect(0, 0, totalWidth, totalHight);
+		for (int i = eggitems.size() - 1; i >= 0; i--) {
+			EggItem aitem = eggitems.get(i);
+			aitem.refreshEgg();
+			if (aitem.isdead) {
+				aitem.destroyEgg();
+				eggitems.remove(i);
+				continue;
+			}
+			if (aitem.bingdongdelay > 0) aitem.bingdongdelay--;
+			if (aitem.jiansudelay > 0) aitem.jiansudelay--;
+			if (aitem.zhongdudelay > 0) aitem.zhongdudelay--;
+			if (aitem.huixuedelay > 0) aitem.huixuedelay--;
+			if (aitem.ishit || isnowyindao) {
+				continue;
+			}
+			moveEgg(aitem, screen);
+			if (aitem.oldtodeath() && !Rect.intersects(screen, aitem.positon)) {
+				// 存活时间到，怪逃出屏幕
+				eggitems.remove(i);
+				continue;
+			}
+			if (Rect.intersects(screen, aitem.positon)) {
+				if (aitem.attackdelay > 0) {
+					aitem.attackdelay--;
+				} else {
+					aitem.attackdelay = (int) (200 + 200 * Math.random());
+					int luodi = 0;
+					if (aitem.monster_type == M_WONIU || aitem.monster_type == M_CHAN) {
+						// 蜗牛发飞弹、蝉发声波，命中延迟为蓄力加飞行时间
+						aitem.daodanfashedelay = 25;
+						luodi = 25 + 60;
+					}
+					attackSrc.add(new AttackSrc(aitem.ItemId, aitem.monster_type, aitem.ATK, luodi));
+				}
+			}
+		}
+		for (int i = attack_rocket.size() - 1; i >= 0; i--) {
+			Attack_Rocket arocket = attack_rocket.get(i);
+			arocket.refresh();
+			if (arocket.isdead) {
+				attack_rocket.remove(i);
+			}
+		}
+		// 怪对玩家的攻击结算
+		for (int i = attackSrc.size() - 1; i >= 0; i--) {
+			AttackSrc asrc = attackSrc.get(i);
+			if (asrc.attacktime > 0) {
+				asrc.attacktime--;
+				continue;
+			}
+			attackSrc.remove(i);
+			if (Math.random() * 100 < msb) {
+				missshowdelay0 = 20;
+				continue;
+			}
+			int shanghai = (int) (asrc.attackamount * 0.05f * (1 - mdef / (mdef + 100f)) * (0.8f + 0.4f * Math.random())) + 1;
+			curmhp -= shanghai;
+			curxuetiaodelay = 25;
+			atackShockDealy0 = 8;
+			mGKD[0].gethurt += shanghai;
+			playSound(PAOTA_BEATTACKED1);
+		}
+		refreshBombs();
+		for (int i = feidans.size() - 1; i >= 0; i--) {
+			if (feidans.get(i).baozhadelay == 1) {
+				feidans.remove(i);
+			}
+		}
+		// 飞弹副武器按冷却补弹
+		if (feidanBitmap != null && MainActivity.mTFWQ != null && feidans.size() < MainActivity.mTFWQ.num
+				&& syscount % Math.max(1, MainActivity.mTFWQ.cooldown) == 0) {
+			feidans.add(new feidan(-1, MainActivity.mTFWQ.speedrate, MainActivity.mTFWQ.scalerate, 5,
+					totalWidth / 2, totalHight - paota.getHeight() / 2, MainActivity.mTFWQ.shiftdelay));
+		}
+		for (int i = mDiaoLuo.size() - 1; i >= 0; i--) {
+			DiaoLuo adiaoluo = mDiaoLuo.get(i);
+			adiaoluo.disDelay--;
+			if (adiaoluo.disDelay <= 0) {
+				shouquDiaoLuo(adiaoluo);
+			}
+		}
+		countdown(shanghaiDisDelay, shanghaiPoints, shanghaiBounds);
+		countdown(criticalDisDelay, criticalPoints, null);
+		countdown(hitDisDelay, hitPoints, hitBounds);
+		if (missshowdelay0 > 0) missshowdelay0--;
+		if (atackShockDealy0 > 0) atackShockDealy0--;
+		if (curxuetiaodelay > 0) curxuetiaodelay--;
+		if (syscount % 25 == 0) {
+			thehandler.sendEmptyMessage(REFRESH_PANEL);
+		}
+		processYinDao();
+		checkResult();
+	}
+
+	// 延迟表倒数，到 0 的连同并行表一起删除
+	private void countdown(ArrayList<Integer> delays, ArrayList<Point> points, ArrayList<Integer> values) {
+		for (int i = delays.size() - 1; i >= 0; i--) {
+			int d = delays.get(i) - 1;
+			if (d <= 0) {
+				delays.remove(i);
+				points.remove(i);
+				if (values != null) {
+					values.remove(i);
+				}
+			} else {
+				delays.set(i, d);
 			}
 		}
 	}
+
+	// 怪在屏幕内游荡，碰边折返；存活时间到后直线离场
+	private void moveEgg(EggItem aitem, Rect screen) {
+		if (aitem.isdianji || aitem.ismohua || aitem.isdefend || aitem.bingdongdelay > 0 || aitem.jufengposdelay > 0) {
+			return;
+		}
+		float sp = aitem.shiftamount;
+		if (aitem.jiansudelay > 0) {
+			sp /= 2;
+		}
+		aitem.positon.offset((int) (aitem.rightgo * sp), (int) (aitem.downgo * sp));
+		if (aitem.oldtodeath()) {
+			return;
+		}
+		Rect r = aitem.positon;
+		if ((r.left <= 0 && aitem.rightgo < 0) || (r.right >= screen.right && aitem.rightgo > 0)) {
+			aitem.rightgo = -aitem.rightgo;
+			aitem.derectionchanged = true;
+		}
+		if ((r.top <= 0 && aitem.downgo < 0) || (r.bottom >= screen.bottom && aitem.downgo > 0)) {
+			aitem.downgo = -aitem.downgo;
+			aitem.derectionchanged = true;
+		}
+		if (aitem.derectionChangeDelay == 0 && Math.random() < 0.01) {
+			do {
+				aitem.rightgo = (int) (3 * Math.random()) - 1;
+				aitem.downgo = (int) (3 * Math.random()) - 1;
+			} while (aitem.rightgo == 0 && aitem.downgo == 0);
+			aitem.derectionChangeDelay = 50;
+		}
+	}
+
+	// 按关卡指标出怪：还差的种类按差额加权随机；自由战场按开放的种类随机
+	private void generateMonster() {
+		generatedelay = (int) (20 + 40 * Math.random());
+		if (eggitems.size() >= MAX_MONSTER_NUM) {
+			return;
+		}
+		int gkid = mGuanka.getId();
+		int[] weight = new int[12];
+		int total = 0;
+		for (int t = 0; t < 12; t++) {
+			if (gkid == 0 || mGuanka.monster_needed == null) {
+				weight[t] = guanka_monster_enalbe[0][t] * (t >= M_JIACHONG ? 1 : 6);
+			} else {
+				int alive = 0;
+				for (int i = 0; i < eggitems.size(); i++) {
+					if (eggitems.get(i).monster_type == t) {
+						alive++;
+					}
+				}
+				weight[t] = mGuanka.monster_needed[t] - mGuanka.monster_neededcur[t] - alive;
+				if (weight[t] < 0) {
+					weight[t] = 0;
+				}
+			}
+			total += weight[t];
+		}
+		if (total <= 0) {
+			return;
+		}
+		int pick = (int) (total * Math.random());
+		int type = 0;
+		for (; type < 11; type++) {
+			pick -= weight[type];
+			if (pick < 0) {
+				break;
+			}
+		}
+		boolean isboss = type >= M_JIACHONG && (gkid != 0 || Math.random() < 0.1);
+		float rate = 1.0f;
+		switch (type) {
+		case M_HUDIE: rate = HUDIE_SCALE; break;
+		case M_MIFENG: rate = MIFENG_SCALE; break;
+		case M_QINGTING: rate = QINGTING_SCALE; break;
+		case M_PIAOCHONG: rate = PIAOCHONG_SCALE; break;
+		case M_WONIU: rate = WONIU_SCALE; break;
+		case M_JIACHONG: rate = isboss ? JIACHONG_BOSS_SCALE : SMAILLJIACHONG_SCALE; break;
+		default:
+			if (type > M_JIACHONG) {
+				rate = isboss ? BOSS_SCALE : NORMAL_SCALE;
+			}
+			break;
+		}
+		int bds = isboss ? 150 + type * 10 : 10 + type * 6;
+		String[] alist = getZhenList(type);
+		EggItem aitem = new EggItem(context, type, 0, alist, kulouList, null, bds,
+				(float) (1.5 + Math.random()), (int) (400 + 300 * Math.random()), 55, rate, null, true);
+		aitem.attackdelay = (int) (100 + 150 * Math.random());
+		eggitems.add(aitem);
+		((PlayEgg) context).loadMSound(type);
+		if (isboss) {
+			// 首领出场：警报加对话
+			bossouttalkid = type - M_JIACHONG + 1;
+			bosstalkdelay = 0;
+			final int talkid = bossouttalkid;
+			thehandler.post(new Runnable() {
+				@Override
+				public void run() {
+					MTask atalk = new MTask();
+					atalk.CreateBossOutTalk(talkid);
+					atalk.isbosstalk = true;
+					((PlayEgg) context).StartToShowTalk(0, atalk);
+				}
+			});
+		}
+	}
+
+	private String[] getZhenList(int type) {
+		switch (type) {
+		case M_MAYI: return mayiList;
+		case M_MAOCHONG: return maochongList;
+		case M_CHONGZI: return chongList;
+		case M_HUDIE: return hudieList;
+		case M_MIFENG: return mifengList;
+		case M_QINGTING: return qingtingList;
+		case M_PIAOCHONG: return piaochongList;
+		case M_WONIU: return woniuList;
+		case M_JIACHONG: return jiachongList;
+		case M_CHAN: return chanList;
+		case M_KUOYU: return kuoyuList;
+		default: return tanglangList;
+		}
+	}
+
+	// 玩家点击：先拾取掉落，再按倍率扣能量攻击点到的怪
+	private void processShot(int x, int y) {
+		float margin = 20 * pinmushipei;
+		for (int i = mDiaoLuo.size() - 1; i >= 0; i--) {
+			DiaoLuo adiaoluo = mDiaoLuo.get(i);
+			if (Math.abs(adiaoluo.centerP.x - x) < 40 * pinmushipei && Math.abs(adiaoluo.centerP.y - y) < 40 * pinmushipei) {
+				shouquDiaoLuo(adiaoluo);
+				return;
+			}
+		}
+		int cost = mGuanka.getId() == 0 ? curbeilv : 1;
+		if (maxtrynum - num < cost || !MD5Check()) {
+			return;
+		}
+		num += cost;
+		generateMD5Check();
+		hitPoints.add(new Point(x, y));
+		hitBounds.add(0);
+		hitDisDelay.add(netList.length);
+		playSound(1);
+		boundsofthisshot = 0;
+		for (int i = eggitems.size() - 1; i >= 0; i--) {
+			EggItem aitem = eggitems.get(i);
+			if (!aitem.ishit && aitem.isinside(x, y, margin)) {
+				if (Math.random() * 100 > mmz + 20) {
+					aitem.missdelay = 10;
+					missshowdelay0 = 20;
+					continue;
+				}
+				hitEgg(aitem, (int) ((300 + matk * 10) * curpower), x, y);
+				boundsofthisshot++;
+			}
+		}
+		if (boundsofthisshot > mGKD[0].max_hitbyoneshot) {
+			mGKD[0].max_hitbyoneshot = boundsofthisshot;
+		}
+	}
+
+	/**
+	 * Deals damage to one monster: the base damage varies by ±20 %, the monster's defence takes
+	 * half of it off, and a critical hit doubles it. At 0 hp the monster dies (kill counted once).
+	 */
+	void hitEgg(EggItem aitem, int dmgbase, int x, int y) {
+		if (aitem.ishit || aitem.isdead) {
+			return;
+		}
+		int shanghai = (int) (dmgbase * (0.8f + 0.4f * Math.random())) - aitem.DEF / 2;
+		if (Math.random() * 100 < mbj) {
+			shanghai *= 2;
+			criticalPoints.add(new Point(x, y));
+			criticalDisDelay.add(15);
+		}
+		if (shanghai < 1) {
+			shanghai = 1;
+		}
+		aitem.curhp -= shanghai;
+		aitem.hurtdelay = 4;
+		aitem.xuetiaodelay = 25;
+		aitem.leijishanghai += shanghai;
+		mGKD[0].puthurt += shanghai;
+		shanghaiPoints.add(new Point(x, y - (int) (30 * pinmushipei)));
+		shanghaiBounds.add(shanghai);
+		shanghaiDisDelay.add(15);
+		if (aitem.curhp <= 0) {
+			aitem.curhp = 0;
+			aitem.ishit = true;
+			aitem.deadnomal = false;
+			killEgg(aitem);
+		}
+	}
+
+	// 击杀结算：指标、任务、能量、经验和掉落
+	private void killEgg(EggItem aitem) {
+		int type = aitem.monster_type;
+		playSound(DIESOUNDINDEX);
+		mGKD[0].killnum++;
+		if (mGuanka.monster_neededcur != null && type < mGuanka.monster_neededcur.length) {
+			mGuanka.monster_neededcur[type]++;
+		}
+		MainActivity.dayhitmosternum[type]++;
+		int nengliang = aitem.bounds * (mGuanka.getId() == 0 ? curbeilv : 1);
+		if (MD5Check()) {
+			num -= nengliang;
+			generateMD5Check();
+		}
+		huinengliangamount += nengliang;
+		game_status_energygot += nengliang;
+		mGKD[0].energygot += nengliang;
+		int exp = (10 + type * 5) * (aitem.saclerate >= BOSS_SCALE ? 10 : 1);
+		huijingyanamount += exp;
+		mGKD[0].expgot += exp;
+		if (realTasksIndex != null) {
+			for (int k = 0; k < realTasksIndex.length; k++) {
+				MTask atask = MainActivity.allTasks.get(realTasksIndex[k]);
+				if (atask.monster_neededcur == null) {
+					atask.monster_neededcur = new int[12];
+				}
+				if (atask.complete != 0 || atask.monster_needed[type] <= atask.monster_neededcur[type]) {
+					continue;
+				}
+				atask.monster_neededcur[type]++;
+				if (isoktoinformtaskresult) {
+					Message amsg = thehandler.obtainMessage(TASKPROGRESS);
+					amsg.arg1 = realTasksIndex[k];
+					amsg.arg2 = type * 5000 + atask.monster_neededcur[type];
+					thehandler.sendMessage(amsg);
+				}
+				boolean wancheng = true;
+				for (int t = 0; t < atask.monster_needed.length; t++) {
+					if (atask.monster_needed[t] > atask.monster_neededcur[t]) {
+						wancheng = false;
+					}
+				}
+				if (wancheng) {
+					atask.complete = 1;
+					Message amsg = thehandler.obtainMessage(TASKRESULT);
+					amsg.arg1 = realTasksIndex[k];
+					amsg.arg2 = 1;
+					thehandler.sendMessage(amsg);
+				}
+			}
+		}
+		// 掉落：首领必掉，普通怪三成
+		if (aitem.saclerate >= BOSS_SCALE || Math.random() < 0.3) {
+			String ids = getDiaoLuoIdByMonster(type, false);
+			if (ids.length() > 0) {
+				DiaoLuo adiaoluo = new DiaoLuo(new String[]{ids}, new int[]{1});
+				adiaoluo.centerP = new Point((aitem.positon.left + aitem.positon.right) / 2,
+						(aitem.positon.top + aitem.positon.bottom) / 2);
+				mDiaoLuo.add(adiaoluo);
+				playSound(WUPINDIAOLUOYINXIAO);
+			}
+		}
+	}
+
+	/**
+	 * Picks up a drop. In a level it goes to the loot list and the card draw after victory; in the
+	 * free battlefield, which has no card draw, straight into the bag.
+	 */
+	void shouquDiaoLuo(DiaoLuo adiaoluo) {
+		mDiaoLuo.remove(adiaoluo);
+		zhanlipinDiaoLuo.add(adiaoluo);
+		diaoluozongshu++;
+		MainActivity ma = (MainActivity) MainActivity.mMainContext;
+		if (mGuanka.getId() != 0) {
+			if (ma.cjDiaoLuo == null) {
+				ma.cjDiaoLuo = new ArrayList<DiaoLuo>();
+			}
+			ma.cjDiaoLuo.add(adiaoluo);
+		} else {
+			for (int j = 0; j < adiaoluo.itemtype.length; j++) {
+				int[] poss = MainActivity.getGroupChildById("p" + adiaoluo.itemtype[j]);
+				if (poss[0] != -1 && poss[1] != -1) {
+					ma.addToBeiBao(0, poss[0], poss[1], adiaoluo.itemnum[j], null);
+				}
+			}
+		}
+	}
+
+	// 副武器的子弹与飞弹爆炸的结算
+	private void refreshBombs() {
+		for (int i = bombIndex.size() - 1; i >= 0; i--) {
+			int index = bombIndex.get(i) + 1;
+			if (index < guijilen) {
+				bombIndex.set(i, index);
+				continue;
+			}
+			Point aend = bombEnds.get(i);
+			for (int k = eggitems.size() - 1; k >= 0; k--) {
+				if (eggitems.get(k).isinside(aend.x, aend.y, 0)) {
+					hitEgg(eggitems.get(k), (int) (bombPower.get(i) * 2 * MainActivity.mTFWQ.baseattackrate), aend.x, aend.y);
+					break;
+				}
+			}
+			bombStarts.remove(i);
+			bombEnds.remove(i);
+			bombIndex.remove(i);
+			bombPower.remove(i);
+			bombDegrees.remove(i);
+			bombPoints.remove(i);
+		}
+		for (int i = netIndex.size() - 1; i >= 0; i--) {
+			int index = netIndex.get(i);
+			Point aend = netEnds.get(i);
+			if (index == 0) {
+				float r = totalWidth / 10f;
+				for (int k = eggitems.size() - 1; k >= 0; k--) {
+					EggItem aitem = eggitems.get(k);
+					if (aitem.isinside(aend.x, aend.y, r)) {
+						hitEgg(aitem, netPower.get(i) * 100, aend.x, aend.y);
+					}
+				}
+			}
+			if (index + 1 >= supernetList.length) {
+				netIndex.remove(i);
+				netEnds.remove(i);
+				netPower.remove(i);
+			} else {
+				netIndex.set(i, index + 1);
+			}
+		}
+	}
+
+	// 新手引导：第一关首次进入时定住一只怪，提示点击它
+	private void processYinDao() {
+		if (yindaoitem0 == null) {
+			if (mGuanka.getId() == 1 && MainActivity.xinshouyindaoflag && MainActivity.cur_Head.indexOf('T') == -1
+					&& eggitems.size() > 0 && syscount > 50) {
+				yindaoitem0 = eggitems.get(0);
+				yindaoitem0enable = true;
+				isnowyindao = true;
+				yindaodelay = 0;
+				Rect r = yindaoitem0.positon;
+				PlayEgg.yindaojiantouX = (float) r.centerX() / totalWidth;
+				PlayEgg.yindaojiantouY = (float) r.top / totalHight;
+				PlayEgg.yindaodismissRectF = new RectF(r);
+				Message amsg = thehandler.obtainMessage(YINDAO_SHOWMLF_START);
+				amsg.arg1 = 'T' - 48;
+				thehandler.sendMessage(amsg);
+			}
+		} else if (isnowyindao) {
+			yindaodelay++;
+			Dialog adialog = ((PlayEgg) context).yindaoDialog;
+			if (yindaodelay > 10 && (adialog == null || !adialog.isShowing())) {
+				isnowyindao = false;
+			}
+		}
+	}
+
+	/**
+	 * Level outcome. In a level: every quota met wins (806); time out or hp 0 opens the revive
+	 * panel (4901/4900) when the gold allows, otherwise fails (805/804). In the free battlefield:
+	 * death ends it (803, or 1826 after picking up drops). No energy left to attack fails (805).
+	 */
+	private void checkResult() {
+		int gkid = mGuanka.getId();
+		if (gkid != 0 && mGuanka.monster_needed != null) {
+			boolean wancheng = true;
+			for (int t = 0; t < mGuanka.monster_needed.length; t++) {
+				if (mGuanka.monster_needed[t] > mGuanka.monster_neededcur[t]) {
+					wancheng = false;
+				}
+			}
+			if (wancheng) {
+				for (int i = mDiaoLuo.size() - 1; i >= 0; i--) {
+					shouquDiaoLuo(mDiaoLuo.get(i));
+				}
+				guankaexpadd = huijingyanamount + gkid * 100 * (curGuankaHard + 1);
+				guankanenglianggot = huinengliangamount;
+				float timerate = (float) (1 - syscount / mGuanka.timeoutcount);
+				float hprate = curmhp * 1.0f / mhp;
+				guankarank = (int) ((timerate + hprate) / 2 * 5);
+				if (guankarank > 4) guankarank = 4;
+				if (guankarank < 0) guankarank = 0;
+				((MainActivity) MainActivity.mMainContext).refreshExpByadd(guankaexpadd);
+				endGame(GUANKATONGGUAN, true);
+				return;
+			}
+		}
+		boolean canfuhuo = false;
+		try {
+			canfuhuo = Integer.valueOf(((MainActivity) MainActivity.mMainContext).curmoney)
+					>= getjinbicostbyGKandLevel(gkid, curGuankaHard, MainActivity.curlevelint);
+		} catch (NumberFormatException e) {
+		}
+		if (curmhp <= 0) {
+			curmhp = 0;
+			if (gkid == 0) {
+				if (diaoluozongshu > 0) {
+					deaddiaoluostr = context.getString(R.string.jishadiaoluo) + " " + diaoluozongshu;
+					endGame(DeadAndDiaoLuo, true);
+				} else {
+					endGame(DeadInSoloZhanChang, true);
+				}
+			} else if (canfuhuo) {
+				maindraw_pause = 1;
+				thehandler.sendEmptyMessage(DeadInZhanChang_PAUSE);
+			} else {
+				endGame(DeadInZhanChang, true);
+			}
+			return;
+		}
+		if (gkid != 0 && syscount >= mGuanka.timeoutcount) {
+			if (canfuhuo) {
+				maindraw_pause = 1;
+				thehandler.sendEmptyMessage(GUANKASHIBAI_PAUSE);
+			} else {
+				endGame(GUANKASHIBAI, true);
+			}
+			return;
+		}
+		if (maxtrynum - num < (gkid == 0 ? curbeilv : 1) && mDiaoLuo.size() == 0) {
+			endGame(GUANKASHIBAI, true);
+		}
+	}
+
+	// 结束本局：先结算能量，停下游戏线程，再把结果交给 PlayEgg
+	private void endGame(int what, boolean exitready) {
+		cur_jiesuan_state = what == GUANKATONGGUAN ? 0 : (what == GUANKASHIBAI ? 1 : 2);
+		jiesuanNengliang();
+		PLAYBGM(TGMUSIC[what == GUANKATONGGUAN ? 0 : 1], false);
+		((MainActivity) MainActivity.mMainContext).RefreshMyTasks();
+		mIsRunning = false;
+		((PlayEgg) context).readytoexit = exitready;
+		thehandler.sendEmptyMessage(what);
+	}
+
+	// 本局能量变化写回主界面（只写与上次结算的差额）
+	private synchronized void jiesuanNengliang() {
+		int left = maxtrynum - num;
+		if (!MD5Check() || left == hammeremailin) {
+			return;
+		}
+		((MainActivity) MainActivity.mMainContext).refreshNengliangByadd(left - hammeremailin);
+		hammeremailin = left;
+	}
+
+	private void playSound(int id) {
+		if (!isjinyin && MainActivity.yinxiaoflag) {
+			Message amsg = thehandler.obtainMessage(SOUND_PLAY);
+			amsg.arg1 = id;
+			thehandler.sendMessage(amsg);
+		}
+	}
+
+	// 画一帧：背景、掉落、怪、飞弹、副武器、前景，再画数字和界面信息
+	private void drawGame() {
+		Canvas canvas = mSurfaceHolder.lockCanvas();
+		if (canvas == null) {
+			return;
+		}
+		try {
+			canvas.drawColor(Color.BLACK);
+			canvas.save();
+			if (atackShockDealy0 > 0) {
+				canvas.translate((float) (8 * pinmushipei * (Math.random() - 0.5)),
+						(float) (8 * pinmushipei * (Math.random() - 0.5)));
+			}
+			mGuanka.drawBackgroud(canvas, 0, 0);
+			mGuanka.drawBackDong(canvas);
+			for (int i = 0; i < mDiaoLuo.size(); i++) {
+				DiaoLuo adiaoluo = mDiaoLuo.get(i);
+				float fudong = (float) (6 * pinmushipei * Math.sin(adiaoluo.disDelay / 4.0));
+				for (int j = 0; j < adiaoluo.itembitmap.length; j++) {
+					Bitmap abitmap = adiaoluo.itembitmap[j];
+					float size = 40 * pinmushipei;
+					RectF arect = new RectF(adiaoluo.centerP.x - size / 2 + j * size, adiaoluo.centerP.y - size / 2 + fudong,
+							adiaoluo.centerP.x + size / 2 + j * size, adiaoluo.centerP.y + size / 2 + fudong);
+					if (abitmap != null && !abitmap.isRecycled()) {
+						canvas.drawBitmap(abitmap, null, arect, null);
+					} else {
+						paint.setColor(0xffffdd44);
+						canvas.drawOval(arect, paint);
+					}
+				}
+			}
+			for (int i = 0; i < eggitems.size(); i++) {
+				eggitems.get(i).drawEgg(canvas);
+			}
+			for (int i = 0; i < attack_rocket.size(); i++) {
+				attack_rocket.get(i).draw(canvas);
+			}
+			// 副武器边走边画，暂停时不动
+			if (maindraw_pause == 0 && bossouttalkid == 0) {
+				if (jiqiangfuwuqi != null) {
+					jiqiangfuwuqi.refresh(canvas);
+				}
+				for (int i = 0; i < feidans.size(); i++) {
+					feidans.get(i).refresh(canvas);
+				}
+				for (int i = 0; i < jiguangfuwus.size(); i++) {
+					jiguangfuwus.get(i).refresh(canvas);
+				}
+			}
+			for (int i = 0; i < bombIndex.size(); i++) {
+				Point astart = bombStarts.get(i);
+				Point aend = bombEnds.get(i);
+				float rate = bombIndex.get(i) / (float) guijilen;
+				Bitmap azidan = jiqiangzidanBitmap[0];
+				Matrix amatrix = new Matrix();
+				amatrix.setTranslate(astart.x + (aend.x - astart.x) * rate - azidan.getWidth() / 2f,
+						astart.y + (aend.y - astart.y) * rate - azidan.getHeight() / 2f);
+				amatrix.preRotate(bombDegrees.get(i), azidan.getWidth() / 2f, azidan.getHeight() / 2f);
+				canvas.drawBitmap(azidan, amatrix, null);
+			}
+			for (int i = 0; i < netIndex.size(); i++) {
+				drawCentered(canvas, supernetBitmap[netIndex.get(i) % supernetBitmap.length], netEnds.get(i), 1.0f);
+			}
+			for (int i = 0; i < hitPoints.size(); i++) {
+				int index = netList.length - hitDisDelay.get(i);
+				drawCentered(canvas, netbitmap[Math.max(0, Math.min(index, netbitmap.length - 1))], hitPoints.get(i), 1.0f);
+			}
+			Bitmap[] baozhaBMP = ((MainActivity) MainActivity.mMainContext).baozhaBitmap;
+			for (int i = baozhaPoints.size() - 1; i >= 0; i--) {
+				int index = baozhaIndex.get(i);
+				if (baozhaBMP == null || index >= baozhaBMP.length) {
+					baozhaPoints.remove(i);
+					baozhaIndex.remove(i);
+					continue;
+				}
+				drawCentered(canvas, baozhaBMP[index], baozhaPoints.get(i), 2.0f * pinmushipei);
+				baozhaIndex.set(i, index + 1);
+			}
+			for (int k = explosions.size() - 1; k >= 0; k--) {
+				Explosion aExplosion = explosions.get(k);
+				if (aExplosion.isDead()) {
+					explosions.remove(k);
+				} else {
+					aExplosion.draw(canvas);
+					aExplosion.updateSelfRect();
+				}
+			}
+			canvas.save();
+			mGuanka.drawQianJing(canvas);
+			canvas.restore();
+			canvas.restore();
+			drawInfo(canvas);
+			draw_authered = false;
+		} finally {
+			mSurfaceHolder.unlockCanvasAndPost(canvas);
+		}
+	}
+
+	private void drawCentered(Canvas canvas, Bitmap abitmap, Point p, float scale) {
+		if (abitmap == null || abitmap.isRecycled()) {
+			return;
+		}
+		Matrix amatrix = new Matrix();
+		amatrix.setTranslate(p.x - abitmap.getWidth() * scale / 2f, p.y - abitmap.getHeight() * scale / 2f);
+		amatrix.preScale(scale, scale);
+		canvas.drawBitmap(abitmap, amatrix, null);
+	}
+
+	// 用伤害数字图画整数，返回画完后的横坐标
+	private float drawNumber(Canvas canvas, Bitmap[] digits, int value, float x, float y, float h) {
+		String str = Math.abs(value) + "";
+		for (int i = 0; i < str.length(); i++) {
+			Bitmap abitmap = digits[str.charAt(i) - '0'];
+			if (abitmap == null || abitmap.isRecycled()) {
+				continue;
+			}
+			float w = abitmap.getWidth() * h / abitmap.getHeight();
+			canvas.drawBitmap(abitmap, null, new RectF(x, y, x + w, y + h), null);
+			x += w;
+		}
+		return x;
+	}
+
+	// 界面信息：伤害、暴击、闪避、能量、倒计时、关卡指标、炮台和血条
+	private void drawInfo(Canvas canvas) {
+		float h = 24 * pinmushipei;
+		for (int i = 0; i < shanghaiPoints.size(); i++) {
+			Point p = shanghaiPoints.get(i);
+			drawNumber(canvas, shanghaibitmap, shanghaiBounds.get(i), p.x, p.y - (15 - shanghaiDisDelay.get(i)) * 2 * pinmushipei, h);
+		}
+		for (int i = 0; i < criticalPoints.size(); i++) {
+			Point p = criticalPoints.get(i);
+			drawCentered(canvas, criticalBitmap, new Point(p.x, (int) (p.y - 60 * pinmushipei)), 1.0f);
+		}
+		float paotatop = totalHight - paota.getHeight();
+		canvas.drawBitmap(paota, totalWidth / 2f - paota.getWidth() / 2f, paotatop, null);
+		if (missshowdelay0 > 0) {
+			drawCentered(canvas, missBitmap, new Point(totalWidth / 2, (int) (paotatop - 30 * pinmushipei)), 1.0f);
+		}
+		// 玩家血条
+		float barw = totalWidth / 4f;
+		float rate = mhp > 0 ? Math.max(0, curmhp) * 1.0f / mhp : 0;
+		float bartop = paotatop - 12 * pinmushipei;
+		paint.setColor(Color.DKGRAY);
+		canvas.drawRect(totalWidth / 2f - barw / 2, bartop, totalWidth / 2f + barw / 2, bartop + 8 * pinmushipei, paint);
+		paint.setColor(curxuetiaodelay > 0 && syscount % 4 < 2 ? Color.WHITE : (rate > 0.3f ? Color.GREEN : Color.RED));
+		canvas.drawRect(totalWidth / 2f - barw / 2, bartop, totalWidth / 2f - barw / 2 + barw * rate, bartop + 8 * pinmushipei, paint);
+		// 能量（锤子）数
+		float x = 10 * pinmushipei;
+		if (smallhammer[0] != null) {
+			canvas.drawBitmap(smallhammer[0], null, new RectF(x, x, x + h * 1.5f, x + h * 1.5f), null);
+			x += h * 1.5f + 4 * pinmushipei;
+		}
+		x = drawNumber(canvas, rewardbitmap, maxtrynum - num, x, 10 * pinmushipei + h * 0.25f, h);
+		float texty = 10 * pinmushipei + h * 2.5f;
+		if (mGuanka.getId() == 0) {
+			canvas.drawText("x" + curbeilv, 10 * pinmushipei, texty, apaint);
+		} else {
+			// 倒计时
+			int lefts = (int) ((mGuanka.timeoutcount - syscount) * REFRESH / 1000);
+			if (lefts < 0) {
+				lefts = 0;
+			}
+			String timestr = lefts / 60 + ":" + (lefts % 60 < 10 ? "0" : "") + lefts % 60;
+			apaint.setColor(lefts <= 10 && syscount % 10 < 5 ? Color.RED : Color.WHITE);
+			canvas.drawText(timestr, totalWidth / 2f - apaint.measureText(timestr) / 2, texty - h, apaint);
+			apaint.setColor(Color.WHITE);
+			// 关卡指标
+			float y = 10 * pinmushipei + apaint.getTextSize();
+			for (int t = 0; t < mGuanka.monster_needed.length; t++) {
+				if (mGuanka.monster_needed[t] <= 0) {
+					continue;
+				}
+				String astr = (WORMNAME != null && t < WORMNAME.length ? WORMNAME[t] : "" + t) + " "
+						+ Math.min(mGuanka.monster_neededcur[t], mGuanka.monster_needed[t]) + "/" + mGuanka.monster_needed[t];
+				canvas.drawText(astr, totalWidth - apaint.measureText(astr) - 10 * pinmushipei, y, apaint);
+				y += apaint.getTextSize() * 1.2f;
+			}
+		}
+		// 回血包等提示
+		for (int i = bossdescount.size() - 1; i >= 0; i--) {
+			int left = bossdescount.get(i) - 1;
+			if (left <= 0) {
+				bossdescount.remove(i);
+				bossdescription.remove(i);
+				continue;
+			}
+			bossdescount.set(i, left);
+			warningpaint.setColor(0xff000000 | bossincolor);
+			String astr = bossdescription.get(i);
+			canvas.drawText(astr, totalWidth / 2f - warningpaint.measureText(astr) / 2, totalHight / 3f + i * warningpaint.getTextSize(), warningpaint);
+		}
+	}
+
+	/**
+	 * Values PlayEgg unpacks from the outworld's intent: free battlefield, vip, this level's tasks,
+	 * room, team, level id and difficulty, and the player's identity. The player's fight stats
+	 * come from the equipment MainActivity holds.
+	 */
+	public void setHappy(int freeZCID, boolean vip, int[] tasks, int roomIndex, String[] fnames, int creater,
+			int guankaId, int guankaHard, String nickName, String amiyao, String happyCode, String pname,
+			String ppass, String premail, String headimg, ArrayList<String> puserinfo) {
+		curfreezhanchangid = freeZCID;
+		isvipflag = vip;
+		mTasks = tasks;
+		RoomIndex = roomIndex;
+		roomindex = roomIndex;
+		friendNames = fnames;
+		fubenCreater = creater;
+		curGuankaId = guankaId;
+		curGuankaHard = guankaHard;
+		myplayernickyname = nickName == null ? "" : nickName;
+		miyao = amiyao == null ? "" : amiyao;
+		happycode = happyCode == null ? "" : happyCode;
+		myplayername = pname == null ? "" : pname;
+		myplayerpass = ppass == null ? "" : ppass;
+		real_email = premail == null ? "" : premail;
+		if (headimg != null) {
+			headimgstr[0] = headimg;
+		}
+		myuserinfo = puserinfo;
+		curbgm = BGMUSIC[Math.abs(guankaId) % BGMUSIC.length];
+		// 本关的任务：在主界面任务表中的位置
+		allRTasks = new ArrayList<MTask>();
+		ArrayList<Integer> indexs = new ArrayList<Integer>();
+		for (int i = 0; tasks != null && i < tasks.length; i++) {
+			for (int k = 0; k < MainActivity.allTasks.size(); k++) {
+				if (MainActivity.allTasks.get(k).taskid == tasks[i]) {
+					allRTasks.add(MainActivity.allTasks.get(k));
+					indexs.add(k);
+					break;
+				}
+			}
+		}
+		realTasksIndex = new int[indexs.size()];
+		for (int i = 0; i < realTasksIndex.length; i++) {
+			realTasksIndex[i] = indexs.get(i);
+		}
+		MainActivity ma = (MainActivity) MainActivity.mMainContext;
+		mem_wuqi = ma.mem_wuqi;
+		mem_wuqilevel = ma.mem_wuqilevel;
+		mem_hujia = ma.mem_hujia;
+		mem_hujialevel = ma.mem_hujialevel;
+		mem_atk = ma.mem_atk;
+		mem_def = ma.mem_def;
+		mem_hp = ma.mem_hp;
+		mem_sb = ma.mem_sb;
+		mem_mz = ma.mem_mz;
+		mem_bj = ma.mem_bj;
+		matk = toint(mem_atk, 0);
+		mdef = toint(mem_def, 0);
+		mhp = toint(mem_hp, 100);
+		if (mhp <= 0) {
+			mhp = 100;
+		}
+		msb = toint(mem_sb, 0);
+		mmz = toint(mem_mz, 80);
+		mbj = toint(mem_bj, 0);
+		curmhp = mhp;
+	}
+
+	private static int toint(String s, int def) {
+		try {
+			return Integer.valueOf(s.trim());
+		} catch (Exception e) {
+			return def;
+		}
+	}
+
+	/**
+	 * The item catalog rows the outworld bundles as booksize and OnLineBook*&lt;i&gt;, used for the
+	 * pictures of drops.
+	 */
+	public void setServerInfo(Intent adata) {
+		booksize = adata.getIntExtra("booksize", 0);
+		OnLineBookName = new String[booksize][];
+		OnLineBookId = new String[booksize][];
+		OnLineBookImg = new String[booksize][];
+		OnLineBookChildType = new String[booksize][];
+		OnLineBookPath = new String[booksize][];
+		OnLineBookWriter = new String[booksize][];
+		OnLineBookDetail = new String[booksize][];
+		OnLineBookRecentChapter = new String[booksize][];
+		for (int i = 0; i < booksize; i++) {
+			OnLineBookName[i] = adata.getStringArrayExtra("OnLineBookName" + i);
+			OnLineBookId[i] = adata.getStringArrayExtra("OnLineBookId" + i);
+			OnLineBookImg[i] = adata.getStringArrayExtra("OnLineBookImg" + i);
+			OnLineBookChildType[i] = adata.getStringArrayExtra("OnLineBookChildType" + i);
+			OnLineBookPath[i] = adata.getStringArrayExtra("OnLineBookPath" + i);
+			OnLineBookWriter[i] = adata.getStringArrayExtra("OnLineBookWriter" + i);
+			OnLineBookDetail[i] = adata.getStringArrayExtra("OnLineBookDetail" + i);
+			OnLineBookRecentChapter[i] = adata.getStringArrayExtra("OnLineBookRecentChapter" + i);
+		}
+	}
+
+	// 物品图片路径，找不到为 "none"
+	public String getImagePathById(String id) {
+		for (int i = 0; OnLineBookId != null && i < booksize; i++) {
+			for (int j = 0; OnLineBookId[i] != null && j < OnLineBookId[i].length; j++) {
+				if (OnLineBookId[i][j] != null && OnLineBookId[i][j].compareTo(id) == 0
+						&& OnLineBookImg[i] != null && j < OnLineBookImg[i].length) {
+					return OnLineBookImg[i][j];
+				}
+			}
+		}
+		return "none";
+	}
+
+	// 能量差额的校验值：num 与 maxtrynum 每次合法改动后重算
+	public void generateMD5Check() {
+		numMd5 = MainActivity.md5(num + "");
+		maxtrynumMd5 = MainActivity.md5(maxtrynum + "");
+	}
+
+	private boolean MD5Check() {
+		return numMd5.equals(MainActivity.md5(num + "")) && maxtrynumMd5.equals(MainActivity.md5(maxtrynum + ""));
+	}
+
+	/**
+	 * Builds the level (GuanKa) and loads every picture of the fight. Runs once from PlayEgg's
+	 * onCreate after its dialogs exist; the game thread starts playing only after this.
+	 */
+	public void initonCreate() {
+		MainActivity ma = (MainActivity) MainActivity.mMainContext;
+		mGuanka = new GuanKa(context, totalWidth, totalHight);
+		mGuanka.freezhanchangid = curfreezhanchangid;
+		mGuanka.CreateGuanka(curGuankaId, curGuankaHard);
+		mGuanka.initBitmaps();
+		if (mGuanka.monster_needed == null) {
+			mGuanka.monster_needed = new int[12];
+		}
+		for (int i = 0; i < mGKD.length; i++) {
+			mGKD[i] = new GKDetail();
+		}
+		mGKD[0].playername = myplayernickyname;
+		String[][] lists = {mayiList, maochongList, chongList, hudieList, mifengList, qingtingList,
+				piaochongList, woniuList, jiachongList, chanList, kuoyuList, tanglangList};
+		allBitmap0.clear();
+		for (int t = 0; t < lists.length; t++) {
+			allBitmap0.add(loadzhens(lists[t], false));
+		}
+		kulou = loadzhens(kulouList, false);
+		diankulou = loadzhens(diankulouList, false);
+		dunBitmap = loadzhens(dunList, false);
+		netbitmap = loadzhens(netList, false);
+		supernetBitmap = loadzhens(supernetList, false);
+		smallhammer = loadzhens(nengliangList, false);
+		shanghaibitmap = loadzhens(shanghainumberList, true);
+		rewardbitmap = loadzhens(rewardList, true);
+		attackfeidanBitmap = loadzhens(attackfeidanStr, true);
+		attackshengboBitmap = loadzhens(attackshengboStr, true);
+		jiqiangzidanBitmap = loadzhens(jiqiangzidanStr, true);
+		paota = loadzhens(new String[]{paotaiList[0]}, false)[0];
+		missBitmap = getImageWHKeep(context, "miss", 1.0f);
+		criticalBitmap = getImageWHKeep(context, "baoji", 1.0f);
+		jingbaoBit = new Bitmap[13];
+		for (int i = 0; i < jingbaoBit.length; i++) {
+			jingbaoBit[i] = getImageFromAssert(context, "/assets/jingbao/jingbao" + i + ".png", 1);
+		}
+		wangsuBitmaps = new Bitmap[4];
+		for (int i = 0; i < wangsuBitmaps.length; i++) {
+			wangsuBitmaps[i] = getImageFromAssert(context, "/assets/wangsu" + i + ".png", 1);
+		}
+		adeadpaint.setColorFilter(new LightingColorFilter(0xffff8080, 0x00400000));
+		apaint.setColor(Color.WHITE);
+		apaint.setAntiAlias(true);
+		apaint.setTextSize(22 * pinmushipei);
+		warningpaint.setAntiAlias(true);
+		warningpaint.setTextSize(28 * pinmushipei);
+		// 天赋武器：0 飞弹，1 机枪，2 激光
+		Tianfuwuqi tf = MainActivity.mTFWQ;
+		if (tf != null && tf.wuqiimgpath != null) {
+			Bitmap[] fu = loadzhens(tf.wuqiimgpath, true);
+			switch (tf.wuqiindex) {
+			case 0:
+				feidanBitmap = fu;
+				break;
+			case 1:
+				jiqiangfuBitmap = fu;
+				jiqiangfuwuqi = new jiqiangfuwu(tf.curwuqilevel, tf.speedrate, tf.scalerate, 5, totalWidth / 2, totalHight / 2);
+				break;
+			case 2:
+				jiguangfuBitmap = fu;
+				for (int i = 0; i < tf.num; i++) {
+					jiguangfuwus.add(new jiguangfuwu(tf.curwuqilevel, -1, tf.speedrate, tf.scalerate, 40, totalWidth / 2, totalHight * 3 / 4));
+				}
+				break;
+			default:
+				break;
+			}
+		}
+		game_staus_startTime = System.currentTimeMillis();
+		game_status_energygot = 0;
+		game_status_exp = ma.getcurjingyan();
+		game_status_money = toint(ma.curmoney, 0);
+		game_status_wangsu = 0;
+		cur_jiesuan_state = -1;
+		((PlayEgg) context).initPlayEgg_Part0();
+		if (mGuanka.getId() == 0) {
+			// 自由战场单机进房，坐 0 号位
+			cur_seat = 0;
+			isAreadySeated = true;
+			Message amsg = thehandler.obtainMessage(ROOM_ENTER_OK);
+			amsg.arg1 = roomindex;
+			amsg.arg2 = cur_seat;
+			thehandler.sendMessage(amsg);
+		}
+		Message amsg = thehandler.obtainMessage(INIT_LOADING);
+		amsg.arg1 = 3;
+		thehandler.sendMessage(amsg);
+		isinit = true;
+	}
+
+	// 逐帧读取，缺图沿用上一帧；整组都缺时用灰色块，出怪时才量得到尺寸
+	private Bitmap[] loadzhens(String[] names, boolean ispath) {
+		Bitmap[] bitmaps = new Bitmap[names.length];
+		for (int i = 0; i < names.length; i++) {
+			bitmaps[i] = ispath ? getImageFromAssert(context, names[i], 1) : getImageWHKeep(context, names[i], 1.0f);
+			if (bitmaps[i] == null && i > 0) {
+				bitmaps[i] = bitmaps[i - 1];
+			}
+		}
+		if (bitmaps.length > 0 && bitmaps[0] == null) {
+			int size = (int) (64 * pinmushipei) + 1;
+			Bitmap abitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+			abitmap.eraseColor(0xff808080);
+			for (int i = 0; i < bitmaps.length && bitmaps[i] == null; i++) {
+				bitmaps[i] = abitmap;
+			}
+		}
+		return bitmaps;
+	}
+
+	/**
+	 * Stops the fight and frees its pictures. The digit pictures (shanghaibitmap) stay, since
+	 * PlayEgg's countdown still shows them and frees them itself. Safe to call twice.
+	 */
+	public void distroyBitmap() {
+		synchronized (mSurfaceHolder) {
+			mIsRunning = false;
+			for (int t = 0; t < allBitmap0.size(); t++) {
+				recycleBitmaps(allBitmap0.get(t));
+			}
+			recycleBitmaps(kulou);
+			recycleBitmaps(diankulou);
+			recycleBitmaps(dunBitmap);
+			recycleBitmaps(netbitmap);
+			recycleBitmaps(supernetBitmap);
+			recycleBitmaps(smallhammer);
+			recycleBitmaps(rewardbitmap);
+			recycleBitmaps(attackfeidanBitmap);
+			recycleBitmaps(attackshengboBitmap);
+			recycleBitmaps(jiqiangzidanBitmap);
+			recycleBitmaps(feidanBitmap);
+			recycleBitmaps(jiqiangfuBitmap);
+			recycleBitmaps(jiguangfuBitmap);
+			recycleBitmaps(wangsuBitmaps);
+			recycleBitmaps(new Bitmap[]{paota, missBitmap, criticalBitmap});
+			for (int i = 0; i < eggitems.size(); i++) {
+				eggitems.get(i).destroyEgg();
+			}
+			eggitems.clear();
+			if (mGuanka != null) {
+				mGuanka.destroyBitmap();
+			}
+		}
+	}
+
+	private void recycleBitmaps(Bitmap[] bitmaps) {
+		for (int i = 0; bitmaps != null && i < bitmaps.length; i++) {
+			if (bitmaps[i] != null && !bitmaps[i].isRecycled()) {
+				bitmaps[i].recycle();
+			}
+		}
+	}
+
+	// 从类路径读取图片，sample 为缩小采样比例，缺图返回 null
+	public Bitmap getImageFromAssert(Context context, String pathofassert, int sample) {
+		BitmapFactory.Options opt = new BitmapFactory.Options();
+		opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
+		opt.inSampleSize = sample;
+		InputStream stream = this.getClass().getResourceAsStream(pathofassert);
+		if (stream == null) {
+			return null;
+		}
+		return BitmapFactory.decodeStream(stream, null, opt);
+	}
+
+	// 读取 /assets/<imageId>.png，按屏幕适配系数乘 rate 等比缩放
+	public Bitmap getImageWHKeep(Context context, String imageId, float rate) {
+		Bitmap bitmap = getImageFromAssert(context, "/assets/" + imageId + ".png", 1);
+		if (bitmap == null) {
+			return null;
+		}
+		float scale = pinmushipei * rate;
+		int w = Math.max(1, (int) (bitmap.getWidth() * scale));
+		int h = Math.max(1, (int) (bitmap.getHeight() * scale));
+		if (w == bitmap.getWidth() && h == bitmap.getHeight()) {
+			return bitmap;
+		}
+		Bitmap resizeBmp = Bitmap.createScaledBitmap(bitmap, w, h, true);
+		if (resizeBmp != bitmap) {
+			bitmap.recycle();
+		}
+		return resizeBmp;
+	}
+
+	// 复活所需金币：关卡越后、难度越高、等级越高越贵
+	public int getjinbicostbyGKandLevel(int guankaId, int hard, int level) {
+		return (guankaId + 1) * (hard + 1) * 20 + level * 5;
+	}
+
+	/**
+	 * Direction from one point to another in degrees, 0 pointing up and growing clockwise (90 is
+	 * right, 180 down), the convention the fight's missiles and the particle trails use.
+	 */
+	public static float getdegreebypoints(MPoint from, MPoint to) {
+		float degree = (float) Math.toDegrees(Math.atan2(to.x - from.x, from.y - to.y));
+		if (degree < 0) {
+			degree += 360;
+		}
+		return degree;
+	}
+
+	// 每种怪可能掉落的物品类型字符，每个字符是物品编号 "p"+字符
+	private static final String[] MONSTER_DIAOLUO = {"Wa", "Wb", "Xa", "Xc", "Yb", "Yc",
+			"Zi", "Zj", "[]k", "]^y", "^_z", "_|}"};
+
+	/**
+	 * The item type chars a monster can drop: all of them (all, e.g. for the picture book), or
+	 * one picked at random for a kill.
+	 */
+	public static String getDiaoLuoIdByMonster(int monsterType, boolean all) {
+		if (monsterType < 0 || monsterType >= MONSTER_DIAOLUO.length) {
+			return "";
+		}
+		String ids = MONSTER_DIAOLUO[monsterType];
+		if (all) {
+			return ids;
+		}
+		int index = (int) (ids.length() * Math.random());
+		return ids.substring(index, index + 1);
+	}
+
 	@Override
 	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
 	
 	}
 	@Override
 	public void surfaceCreated(SurfaceHolder arg0) {
+		if (isareadyendflag || (mThread != null && mThread.isAlive())) {
+			return;
+		}
 		PLAYBGM(curbgm,true);
 		// 电话管理器
         /* 添加手机状态监听器 */
@@ -3187,11 +4354,14 @@ public class AppView extends SurfaceView implements SurfaceHolder.Callback,
 
 		// The flag is set before start so the loop does not exit at once.
 		mIsRunning=true;
-		Thread mThread=new Thread(this);
+		mThread=new Thread(this);
 		mThread.start();
 	}
+	/**
+	 * Plays background music on this fight's own player (PlayEgg pauses, resumes and releases
+	 * it). Stays silent while muted here or in the settings.
+	 */
 	public void PLAYBGM(String srcname,boolean isloop) {
-   		MediaPlayer mMediaPlayer = ((MainActivity) MainActivity.mMainContext).mMediaPlayer;
    		if (mMediaPlayer != null) {
    			if (mMediaPlayer.isPlaying()) 
    				mMediaPlayer.stop();
@@ -3206,7 +4376,10 @@ public class AppView extends SurfaceView implements SurfaceHolder.Callback,
    				mMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),fileDescriptor.getStartOffset(),fileDescriptor.getLength());
    				mMediaPlayer.prepare();
    				mMediaPlayer.setLooping(isloop);     
+   				if (isjinyin || !MainActivity.beijingyinyueflag)
+   					mMediaPlayer.setVolume(0, 0);
    				mMediaPlayer.start();
+   				MediaPlayerStatus = 0;
    			} catch (IllegalArgumentException e) {
    				e.printStackTrace();
    			} catch (SecurityException e) {
@@ -3222,7 +4395,6 @@ public class AppView extends SurfaceView implements SurfaceHolder.Callback,
 	 * Muting only zeroes the volume; playback and position keep running.
 	 */
 	public void ProcessJinYin(boolean isjinyinflag) {
-		MediaPlayer mMediaPlayer = ((MainActivity) MainActivity.mMainContext).mMediaPlayer;
 		if (isjinyinflag) {
 			isjinyin=true;
 			if (mMediaPlayer!=null)
@@ -3235,9 +4407,23 @@ public class AppView extends SurfaceView implements SurfaceHolder.Callback,
 		}
 			
 	}
+	/**
+	 * The game thread stops with the surface. If the activity is being finished while the fight
+	 * is still on, the outworld is told it was forced out.
+	 */
 	@Override
 	public void surfaceDestroyed(SurfaceHolder arg0) {
-	
+		mIsRunning = false;
+		if (running && !isareadyendflag && ((PlayEgg) context).isFinishing()) {
+			forceoutduetodestroyed = true;
+		}
+		if (mThread != null && Thread.currentThread() != mThread) {
+			try {
+				mThread.join(1000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	// 线段与矩形相交判定
 	private boolean isLineIntersectRectangle(int linePointX1, int linePointY1, int linePointX2, int linePointY2,
@@ -3285,10 +4471,8 @@ public class AppView extends SurfaceView implements SurfaceHolder.Callback,
 	private class CyclePhoneListener extends PhoneStateListener { // 继承PhoneStateListener类对onCallStateChanged进行扩展
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
-			MediaPlayer mMediaPlayer;
 			switch (state) {
 			case TelephonyManager.CALL_STATE_IDLE:// 挂机或无来电
-				mMediaPlayer = ((MainActivity) MainActivity.mMainContext).mMediaPlayer;
 				// Playback resumes only if this listener paused it during ringing. The off-hook
 				// state is ignored, so the music stays paused through the call.
 				if (mMediaPlayer != null && callplayerpuaseflag && callposition > 0) {
@@ -3297,7 +4481,6 @@ public class AppView extends SurfaceView implements SurfaceHolder.Callback,
 				}
 				break;
 			case TelephonyManager.CALL_STATE_RINGING:// 响铃
-				mMediaPlayer = ((MainActivity) MainActivity.mMainContext).mMediaPlayer;
 				if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
 					callposition = mMediaPlayer.getCurrentPosition();
 					mMediaPlayer.pause();// 暂停
@@ -3870,6 +5053,9 @@ public class AppView extends SurfaceView implements SurfaceHolder.Callback,
 				 				int modenum=(int)(2*MainActivity.mTFWQ.baseattackrate);if(modenum<1)modenum=1;
 				 				if(baozhadelay%5<modenum){
 				 					int	powerindex=(int)(2+Math.random()*3);
+				 					// 激光扫中目标时按威力结算伤害
+				 					if(aitem!=null)
+				 						hitEgg(aitem,power*powerindex,(int)targetx,(int)targety);
 				 				} 
 				}
 				if(this.aweiqiSet!=null) {  

@@ -41,6 +41,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -352,16 +353,19 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 	public String lastselFriendName = "";
 
 	// ---------- K. billing
-	public static String[] skus = new String[]{"jb100", "jb500", "jb1000", "jb2000", "jb5000", "jb10000"};
+	// 充值档位: 100/500/1000/3000/10000 金币, 10/50/98/288/900 元 (外部世界 chargebyselectedindex_google)
+	public static String[] skus = new String[]{"jb100", "jb500", "jb1000", "jb3000", "jb10000"};
 	public static ArrayList<String> sku_list = new ArrayList<String>();
 	public static ArrayList<String> price_list = null;
-	public static String[] prices_default = new String[]{"1", "5", "10", "20", "50", "100"};
+	public static String[] prices_default = new String[]{"￥10", "￥50", "￥98", "￥288", "￥900"};
 	public static int curselchongzhiidex = 0;
 	public int chargemoney = 0;
 	public Object mQihooUserInfo = null;
-	public String[] chongzhiIconStr;
+	// [0]/[1] 支付宝 [2]/[3] PayPal [4]/[5] 左右箭头 [6]/[7] Google Play
+	public String[] chongzhiIconStr = new String[]{"/assets/chongzhiicon0.png", "/assets/chongzhiicon1.png", "/assets/chongzhiicon2.png", "/assets/chongzhiicon3.png",
+			"/assets/chongzhiicon4.png", "/assets/chongzhiicon5.png", "/assets/chongzhiicon6.png", "/assets/chongzhiicon7.png"};
 	public Bitmap[] chongzhiIconBitmaps = null;
-	public String[] chongzhiValueStr;
+	public String[] chongzhiValueStr = new String[]{"/assets/chongzhivalue0.png", "/assets/chongzhivalue1.png", "/assets/chongzhivalue2.png", "/assets/chongzhivalue3.png", "/assets/chongzhivalue4.png"};
 	public Bitmap[] chongzhiValueBitmaps = null;
 	public Bitmap chongzhiHeadBitmap = null;
 	public static int yuyan = 1;
@@ -453,27 +457,636 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 	public Bitmap[] zhifugaiBitmap;
 
 	// ======================================================== lifecycle
+	public StartView mStartView = null;
+	public StarrySkyView mStarrySkyView = null;
+	public FrameLayout mainroot = null;
+	View mainview = null;
+	FrameLayout menuframe = null;
+	boolean menuadded = false;
+	boolean zhendongflag = true, shanguangflag = true;
+	TelephonyManager mTelephonyManager = null;
+	boolean pausedbycall = false;
+	Thread infoThread = null;
+	boolean infoThreadExit = false;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mMainContext = this;
+		ToastUtils = new ToastUtil(this);
+		DisplayMetrics dm = getResources().getDisplayMetrics();
+		width = dm.widthPixels;
+		hight = dm.heightPixels;
+		amainlaywidth = width;
+		amainlayheight = hight;
+		pinmushipei = width / 1080f;
+		isstartloading = true;
+		appbitmapinitok = false;
+		mainviewinitok = false;
+		initgogame = false;
+		init_bitmapprogress = 0;
+		isonMainActivity = true;
+		packageNames = getPackageName();
+		try {
+			APP_VERSION = "" + getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		OnLineBookVersion = APP_VERSION;
+		Bitmapdefault = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		bitmapService = new BitmapService(this);
+		readConfig();
+		initStaticData();
+		initItemCatalog();
+		LoadPlayerLocal();
+		initHandlers();
+		initSound();
+
+		// 主界面: 底层星空, 其上主布局, 最上面开始画面
+		mainroot = new FrameLayout(this);
+		mainview = LayoutInflater.from(this).inflate(R.layout.main, null);
+		mStarrySkyView = findStarrySky(mainview);
+		if (mStarrySkyView == null) {
+			mStarrySkyView = new StarrySkyView(this);
+			mainroot.addView(mStarrySkyView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		}
+		mainroot.addView(mainview, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		mStartView = new StartView(this);
+		mainroot.addView(mStartView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		setContentView(mainroot);
+		if (findViewById(R.id.mem_mainframes) == null) {
+			FrameLayout f = new FrameLayout(this);
+			f.setId(R.id.mem_mainframes);
+			((ViewGroup) mainview).addView(f, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		}
+		if (findViewById(R.id.gamestartimg) == null) {
+			ImageView g = new ImageView(this);
+			g.setId(R.id.gamestartimg);
+			((ViewGroup) mainview).addView(g, new ViewGroup.LayoutParams(1, 1));
+		}
+		mainxialaLayout = mainview;
+		final View memframes = findViewById(R.id.mem_mainframes);
+		memframes.setAlpha(0);
+		memframes.getViewTreeObserver().addOnGlobalLayoutListener(new android.view.ViewTreeObserver.OnGlobalLayoutListener() {
+			public void onGlobalLayout() {
+				if (memframes.getWidth() > 0 && memframes.getHeight() > 0) {
+					amainlaywidth = memframes.getWidth();
+					amainlayheight = memframes.getHeight();
+				}
+			}
+		});
+		View yibiao = findViewById(R.id.yibiaoView);
+		if (yibiao instanceof StarrySkyView.YibiaoDrawer)
+			mStarrySkyView.aybqdrawer = (StarrySkyView.YibiaoDrawer) yibiao;
+		View tfwq = findViewById(R.id.tfwqview);
+		if (tfwq instanceof StarrySkyView.TFWQDrawer)
+			mStarrySkyView.atfwqdrawer = (StarrySkyView.TFWQDrawer) tfwq;
+
+		// 侧滑菜单, 菜单的Fragment在图片加载完成后加入(它要用personbitmap)
+		menuframe = new FrameLayout(this);
+		menuframe.setId(View.generateViewId());
+		setBehindContentView(menuframe);
+		SlidingMenu sm = getSlidingMenu();
+		sm.setBehindOffset(width / 6);
+		sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
+
+		new Thread() {
+			public void run() {
+				initAppBitmaps();
+			}
+		}.start();
+		startInfoThread();
+		mTelephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		if (mTelephonyManager != null)
+			mTelephonyManager.listen(mPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+		PLAYBGM(BGMUSIC[0]);
+	}
+
+	static StarrySkyView findStarrySky(View v) {
+		if (v instanceof StarrySkyView)
+			return (StarrySkyView) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				StarrySkyView s = findStarrySky(((ViewGroup) v).getChildAt(i));
+				if (s != null)
+					return s;
+			}
+		return null;
+	}
+
+	PhoneStateListener mPhoneListener = new PhoneStateListener() {
+		@Override
+		public void onCallStateChanged(int state, String incomingNumber) {
+			if (mMediaPlayer == null)
+				return;
+			try {
+				if (state == TelephonyManager.CALL_STATE_IDLE) {
+					if (pausedbycall) {
+						pausedbycall = false;
+						mMediaPlayer.start();
+					}
+				} else if (mMediaPlayer.isPlaying()) {
+					mMediaPlayer.pause();
+					pausedbycall = true;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	};
+
+	// 每秒: 在线时间, 服务器存活时间, 提交标记
+	void startInfoThread() {
+		infoThreadExit = false;
+		infoThread = new Thread() {
+			public void run() {
+				while (!infoThreadExit) {
+					try {
+						Thread.sleep(1000);
+					} catch (InterruptedException e) {
+						return;
+					}
+					onlinetime++;
+					pinserverTime = System.currentTimeMillis();
+					if (oktosubmitinfo && bigviewhander != null)
+						bigviewhander.sendEmptyMessage(12974);
+				}
+			}
+		};
+		infoThread.start();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		isonMainActivity = true;
+		main_resume_step0 = true;
+		if (mMediaPlayer != null && curbgmname != null && !pausedbycall) {
+			try {
+				mMediaPlayer.start();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		main_resume_step1 = true;
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		SavePlayerLocal();
+	}
+
+	@Override
+	protected void onDestroy() {
+		exitMain();
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		// 星空视图的按钮由宿主转发(星空自身的onTouch返回false)
+		if (mStarrySkyView != null && !isstartloading && !getSlidingMenu().isMenuShowing()) {
+			int[] loc = new int[2];
+			mainroot.getLocationOnScreen(loc);
+			mStarrySkyView.onTouchAN(mainroot, ev, loc);
+			mStarrySkyView.onTouchHD(mainroot, ev, loc);
+		}
+		return super.dispatchTouchEvent(ev);
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (getSlidingMenu().isMenuShowing()) {
+			getSlidingMenu().toggle();
+			return;
+		}
+		if (isstartloading && mStartView != null) {
+			mStartView.onBackPressed();
+			return;
+		}
+		View proviewreg = LayoutInflater.from(this).inflate(R.layout.gadialoglayout_fbreq, null);
+		TextView fubreqtitle = (TextView) proviewreg.findViewById(R.id.fubreqtitle);
+		fubreqtitle.setText(getString(R.string.confirmgeneraltitle));
+		TextView fubreqcontent = (TextView) proviewreg.findViewById(R.id.fubreqcontent);
+		fubreqcontent.setText(getString(R.string.start_tuichu) + "?");
+		final GADialog exitdialog = new GADialog(this, proviewreg);
+		View okimg = exitdialog.findViewById(R.id.okimg);
+		if (okimg != null)
+			okimg.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					exitdialog.dismiss();
+					finish();
+				}
+			});
+		View cancelimg = exitdialog.findViewById(R.id.cancelimg);
+		if (cancelimg != null)
+			cancelimg.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					exitdialog.dismiss();
+				}
+			});
+		exitdialog.show();
+	}
+
+	// 退出: 保存, 停止线程和音乐, 释放图片
+	void exitMain() {
+		SavePlayerLocal();
+		bigimagethreadexit = true;
+		infoThreadExit = true;
+		exitstateString = "exit";
+		if (mTelephonyManager != null)
+			mTelephonyManager.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
+		if (mMediaPlayer != null) {
+			try {
+				mMediaPlayer.stop();
+				mMediaPlayer.release();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			mMediaPlayer = null;
+		}
+		if (sndPool != null) {
+			sndPool.release();
+			sndPool = null;
+		}
+		appbitmapinitok = false;
+		recycleBitmaps(tongyongInfoBitmap);
+		recycleBitmaps(buttonBitmaps);
+		recycleBitmaps(backgroudbitmap);
+		recycleBitmaps(baozhaBitmap);
+		recycleBitmaps(mainbuttonbitmaps);
+		recycleBitmaps(personResBitmaps);
+		recycleBitmaps(yibiaoBitmaps);
+		recycleBitmaps(skillBitmap);
+		recycleBitmaps(equipBitmap);
+		recycleBitmaps(equipBitmapTexiao);
+		if (personbitmap != null)
+			for (int i = 0; i < personbitmap.length; i++)
+				recycleBitmaps(personbitmap[i]);
+		for (int i = 0; i < OnLineBookImgBitmap.length; i++)
+			recycleBitmaps(OnLineBookImgBitmap[i]);
+		if (curheadrelbp != null && !curheadrelbp.isRecycled()) {
+			curheadrelbp.recycle();
+			curheadrelbp = null;
+		}
+	}
+
+	void recycleBitmaps(Bitmap[] bms) {
+		if (bms == null)
+			return;
+		for (int i = 0; i < bms.length; i++) {
+			if (bms[i] != null && !bms[i].isRecycled())
+				bms[i].recycle();
+			bms[i] = null;
+		}
 	}
 
 	@Override
 	public void onCeBianChanged(int index) {
+		// 侧滑菜单选中行: 记录当前面板
+		curpanelindex = index;
 	}
 
 	@Override
-	public void onRefresh(NLPullRefreshView view) {
+	public void onRefresh(final NLPullRefreshView view) {
+		// 下拉刷新侧滑菜单: 重新读取本地数据并提交
+		RefreshMemberinfo();
+		oktosubmitinfo = true;
+		bigviewhander.postDelayed(new Runnable() {
+			public void run() {
+				view.finishRefresh();
+				view.setRefreshTime(new SimpleDateFormat("HH:mm:ss").format(new Date()));
+			}
+		}, 500);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// 其他界面用结果码(不是RESULT_OK)区分
+		switch (resultCode) {
+		case OUTWORLDREQUESTCODE:
+			isonMainActivity = true;
+			islandingnow = false;
+			outworldstarted = false;
+			StarrySkyView.landingcount = 0;
+			StarrySkyView.keepscale = 1f;
+			LoadPlayerLocal();
+			PLAYBGM(BGMUSIC[1]);
+			break;
+		case CONFIG_REQUEST_CODE:
+			if (data != null) {
+				gameeffect = data.getIntExtra("picswitch", 1) == 1 ? 1.0f : 0.4f;
+				beijingyinyueflag = data.getIntExtra("volswitch", 1) == 1;
+				zhendongflag = data.getIntExtra("vibswitch", 1) == 1;
+				shanguangflag = data.getIntExtra("flsswitch", 1) == 1;
+				if (mMediaPlayer != null) {
+					float v = beijingyinyueflag ? MAX_VOL_VALUE : 0f;
+					mMediaPlayer.setVolume(v, v);
+				}
+				saveConfig();
+			}
+			break;
+		case HEAD_REQUEST_CODE:
+			if (data != null && data.getStringExtra("filepath") != null) {
+				String path = data.getStringExtra("filepath");
+				Bitmap bm = BitmapFactory.decodeFile(path);
+				if (bm != null) {
+					setHeadBitmap(bm);
+					headsysindexstr = "" + 9;
+					getSharedPreferences("playerdata", MODE_PRIVATE).edit().putString("headfile", path).commit();
+					SavePlayerLocal();
+					oktosubmitinfo = true;
+				}
+			}
+			break;
+		case TEST_REQUEST_CODE:
+			isonMainActivity = true;
+			break;
+		case EGGREQUESTCODE:
+			isonMainActivity = true;
+			exitstateString = "normal";
+			break;
+		default:
+			break;
+		}
+	}
+
+	boolean outworldstarted = false;
+
+	// 进入外部世界(降落结束), 返回时结果码1322
+	public void startOutWorld() {
+		if (outworldstarted)
+			return;
+		outworldstarted = true;
+		SavePlayerLocal();
+		isonMainActivity = false;
+		outActivityId = 1;
+		Intent intent = new Intent(this, SurfaceViewAcitvity.class);
+		startActivityForResult(intent, OUTWORLDREQUESTCODE);
+	}
+
+	void setHeadBitmap(Bitmap bm) {
+		Bitmap old = curheadrelbp;
+		curheadrelbp = bm;
+		if (old != null && old != bm && !old.isRecycled())
+			old.recycle();
+		headoktorefresh = false;
+	}
+
+	void initHandlers() {
+		bigviewhander = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				switch (msg.what) {
+				case 12972:
+					// 画初始地图: 星空界面可以开始
+					initgogame = true;
+					mainviewinitok = true;
+					break;
+				case 12973:
+					showMainScreen();
+					break;
+				case 12748:
+					ShowyindaoMLF('a', autoyindaoJTPoint.x / (float) width, autoyindaoJTPoint.y / (float) hight, autoyindaoRect);
+					break;
+				case 12749:
+					islandingnow = true;
+					playMSound(3);
+					break;
+				case 12750:
+					startOutWorld();
+					break;
+				case 12974:
+					if (oktosubmitinfo)
+						SubmitInfo();
+					break;
+				case 78611234:
+					openMainButton(msg.arg1);
+					break;
+				case 78611235:
+					View mf = findViewById(R.id.mem_mainframes);
+					if (mf != null) {
+						float a = mf.getAlpha() + 0.1f;
+						mf.setAlpha(a >= 1f ? 1f : a);
+					}
+					break;
+				case 88669233:
+					stoneReward();
+					break;
+				default:
+					break;
+				}
+			}
+		};
+		dlHandler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 9875) {
+					// 来电: 显示这个人物的一段对话
+					if (zhendongflag)
+						vibrateShort();
+					MTask atalk = new MTask();
+					int pid = msg.arg1;
+					atalk.CreateTalk(pid, curlevelint, (pid >= 0 && pid < personhaogan.length) ? personhaogan[pid] : 0);
+					StartToShowTalk(1, atalk);
+				} else if (msg.what == 10259) {
+					// 来信: 未读的系统信息显示出来
+					if (zhendongflag)
+						vibrateShort();
+					String txt = "";
+					for (int i = 0; i < serverMmails.size(); i++) {
+						MMail amail = serverMmails.get(i);
+						if (amail.read == null || amail.read.intValue() == 0) {
+							txt = amail.content;
+							amail.read = 1;
+							break;
+						}
+					}
+					if (txt.length() == 0 && myMmails.size() > 0)
+						txt = myMmails.get(myMmails.size() - 1).subject;
+					if (txt != null && txt.length() > 0)
+						ToastUtils.makeText(MainActivity.this, txt, 1).show();
+				}
+			}
+		};
+		servicehandler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == SHOWTALKVIEWID) {
+					showTalkView(msg.arg1);
+				} else if (msg.what == HIDETALKVIEWID) {
+					if (talkwindow != null && talkwindow.isShowing())
+						talkwindow.dismiss();
+				}
+			}
+		};
+	}
+
+	void vibrateShort() {
+		try {
+			android.os.Vibrator vb = (android.os.Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+			if (vb != null)
+				vb.vibrate(200);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	// 开始画面结束: 显示主界面, 加入侧滑菜单, 启动服务
+	void showMainScreen() {
+		if (mStartView != null) {
+			mainroot.removeView(mStartView);
+			mStartView = null;
+		}
+		isstartloading = false;
+		isonMainActivity = true;
+		View mf = findViewById(R.id.mem_mainframes);
+		if (mf != null)
+			mf.setAlpha(0);
+		if (!menuadded) {
+			menuadded = true;
+			getSupportFragmentManager().beginTransaction().replace(menuframe.getId(), new MengListFragment()).commit();
+		}
+		startServices();
+		PLAYBGM(BGMUSIC[1]);
+		if (xinshouyindaoflag && cur_Head.indexOf('9') == -1)
+			cur_Head += "9";
+	}
+
+	void startServices() {
+		try {
+			Intent ti = new Intent(this, TalkService.class);
+			ti.putExtra("com.lorneren.PACKAGENAME", packageNames);
+			startService(ti);
+			Intent fi = new Intent(this, FloatService.class);
+			Bundle fb = new Bundle();
+			fb.putString("com.lorneren.PACKAGENAME", packageNames);
+			fi.putExtras(fb);
+			startService(fi);
+			Intent bi = new Intent(this, BackService.class);
+			Bundle bb = new Bundle();
+			bb.putString("com.lorneren.PACKAGENAME", packageNames);
+			bb.putInt("com.lorneren.BOOKNAME_COUNT", OnLineBook1.size());
+			for (int i = 0; i < OnLineBook1.size(); i++) {
+				bb.putStringArray("com.lorneren.BOOKNAME_INDEX" + i, OnLineBookName[i]);
+				bb.putStringArray("com.lorneren.BOOKCTYPE_INDEX" + i, OnLineBookChildType[i]);
+			}
+			bi.putExtras(bb);
+			startService(bi);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	// 底部五个按钮: 0背包 1武器强化 2侧滑菜单 3会员 4设置
+	void openMainButton(int index) {
+		switch (index) {
+		case 0:
+			showbeibaowindow(0);
+			break;
+		case 1:
+			showqianghualu_wuqi();
+			break;
+		case 2:
+			getSlidingMenu().toggle();
+			break;
+		case 3:
+			vipbuyproc();
+			break;
+		case 4:
+			OptionMenuActById(7);
+			break;
+		default:
+			break;
+		}
+	}
+
+	// 石头爆炸的奖励: 能量晶华或能量
+	void stoneReward() {
+		playMSound(18);
+		if (Math.random() < 0.5) {
+			int n = 1 + (int) (Math.random() * 3);
+			if (addToBeiBao(new String[]{"{"}, new int[]{n})) {
+				YibiaoView.itemgots.add("{");
+				YibiaoView.itemgots_num.add(n);
+				YibiaoView.itemgots_delay.add(75);
+				WuPinZhengLi();
+				RefreshMyWuPinLocal();
+			}
+		} else {
+			refreshNengliangByadd(5 + curlevelint);
+		}
+		oktosubmitinfo = true;
+		if (shanguangflag && mainroot != null) {
+			mainroot.setAlpha(0.6f);
+			bigviewhander.postDelayed(new Runnable() {
+				public void run() {
+					mainroot.setAlpha(1f);
+				}
+			}, 80);
+		}
+	}
+
+	// 聊天窗口(TalkService通知)
+	PopupWindow talkwindow = null;
+	public static final String[] TALKTYPES = {"", "shijie", "fujin", "siliao", "duiwu"};
+
+	void showTalkView(int label) {
+		if (label < 1 || label >= TALKTYPES.length)
+			label = 1;
+		String cmd = TALKTYPES[label];
+		StringBuilder sb = new StringBuilder();
+		synchronized (serverMmails) {
+			for (int i = 0; i < serverMmails.size(); i++) {
+				MMail amail = serverMmails.get(i);
+				if (amail.mailcmd != null && amail.mailcmd.compareTo(cmd) == 0)
+					sb.append(netnicknames.containsKey(amail.mfrom) ? netnicknames.get(amail.mfrom) : amail.mfrom).append(": ").append(amail.content).append("\n");
+			}
+		}
+		TextView tv = new TextView(this);
+		tv.setTextColor(Color.WHITE);
+		tv.setBackgroundColor(0xaa000000);
+		tv.setPadding(20, 20, 20, 20);
+		tv.setText(sb.length() > 0 ? sb.toString() : getString(R.string.app_name));
+		tv.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				talkwindow.dismiss();
+			}
+		});
+		if (talkwindow != null && talkwindow.isShowing())
+			talkwindow.dismiss();
+		talkwindow = new PopupWindow(tv, width, hight / 3);
+		talkwindow.setBackgroundDrawable(toumingcolor);
+		talkwindow.setOutsideTouchable(true);
+		talkwindow.showAtLocation(mainroot, Gravity.BOTTOM, 0, 0);
 	}
 
 	// ======================================================== A. plumbing
+	// 缺少的物品图片在后台取到 OnLineBookImgBitmap
 	public void downloadResByStatus() {
+		if (downloadprocessflag)
+			return;
+		boolean missing = false;
+		for (int i = 0; i < OnLineBook1.size() && !missing; i++)
+			for (int j = 0; j < TypeItemNum[i]; j++)
+				if (OnLineBookImgBitmap[i][j] == null) {
+					missing = true;
+					break;
+				}
+		if (!missing)
+			return;
+		downloadprocessflag = true;
+		new Thread() {
+			public void run() {
+				for (int i = 0; i < OnLineBook1.size(); i++)
+					for (int j = 0; j < TypeItemNum[i]; j++)
+						if (OnLineBookImgBitmap[i][j] == null)
+							getBitmapById(OnLineBookId[i][j]);
+				downloadprocessflag = false;
+			}
+		}.start();
 	}
 
 	public void finishduetocheat() {
@@ -485,13 +1098,271 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 	}
 
 	public void viewchangefuc(int mode) {
+		// 切换视图: 主界面在商店和驻舱之间切换
+		curshowstoreorzhucang = curshowstoreorzhucang == 0 ? 1 : 0;
+		curpanelindex = mode;
 	}
 
 	public void OptionMenuActById(int id) {
+		switch (id) {
+		case 7:
+			startActivityForResult(new Intent(this, FragmentPreferences.class), CONFIG_REQUEST_CODE);
+			break;
+		case 10:
+			xinshouyindaoflag = !xinshouyindaoflag;
+			break;
+		case 11:
+			beijingyinyueflag = !beijingyinyueflag;
+			if (mMediaPlayer != null) {
+				float v = beijingyinyueflag ? MAX_VOL_VALUE : 0f;
+				mMediaPlayer.setVolume(v, v);
+			}
+			break;
+		case 12:
+			yinxiaoflag = !yinxiaoflag;
+			break;
+		case 13:
+			// 特效: 高 -> 中 -> 低 -> 高
+			if (gameeffect >= 1f)
+				gameeffect = 0.5f;
+			else if (gameeffect >= 0.5f)
+				gameeffect = 0.2f;
+			else
+				gameeffect = 1f;
+			break;
+		default:
+			return;
+		}
+		playMSound(15);
+		saveConfig();
 	}
 
 	public String getTXTFILECREATEPath() {
-		return getFilesDir().getAbsolutePath() + "/";
+		File dir = getExternalFilesDir(null);
+		if (dir == null)
+			dir = getFilesDir();
+		return dir.getAbsolutePath() + "/";
+	}
+
+	// ---------- 本地保存: SharedPreferences "playerdata"
+	static String intsToStr(int[] a) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < a.length; i++) {
+			if (i > 0)
+				sb.append(',');
+			sb.append(a[i]);
+		}
+		return sb.toString();
+	}
+
+	static int[] strToInts(String s) {
+		if (s == null || s.length() == 0)
+			return new int[0];
+		String[] f = s.split(",");
+		int[] rs = new int[f.length];
+		for (int i = 0; i < f.length; i++)
+			rs[i] = Integer.valueOf(f[i].trim());
+		return rs;
+	}
+
+	static String listToStr(ArrayList<String> l) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < l.size(); i++)
+			sb.append(l.get(i));
+		return sb.toString();
+	}
+
+	static final String[] PROFILEFIELDS = {"cur_name", "cur_nickyname", "cur_password", "real_email", "hammer_email", "mhappycode", "curmoney",
+			"cur_ranliao", "cur_hp", "cur_Exp", "cur_Person", "cur_Head", "headsysindexstr", "cur_ZoneId", "cur_CatId", "cur_Company", "cur_Address",
+			"cur_Tel", "cur_MobiTel", "cur_fax", "cur_postcode", "cur_Oicq", "cur_Msn", "cur_Memo", "VipDate", "SysDate", "daytaskover", "myhaoyoustr"};
+
+	String[] profileValues() {
+		return new String[]{cur_name, cur_nickyname, cur_password, real_email, hammer_email, mhappycode, curmoney, cur_ranliao, cur_hp, cur_Exp,
+				cur_Person, cur_Head, headsysindexstr, cur_ZoneId, cur_CatId, cur_Company, cur_Address, cur_Tel, cur_MobiTel, cur_fax, cur_postcode,
+				cur_Oicq, cur_Msn, cur_Memo, VipDate, SysDate, daytaskover, myhaoyoustr};
+	}
+
+	void setProfileValues(String[] v) {
+		cur_name = v[0];
+		cur_nickyname = v[1];
+		cur_password = v[2];
+		real_email = v[3];
+		hammer_email = v[4];
+		mhappycode = v[5];
+		curmoney = v[6];
+		cur_ranliao = v[7];
+		cur_hp = v[8];
+		cur_Exp = v[9];
+		cur_Person = v[10];
+		cur_Head = v[11];
+		headsysindexstr = v[12];
+		cur_ZoneId = v[13];
+		cur_CatId = v[14];
+		cur_Company = v[15];
+		cur_Address = v[16];
+		cur_Tel = v[17];
+		cur_MobiTel = v[18];
+		cur_fax = v[19];
+		cur_postcode = v[20];
+		cur_Oicq = v[21];
+		cur_Msn = v[22];
+		cur_Memo = v[23];
+		VipDate = v[24];
+		SysDate = v[25];
+		daytaskover = v[26];
+		myhaoyoustr = v[27];
+	}
+
+	// 玩家拥有的一切保存到本地, 重新启动时读回
+	public void SavePlayerLocal() {
+		SharedPreferences.Editor ed = getSharedPreferences("playerdata", MODE_PRIVATE).edit();
+		String[] v = profileValues();
+		for (int i = 0; i < PROFILEFIELDS.length; i++)
+			ed.putString(PROFILEFIELDS[i], v[i]);
+		ed.putBoolean("created", true);
+		ed.putBoolean("isvipflag", isvipflag);
+		ed.putInt("onlinetime", onlinetime);
+		ed.putString("personhaogan", intsToStr(personhaogan));
+		ed.putString("dayhitmosternum", intsToStr(dayhitmosternum));
+		ed.putString("daytaskdate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+		StringBuilder tj = new StringBuilder();
+		for (int i = 0; i < tujian.length; i++)
+			tj.append(intsToStr(tujian[i])).append(';');
+		ed.putString("tujian", tj.toString());
+		ed.commit();
+		RefreshMyWuPinLocal();
+		RefreshMyWuQiLocal();
+		RefreshMyTasks();
+		RefreshMyTaskItemandCompleteEvent();
+		refreshMyDNPCLocal();
+	}
+
+	public void LoadPlayerLocal() {
+		SharedPreferences sp = getSharedPreferences("playerdata", MODE_PRIVATE);
+		if (!sp.getBoolean("created", false)) {
+			createNewPlayer();
+			SavePlayerLocal();
+			return;
+		}
+		String[] v = profileValues();
+		for (int i = 0; i < PROFILEFIELDS.length; i++)
+			v[i] = sp.getString(PROFILEFIELDS[i], v[i]);
+		setProfileValues(v);
+		String[] m = memValues();
+		for (int i = 0; i < WUQIFIELDS.length; i++)
+			m[i] = sp.getString(WUQIFIELDS[i], m[i]);
+		setMemValues(m);
+		isvipflag = sp.getBoolean("isvipflag", false);
+		onlinetime = sp.getInt("onlinetime", 0);
+		int[] hg = strToInts(sp.getString("personhaogan", ""));
+		for (int i = 0; i < hg.length && i < personhaogan.length; i++)
+			personhaogan[i] = hg[i];
+		int[] dh = strToInts(sp.getString("dayhitmosternum", ""));
+		for (int i = 0; i < dh.length && i < dayhitmosternum.length; i++)
+			dayhitmosternum[i] = dh[i];
+		String[] tj = sp.getString("tujian", "").split(";");
+		for (int i = 0; i < tj.length && i < tujian.length; i++) {
+			int[] row = strToInts(tj[i]);
+			for (int k = 0; k < row.length && k < tujian[i].length; k++)
+				tujian[i][k] = row[k];
+		}
+		// 新的一天: 每日任务和打怪计数重新开始
+		if (!new SimpleDateFormat("yyyy-MM-dd").format(new Date()).equals(sp.getString("daytaskdate", ""))) {
+			daytaskover = "";
+			for (int i = 0; i < dayhitmosternum.length; i++)
+				dayhitmosternum[i] = 0;
+		}
+		curlevelint = getLevelFromExp(getcurjingyan())[0];
+		cur_level = "" + curlevelint;
+		synchronized (myItem) {
+			for (int c = 0; c <= 5; c++)
+				strToItems(sp.getString("items" + c, ""), getCangku(c));
+		}
+		mTaskItems.clear();
+		String ti = sp.getString("mTaskItems", "");
+		for (int i = 0; i < ti.length(); i++)
+			mTaskItems.add(ti.substring(i, i + 1));
+		strToTasks(sp.getString("allTasks", ""));
+		strToEvents(sp.getString("mEvents", ""));
+		strToHeroes(sp.getString("dnpc", ""), DNPC);
+		strToHeroes(sp.getString("dnpc_t", ""), DNPC_T);
+		if (DNPC.size() == 0) {
+			NpcHero h = new NpcHero(0, 0, 0);
+			h.npc_chuzhan = true;
+			DNPC.add(h);
+		}
+		initTeamAndSkills();
+		cur_email = real_email + "#" + hammer_email;
+		generateMD5Check();
+	}
+
+	void initTeamAndSkills() {
+		ArrayList<Integer> seq = new ArrayList<Integer>();
+		for (int i = 0; i < DNPC.size() && seq.size() < 4; i++)
+			if (DNPC.get(i).npc_chuzhan)
+				seq.add(i);
+		if (seq.size() == 0)
+			seq.add(0);
+		duiSeq = new int[seq.size()];
+		for (int i = 0; i < duiSeq.length; i++)
+			duiSeq[i] = seq.get(i);
+		mSkill = new Skill();
+		mSkill.refreshSkill();
+		mTFWQ = new Tianfuwuqi(cur_Person);
+	}
+
+	// 新玩家: 最简单的开始状态
+	void createNewPlayer() {
+		cur_name = "player" + (System.currentTimeMillis() % 100000);
+		cur_nickyname = cur_name;
+		hammer_email = "1000";
+		curmoney = "100";
+		cur_ranliao = "100";
+		cur_Exp = "0";
+		curlevelint = 1;
+		cur_level = "1";
+		cur_Person = "0010";
+		cur_Head = "";
+		headsysindexstr = "0";
+		setMemValues(new String[]{"1", "0", "" + (char) (getNaiJiuMax(0) + 48), "0", "0", "0", "H", "0", "" + (char) (getNaiJiuMax(0) + 48), "0", "0",
+				"0", "10", "10", "100", "5", "80", "5"});
+		int[] w = equipValue("1", "0"), h = equipValue("H", "0");
+		addShuXing(w, 1);
+		addShuXing(h, 1);
+		cur_hp = mem_hp;
+		synchronized (myItem) {
+			for (int c = 0; c <= 5; c++)
+				getCangku(c).clear();
+		}
+		addToBeiBao(new String[]{"{", "|", "s", "W"}, new int[]{10, 5, 3, 1});
+		allTasks.clear();
+		MTask main = new MTask();
+		try {
+			main.CreateTask(1, 1, 0);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		main.ismaintask = true;
+		main.complete = -1;
+		allTasks.add(main);
+		try {
+			MTask special = new MTask();
+			special.CreateTask(0, 1, 1);
+			special.complete = -1;
+			allTasks.add(special);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		mEvents.clear();
+		mTaskItems.clear();
+		DNPC.clear();
+		DNPC_T.clear();
+		NpcHero hero = new NpcHero(0, 0, 0);
+		hero.npc_chuzhan = true;
+		DNPC.add(hero);
+		initTeamAndSkills();
+		cur_email = real_email + "#" + hammer_email;
+		generateMD5Check();
 	}
 
 	// ======================================================== B. geometry
@@ -502,11 +1373,19 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 
 	// ======================================================== C. player, currencies
 	public int getcurnengliang() {
-		return Integer.valueOf(hammer_email);
+		try {
+			return Integer.valueOf(hammer_email);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	public int getcurjingyan() {
-		return Integer.valueOf(cur_Exp);
+		try {
+			return Integer.valueOf(cur_Exp);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	public int[] getMyLevelAndVip() {
@@ -514,6 +1393,24 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 	}
 
 	public void refreshExpByadd(int exp) {
+		int curexp = getcurjingyan() + exp;
+		if (curexp < 0)
+			curexp = 0;
+		cur_Exp = "" + curexp;
+		int newlevel = getLevelFromExp(curexp)[0];
+		if (newlevel > curlevelint) {
+			// 升级: 属性成长, 血加满
+			int d = newlevel - curlevelint;
+			mem_atk = "" + (Integer.valueOf(mem_atk) + 5 * d);
+			mem_def = "" + (Integer.valueOf(mem_def) + 3 * d);
+			mem_hp = "" + (Integer.valueOf(mem_hp) + 20 * d);
+			cur_hp = mem_hp;
+			lastlevel = true;
+		}
+		curlevelint = newlevel;
+		cur_level = "" + newlevel;
+		oktosubmitinfo = true;
+		SavePlayerLocal();
 	}
 
 	public void refreshJingyanByAdd(int exp) {
@@ -521,36 +1418,122 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 	}
 
 	public void refreshNengliangByadd(int delta) {
+		if (!MD5Check()) {
+			ToastUtils.show(this, R.string.cheatgot);
+			finishduetocheat();
+			return;
+		}
+		int v = getcurnengliang() + delta;
+		if (v < 0)
+			v = 0;
+		hammer_email = "" + v;
+		cur_email = real_email + "#" + hammer_email;
+		generateMD5Check();
+		oktosubmitinfo = true;
+		SavePlayerLocal();
 	}
 
 	public void refreshjb(int delta) {
+		if (!MD5Check()) {
+			ToastUtils.show(this, R.string.cheatgot);
+			finishduetocheat();
+			return;
+		}
+		int v = 0;
+		try {
+			v = Integer.valueOf(curmoney);
+		} catch (NumberFormatException e) {
+		}
+		v += delta;
+		if (v < 0)
+			v = 0;
+		curmoney = "" + v;
+		generateMD5Check();
+		oktosubmitinfo = true;
+		SavePlayerLocal();
 	}
 
 	public void RefreshMemberinfo() {
+		LoadPlayerLocal();
+		refreshHeadBitmap();
 	}
 
 	public void RefreshMyHaoGan() {
+		SharedPreferences.Editor ed = getSharedPreferences("playerdata", MODE_PRIVATE).edit();
+		ed.putString("personhaogan", intsToStr(personhaogan));
+		ed.putString("cur_ranliao", cur_ranliao);
+		ed.commit();
+		oktosubmitinfo = true;
 	}
 
+	public int myinfoshowindex = 0;
+	public String myinfoshowstr = "";
+
 	public void changemyinfobytime(int t) {
+		// 轮流显示我的数值: 等级, 能量, 金币, 燃料
+		myinfoshowindex = t % 4;
+		switch (myinfoshowindex) {
+		case 0:
+			myinfoshowstr = "LV." + curlevelint;
+			break;
+		case 1:
+			myinfoshowstr = getString(R.string.item_nengliang) + ":" + hammer_email;
+			break;
+		case 2:
+			myinfoshowstr = getString(R.string.m_moneystr) + ":" + curmoney;
+			break;
+		default:
+			myinfoshowstr = cur_ranliao;
+			break;
+		}
 	}
 
 	public void ChangeHeadImageBySysImg(int index) {
+		if (index < 0 || index > 8)
+			return;
+		headsysindexstr = "" + index;
+		Bitmap bm = getImageFromAssert(this, MEM_HEAD_PATHS[index], 1);
+		if (bm != null)
+			setHeadBitmap(bm);
+		SavePlayerLocal();
+		oktosubmitinfo = true;
 	}
 
 	public void ProcessSelfHead() {
+		// 自己的头像: 图片编辑界面返回 HEAD_REQUEST_CODE 和 filepath
+		startActivityForResult(new Intent(this, ImageEditActivity.class), HEAD_REQUEST_CODE);
 	}
 
 	public String attachShuXing() {
-		return "$";
+		// '$'之后是发送者的属性, 顺序同 GetMemShuXingOL
+		return "$" + mem_wuqi + "," + mem_wuqilevel + "," + mem_wuqislot1 + "," + mem_wuqislot2 + "," + mem_wuqislot3 + ","
+				+ mem_hujia + "," + mem_hujialevel + "," + mem_hujiaslot1 + "," + mem_hujiaslot2 + "," + mem_hujiaslot3 + ","
+				+ mem_atk + "," + mem_def + "," + mem_hp + "," + mem_sb + "," + mem_mz + "," + mem_bj + "," + mem_wuqinaijiu + "," + mem_hujianaijiu;
 	}
 
 	public static String[] GetMemShuXingOL(String s) {
-		return new String[18];
+		String[] rs = new String[18];
+		for (int i = 0; i < rs.length; i++)
+			rs[i] = "0";
+		if (s == null)
+			return rs;
+		if (s.startsWith("$"))
+			s = s.substring(1);
+		String[] parts = s.split(",");
+		for (int i = 0; i < parts.length && i < rs.length; i++)
+			rs[i] = parts[i];
+		return rs;
 	}
 
+	// 70进制的数字, 不含 & $ #
+	public static final String JINZHI70 = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz!%()*+-=@";
+
 	public static String get70jinzhibyintless4969(int v) {
-		return "00";
+		if (v < 0)
+			v = 0;
+		if (v > 70 * 70 - 1)
+			v = 70 * 70 - 1;
+		return "" + JINZHI70.charAt(v / 70) + JINZHI70.charAt(v % 70);
 	}
 
 	public static String md5(String s) {
@@ -572,14 +1555,67 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 	}
 
 	public boolean MD5Check() {
-		return true;
+		// 和 LaohujiView 一样: 受保护的数值与保存的MD5比较
+		synchronized (md5lock) {
+			return hammer_email_md5.equals(md5(hammer_email)) && curmoney_md5.equals(md5(curmoney))
+					&& buyitemtotalprice_md5.equals(md5("" + buyitemtotalprice)) && chargemoney_md5.equals(md5("" + chargemoney));
+		}
 	}
 
+	final Object md5lock = new Object();
+
 	public void generateMD5Check() {
+		synchronized (md5lock) {
+			hammer_email_md5 = md5(hammer_email);
+			curmoney_md5 = md5(curmoney);
+			buyitemtotalprice_md5 = md5("" + buyitemtotalprice);
+			chargemoney_md5 = md5("" + chargemoney);
+		}
 	}
 
 	// ======================================================== D. team
 	public static void refreshMyDNPCLocal() {
+		// 出战的英雄按队伍顺序组成 duiSeq (最多4个)
+		ArrayList<Integer> seq = new ArrayList<Integer>();
+		for (int i = 0; i < DNPC.size() && seq.size() < 4; i++)
+			if (DNPC.get(i).npc_chuzhan)
+				seq.add(i);
+		if (seq.size() == 0)
+			seq.add(0);
+		int[] ds = new int[seq.size()];
+		for (int i = 0; i < ds.length; i++)
+			ds[i] = seq.get(i);
+		duiSeq = ds;
+		if (mMainContext != null) {
+			SharedPreferences.Editor ed = mMainContext.getSharedPreferences("playerdata", Context.MODE_PRIVATE).edit();
+			ed.putString("dnpc", heroesToStr(DNPC));
+			ed.putString("dnpc_t", heroesToStr(DNPC_T));
+			ed.commit();
+		}
+	}
+
+	static String heroesToStr(ArrayList<NpcHero> heroes) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < heroes.size(); i++) {
+			NpcHero h = heroes.get(i);
+			sb.append(h.npcid).append(',').append(h.npclivetype).append(',').append(h.npc_exp).append(',').append(h.npc_chuzhan ? 1 : 0).append(';');
+		}
+		return sb.toString();
+	}
+
+	static void strToHeroes(String s, ArrayList<NpcHero> heroes) {
+		heroes.clear();
+		if (s == null)
+			return;
+		String[] hs = s.split(";");
+		for (int i = 0; i < hs.length; i++) {
+			String[] f = hs[i].split(",");
+			if (f.length < 4)
+				continue;
+			NpcHero h = new NpcHero(Integer.valueOf(f[0]), Integer.valueOf(f[1]), Integer.valueOf(f[2]));
+			h.npc_chuzhan = f[3].equals("1");
+			heroes.add(h);
+		}
 	}
 
 	// ======================================================== E. items
@@ -598,7 +1634,117 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 		return rs;
 	}
 
+	// ---------- 物品目录: [组][子项], 编号 "p"+类型字符
+	public static final String WUQITYPES = "123456789:;<=>";
+	public static final String HUJIATYPES = "HIJKLMNOP";
+	public static final String BAOSHITYPES = "abcdefghijklmnopqr";
+	public static final int MAX_CATALOG_CHILD = 32;
+	static final String[] WUQINAMES = {"铁剑", "钢剑", "火焰剑", "寒冰剑", "雷霆剑", "破军刀", "龙牙刀", "星辰枪", "神威炮", "裂空炮", "天罚枪", "灭世刀", "混沌剑", "创世炮"};
+	static final String[] HUJIANAMES = {"布甲", "皮甲", "锁子甲", "铁甲", "钢甲", "秘银甲", "龙鳞甲", "星辰甲", "神威甲"};
+	static final int[] BAOSHIPLUS = {8, 6, 30, 2, 3, 2};
+	int[][] catalogcount;
+
+	void addCatalogItem(int g, char type, String name, String childtype, String detail, int price, String pinzhi, String state) {
+		int c = TypeItemNum[g];
+		TypeItemNum[g]++;
+		OnLineBookId[g][c] = "p" + type;
+		OnLineBookName[g][c] = name;
+		OnLineBookChildType[g][c] = childtype;
+		OnLineBookDetail[g][c] = detail;
+		OnLineBookPrice[g][c] = "" + price;
+		OnLineBookWriter[g][c] = pinzhi;
+		OnLineBookState[g][c] = state;
+		OnLineBookImg[g][c] = "/assets/item/" + (int) type + ".png";
+		OnLineBookPath[g][c] = OnLineBookImg[g][c];
+		OnLineBookRecentChapter[g][c] = "0";
+	}
+
+	void initItemCatalog() {
+		String[] groups = {getString(R.string.item_equip), getString(R.string.item_fushi), getString(R.string.item_nengliang),
+				getString(R.string.item_yaoshui), getString(R.string.item_fudai), getString(R.string.item_cailiao)};
+		int gn = groups.length;
+		OnLineBook1.clear();
+		for (int i = 0; i < gn; i++)
+			OnLineBook1.add(groups[i]);
+		TypeItemNum = new int[gn];
+		OnLineBookId = new String[gn][MAX_CATALOG_CHILD];
+		OnLineBookName = new String[gn][MAX_CATALOG_CHILD];
+		OnLineBookChildType = new String[gn][MAX_CATALOG_CHILD];
+		OnLineBookDetail = new String[gn][MAX_CATALOG_CHILD];
+		OnLineBookPrice = new String[gn][MAX_CATALOG_CHILD];
+		OnLineBookWriter = new String[gn][MAX_CATALOG_CHILD];
+		OnLineBookState = new String[gn][MAX_CATALOG_CHILD];
+		OnLineBookImg = new String[gn][MAX_CATALOG_CHILD];
+		OnLineBookPath = new String[gn][MAX_CATALOG_CHILD];
+		OnLineBookRecentChapter = new String[gn][MAX_CATALOG_CHILD];
+		OnLineBookImgBitmap = new Bitmap[gn][MAX_CATALOG_CHILD];
+		mOLBookInfo = new OnLineBookInfo[gn][MAX_CATALOG_CHILD];
+		String[][][] all = {OnLineBookId, OnLineBookName, OnLineBookChildType, OnLineBookDetail, OnLineBookPrice, OnLineBookWriter,
+				OnLineBookState, OnLineBookRecentChapter};
+		for (int k = 0; k < all.length; k++)
+			for (int i = 0; i < gn; i++)
+				java.util.Arrays.fill(all[k][i], "");
+		for (int i = 0; i < gn; i++) {
+			java.util.Arrays.fill(OnLineBookImg[i], "none");
+			java.util.Arrays.fill(OnLineBookPath[i], "none");
+		}
+		String[] pinzhi = {getString(R.string.item_pinzhiyouxiu), getString(R.string.item_pinzhizhuoyue), getString(R.string.item_pinzhijiechu),
+				getString(R.string.item_pinzhiwanmei)};
+		// 装备: 说明/需要等级/最大耐久/
+		String wuqi = getString(R.string.item_wuqi), zhuangjia = getString(R.string.item_zhuangjia);
+		for (int k = 0; k < WUQITYPES.length(); k++)
+			addCatalogItem(0, WUQITYPES.charAt(k), WUQINAMES[k], wuqi, WUQINAMES[k] + "/" + (k * 5 + 1) + "/" + getNaiJiuMax(k) + "/",
+					2 + k * 2, pinzhi[Math.min(3, k / 4)], k >= 12 ? "VIP" : "");
+		for (int k = 0; k < HUJIATYPES.length(); k++)
+			addCatalogItem(0, HUJIATYPES.charAt(k), HUJIANAMES[k], zhuangjia, HUJIANAMES[k] + "/" + (k * 5 + 1) + "/" + getNaiJiuMax(k) + "/",
+					2 + k * 2, pinzhi[Math.min(3, k / 3)], "");
+		// 宝石: 6种 x 3级, 名称中的数字是等级, 最高级带 item_fushimaxlevel
+		String fushi = getString(R.string.item_fushi);
+		int[] baoshinames = {R.string.item_hongbaoshi, R.string.item_huangbaoshi, R.string.item_heibaoshi, R.string.item_maoyanshi,
+				R.string.item_huyanshi, R.string.item_zumulv};
+		for (int k = 0; k < 6; k++)
+			for (int l = 1; l <= 3; l++) {
+				String nm = getString(baoshinames[k]) + l + (l == 3 ? getString(R.string.item_fushimaxlevel) : "");
+				addCatalogItem(1, BAOSHITYPES.charAt(k * 3 + l - 1), nm, fushi, nm + "/" + ((l - 1) * 10 + 1) + "/", l * l * 2, "", "");
+			}
+		// 能量: 晶华与能量包
+		String nlbao = getString(R.string.item_nengliangbao);
+		addCatalogItem(2, '{', getString(R.string.item_nengliangjinghua), getString(R.string.item_nengliangjinghua),
+				getString(R.string.item_nengliangjinghua) + "/1/", 1, "", "");
+		int[] baonames = {R.string.item_nengliangbaoxiao, R.string.item_nengliangbaozhong, R.string.item_nengliangbaoda, R.string.item_nengliangbaoteda};
+		int[] baoprices = {1, 4, 7, 34};
+		for (int k = 0; k < 4; k++)
+			addCatalogItem(2, "WXYZ".charAt(k), getString(baonames[k]), nlbao + getString(baonames[k]), getString(baonames[k]) + "/1/", baoprices[k], "", "");
+		// 药水
+		String yaoshui = getString(R.string.item_yaoshui);
+		addCatalogItem(3, 's', getString(R.string.item_lifepotionsmall), yaoshui, getString(R.string.item_lifepotionsmall) + "/1/", 1, "", "");
+		addCatalogItem(3, 't', getString(R.string.item_lifepotionbig), yaoshui, getString(R.string.item_lifepotionbig) + "/10/", 3, "", "");
+		// 福袋: 子类型就是福袋名
+		int[] fudais = {R.string.item_xinshoufudai, R.string.item_warriorfudai, R.string.item_xingyunfudai, R.string.item_wangzhefudai,
+				R.string.item_zhizunfudai, R.string.item_zhizunxinshoufudai};
+		String fudaichars = "[]^_`}";
+		for (int k = 0; k < fudais.length; k++)
+			addCatalogItem(4, fudaichars.charAt(k), getString(fudais[k]), getString(R.string.item_fudai) + getString(fudais[k]),
+					getString(fudais[k]) + "/1/", 3 + k * 3, "", k >= 4 ? "VIP" : "");
+		// 材料: 小喇叭, 合成符, 修复用的润物精露('|')
+		String cailiao = getString(R.string.item_cailiao);
+		addCatalogItem(5, 'x', getString(R.string.item_xiaolaba), cailiao, getString(R.string.item_xiaolaba) + "/1/", 1, "", "");
+		addCatalogItem(5, 'y', getString(R.string.item_dijihechengfu), cailiao, getString(R.string.item_dijihechengfu) + "/1/", 2, "", "");
+		addCatalogItem(5, 'z', getString(R.string.item_gaojihechengfu), cailiao, getString(R.string.item_gaojihechengfu) + "/10/", 5, "", "");
+		addCatalogItem(5, '|', getString(R.string.item_runwujinglu), cailiao, getString(R.string.item_runwujinglu) + "/1/", 1, "", "");
+	}
+
+	static int getNaiJiuMax(int k) {
+		return 10 + k * 2;
+	}
+
 	public String getIdByName(String name) {
+		// 名称 -> "p"+类型; 没有完全相同的就找以它开头的(满级宝石名后面带标记)
+		for (int pass = 0; pass < 2; pass++)
+			for (int i = 0; i < OnLineBook1.size(); i++)
+				for (int j = 0; j < TypeItemNum[i]; j++)
+					if (pass == 0 ? OnLineBookName[i][j].equals(name) : (name.length() > 0 && OnLineBookName[i][j].startsWith(name)))
+						return OnLineBookId[i][j];
 		return "p0";
 	}
 
@@ -626,127 +1772,947 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 	}
 
 	public String getTypeByitemtype(String type) {
-		return "";
+		String id = type.startsWith("p") && type.length() > 1 ? type : "p" + type;
+		int[] gc = getGroupChildById(id);
+		if (gc[0] == -1)
+			return "";
+		return OnLineBook1.get(gc[0]);
 	}
 
 	public Bitmap getBitmapById(String id) {
-		return null;
+		int[] gc = getGroupChildById(id);
+		if (gc[0] == -1 || gc[1] == -1)
+			return null;
+		Bitmap bm = OnLineBookImgBitmap[gc[0]][gc[1]];
+		if (bm == null || bm.isRecycled()) {
+			String path = OnLineBookImg[gc[0]][gc[1]];
+			bm = bitmapService.find(path, 60);
+			if (bm == null)
+				bm = returnBitMap(path, 60);
+			OnLineBookImgBitmap[gc[0]][gc[1]] = bm;
+		}
+		return bm;
+	}
+
+	static boolean isEquipType(String type) {
+		return type.length() == 1 && (WUQITYPES.indexOf(type.charAt(0)) != -1 || HUJIATYPES.indexOf(type.charAt(0)) != -1);
+	}
+
+	static String bareType(String id) {
+		if (id != null && id.length() == 2 && id.charAt(0) == 'p')
+			return id.substring(1);
+		return id == null ? "" : id;
 	}
 
 	public int[] getEquipShuXinById(String id) {
+		// 攻击, 防御, 生命, 闪避, 命中, 暴击
+		String t = bareType(id);
+		if (t.length() != 1)
+			return null;
+		int k = WUQITYPES.indexOf(t.charAt(0));
+		if (k != -1)
+			return new int[]{10 + k * 8, 0, 0, k / 3, 2 + k, 1 + k / 2};
+		k = HUJIATYPES.indexOf(t.charAt(0));
+		if (k != -1)
+			return new int[]{0, 8 + k * 6, 30 + k * 20, 1 + k / 2, 0, 0};
 		return null;
 	}
 
 	public int getNaiJiuById(String id) {
-		return 30;
+		String t = bareType(id);
+		if (t.length() != 1)
+			return 0;
+		int k = WUQITYPES.indexOf(t.charAt(0));
+		if (k == -1)
+			k = HUJIATYPES.indexOf(t.charAt(0));
+		return k == -1 ? 0 : getNaiJiuMax(k);
 	}
 
 	public String[] getbaoshiplus(String slot) {
-		return new String[]{"99", ""};
+		// 宝石: 加成的属性行 (0..5) 和显示的文字; 空槽或不是宝石: "99"
+		String t = bareType(slot);
+		int k = t.length() == 1 ? BAOSHITYPES.indexOf(t.charAt(0)) : -1;
+		if (k == -1)
+			return new String[]{"99", ""};
+		int kind = k / 3, level = k % 3 + 1;
+		return new String[]{"" + kind, "+" + (BAOSHIPLUS[kind] * level)};
+	}
+
+	int[] getBaoshiValue(String slot) {
+		int[] rs = new int[6];
+		String[] plus = getbaoshiplus(slot);
+		int row = Integer.valueOf(plus[0]);
+		if (row >= 0 && row < 6)
+			rs[row] = Integer.valueOf(plus[1].substring(1));
+		return rs;
 	}
 
 	public int getLevelUpEffect(int level) {
-		return 100 + level * 25;
+		// 强化等级的百分比: 0级100, 每级+10再加平方项
+		if (level < 0)
+			level = 0;
+		return 100 + 10 * level + 2 * level * level;
 	}
 
 	public int getJinghuaNeedByLevel(String level, boolean hujia) {
+		int l = (level == null || level.length() == 0) ? 0 : level.charAt(0) - 48;
+		if (l < 0)
+			l = 0;
+		return (l + 1) * (hujia ? 2 : 3);
+	}
+
+	// ---------- 背包 (仓库0) 和五个仓库
+	public ArrayList<PItem> getCangku(int cangkuid) {
+		switch (cangkuid) {
+		case 1:
+			return myItem1;
+		case 2:
+			return myItem2;
+		case 3:
+			return myItem3;
+		case 4:
+			return myItem4;
+		case 5:
+			return myItem5;
+		default:
+			return myItem;
+		}
+	}
+
+	static int itemNum(PItem p) {
+		try {
+			return Integer.valueOf(p.num);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	// 放进一个列表需要的新格子数 (装备不叠加)
+	int needSlots(ArrayList<PItem> list, String type, int num) {
+		if (isEquipType(type))
+			return num;
+		for (int i = 0; i < list.size(); i++)
+			if (list.get(i).type.equals(type))
+				return 0;
 		return 1;
 	}
 
+	void putItem(ArrayList<PItem> list, String type, int num, PItem src) {
+		int[] gc = getGroupChildById("p" + type);
+		String img = (gc[0] != -1) ? OnLineBookImg[gc[0]][gc[1]] : "none";
+		if (isEquipType(type)) {
+			for (int k = 0; k < num; k++) {
+				if (src != null)
+					list.add(new PItem(type, src.num, img, src.bangding, src.naijiu));
+				else
+					list.add(new PItem(type, "0", img, "0", "" + getNaiJiuById(type)));
+			}
+			return;
+		}
+		for (int i = 0; i < list.size(); i++) {
+			PItem p = list.get(i);
+			if (p.type.equals(type)) {
+				p.num = "" + (itemNum(p) + num);
+				return;
+			}
+		}
+		list.add(new PItem(type, "" + num, img, src != null ? src.bangding : "0", "0"));
+	}
+
 	public boolean addToBeiBao(String[] ids, int[] nums) {
-		return false;
+		if (ids == null || nums == null)
+			return false;
+		synchronized (myItem) {
+			int need = 0;
+			for (int i = 0; i < ids.length && i < nums.length; i++)
+				if (nums[i] > 0 && getGroupChildById("p" + ids[i])[0] != -1)
+					need += needSlots(myItem, ids[i], nums[i]);
+			if (myItem.size() + need > MAX_BEIBAO_NUM)
+				return false;
+			for (int i = 0; i < ids.length && i < nums.length; i++)
+				if (nums[i] > 0 && getGroupChildById("p" + ids[i])[0] != -1)
+					putItem(myItem, ids[i], nums[i], null);
+		}
+		return true;
 	}
 
 	public boolean addToBeiBao(PItem[] items, boolean flag) {
-		return false;
+		// flag: 跳过空的("0")物品, 如卸下宝石时的空槽
+		synchronized (myItem) {
+			int need = 0;
+			for (int i = 0; i < items.length; i++) {
+				if (items[i] == null || items[i].type.equals("0") || items[i].type.length() == 0)
+					continue;
+				need += needSlots(myItem, items[i].type, isEquipType(items[i].type) ? 1 : itemNum(items[i]));
+			}
+			if (myItem.size() + need > MAX_BEIBAO_NUM)
+				return false;
+			for (int i = 0; i < items.length; i++) {
+				if (items[i] == null || items[i].type.equals("0") || items[i].type.length() == 0)
+					continue;
+				putItem(myItem, items[i].type, isEquipType(items[i].type) ? 1 : itemNum(items[i]), items[i]);
+			}
+		}
+		return true;
 	}
 
 	public boolean addToBeiBao(int cangkuid, int group, int child, int num, PItem src) {
-		return false;
+		if (group < 0 || child < 0 || group >= OnLineBook1.size() || child >= TypeItemNum[group] || num <= 0)
+			return false;
+		String type = OnLineBookId[group][child].substring(1);
+		ArrayList<PItem> list = getCangku(cangkuid);
+		synchronized (myItem) {
+			if (list.size() + needSlots(list, type, num) > MAX_BEIBAO_NUM)
+				return false;
+			putItem(list, type, num, src);
+		}
+		return true;
 	}
 
 	public void addToBeiBaoAtIndex(PItem item, int index) {
+		synchronized (myItem) {
+			if (index < 0 || index > myItem.size())
+				index = myItem.size();
+			myItem.add(index, item);
+		}
 	}
 
 	public boolean deleteFromBeiBao(int index) {
-		return false;
+		synchronized (myItem) {
+			if (index < 0 || index >= myItem.size())
+				return false;
+			myItem.remove(index);
+		}
+		return true;
 	}
 
 	public boolean deleteFromBeiBao(String typeChar, int num) {
-		return false;
+		synchronized (myItem) {
+			if (getTotalNumOfAtypeInBeiBao(typeChar) < num)
+				return false;
+			for (int i = myItem.size() - 1; i >= 0 && num > 0; i--) {
+				PItem p = myItem.get(i);
+				if (!p.type.equals(typeChar))
+					continue;
+				int n = isEquipType(p.type) ? 1 : itemNum(p);
+				if (n <= num) {
+					myItem.remove(i);
+					num -= n;
+				} else {
+					p.num = "" + (n - num);
+					num = 0;
+				}
+			}
+		}
+		return true;
 	}
 
 	public boolean deleteFromBeiBao(PItem[] items, boolean flag) {
-		return false;
+		synchronized (myItem) {
+			for (int i = 0; i < items.length; i++)
+				if (items[i] != null && getTotalNumOfAtypeInBeiBao(items[i].type) < (isEquipType(items[i].type) ? 1 : itemNum(items[i])))
+					return false;
+			for (int i = 0; i < items.length; i++)
+				if (items[i] != null)
+					deleteFromBeiBao(items[i].type, isEquipType(items[i].type) ? 1 : itemNum(items[i]));
+		}
+		return true;
 	}
 
 	public boolean deleteFromBeiBao(int cangkuid, PItem item) {
-		return false;
+		ArrayList<PItem> list = getCangku(cangkuid);
+		synchronized (myItem) {
+			PItem p = getPItemByPItem(cangkuid, item);
+			return list.remove(p);
+		}
 	}
 
+	// 整理: 同类合并, 按目录顺序排列; 装备按强化等级从高到低
 	public void WuPinZhengLi() {
+		synchronized (myItem) {
+			for (int c = 0; c <= 5; c++) {
+				ArrayList<PItem> list = getCangku(c);
+				for (int i = 0; i < list.size(); i++) {
+					PItem p = list.get(i);
+					if (isEquipType(p.type))
+						continue;
+					for (int j = list.size() - 1; j > i; j--) {
+						if (list.get(j).type.equals(p.type)) {
+							p.num = "" + (itemNum(p) + itemNum(list.get(j)));
+							list.remove(j);
+						}
+					}
+				}
+				for (int i = list.size() - 1; i >= 0; i--)
+					if (!isEquipType(list.get(i).type) && itemNum(list.get(i)) <= 0)
+						list.remove(i);
+				java.util.Collections.sort(list, new java.util.Comparator<PItem>() {
+					public int compare(PItem a, PItem b) {
+						int[] ga = getGroupChildById("p" + a.type), gb = getGroupChildById("p" + b.type);
+						int oa = ga[0] * 100 + ga[1], ob = gb[0] * 100 + gb[1];
+						if (oa != ob)
+							return oa - ob;
+						return itemNum(b) - itemNum(a);
+					}
+				});
+			}
+		}
 	}
 
 	public void RefreshMyWuPinLocal() {
+		SharedPreferences.Editor ed = getSharedPreferences("playerdata", MODE_PRIVATE).edit();
+		synchronized (myItem) {
+			for (int c = 0; c <= 5; c++)
+				ed.putString("items" + c, itemsToStr(getCangku(c)));
+		}
+		ed.putString("mTaskItems", listToStr(mTaskItems));
+		ed.commit();
+	}
+
+	static String itemsToStr(ArrayList<PItem> list) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < list.size(); i++) {
+			PItem p = list.get(i);
+			sb.append(p.type).append('\t').append(p.num).append('\t').append(p.itemimagpath).append('\t').append(p.bangding).append('\t')
+					.append(p.naijiu).append('\n');
+		}
+		return sb.toString();
+	}
+
+	static void strToItems(String s, ArrayList<PItem> list) {
+		list.clear();
+		if (s == null)
+			return;
+		String[] lines = s.split("\n");
+		for (int i = 0; i < lines.length; i++) {
+			String[] f = lines[i].split("\t");
+			if (f.length >= 5)
+				list.add(new PItem(f[0], f[1], f[2], f[3], f[4]));
+		}
 	}
 
 	public void RefreshMyWuQiLocal() {
+		SharedPreferences.Editor ed = getSharedPreferences("playerdata", MODE_PRIVATE).edit();
+		String[] names = WUQIFIELDS;
+		String[] values = memValues();
+		for (int i = 0; i < names.length; i++)
+			ed.putString(names[i], values[i]);
+		ed.commit();
+	}
+
+	static final String[] WUQIFIELDS = {"mem_wuqi", "mem_wuqilevel", "mem_wuqinaijiu", "mem_wuqislot1", "mem_wuqislot2", "mem_wuqislot3", "mem_hujia",
+			"mem_hujialevel", "mem_hujianaijiu", "mem_hujiaslot1", "mem_hujiaslot2", "mem_hujiaslot3", "mem_atk", "mem_def", "mem_hp", "mem_sb",
+			"mem_mz", "mem_bj"};
+
+	String[] memValues() {
+		return new String[]{mem_wuqi, mem_wuqilevel, mem_wuqinaijiu, mem_wuqislot1, mem_wuqislot2, mem_wuqislot3, mem_hujia, mem_hujialevel,
+				mem_hujianaijiu, mem_hujiaslot1, mem_hujiaslot2, mem_hujiaslot3, mem_atk, mem_def, mem_hp, mem_sb, mem_mz, mem_bj};
+	}
+
+	void setMemValues(String[] v) {
+		mem_wuqi = v[0];
+		mem_wuqilevel = v[1];
+		mem_wuqinaijiu = v[2];
+		mem_wuqislot1 = v[3];
+		mem_wuqislot2 = v[4];
+		mem_wuqislot3 = v[5];
+		mem_hujia = v[6];
+		mem_hujialevel = v[7];
+		mem_hujianaijiu = v[8];
+		mem_hujiaslot1 = v[9];
+		mem_hujiaslot2 = v[10];
+		mem_hujiaslot3 = v[11];
+		mem_atk = v[12];
+		mem_def = v[13];
+		mem_hp = v[14];
+		mem_sb = v[15];
+		mem_mz = v[16];
+		mem_bj = v[17];
 	}
 
 	public static PItem getPItemByPItem(int cangkuid, PItem item) {
+		ArrayList<PItem> list = ((MainActivity) mMainContext).getCangku(cangkuid);
+		synchronized (myItem) {
+			for (int i = 0; i < list.size(); i++)
+				if (list.get(i) == item)
+					return item;
+			for (int i = 0; i < list.size(); i++) {
+				PItem p = list.get(i);
+				if (p.type.equals(item.type) && p.num.equals(item.num) && p.naijiu.equals(item.naijiu))
+					return p;
+			}
+			for (int i = 0; i < list.size(); i++)
+				if (list.get(i).type.equals(item.type))
+					return list.get(i);
+		}
 		return item;
 	}
 
 	public PItem getPItemByPItemAndIndex(int cangkuid, PItem item, int index) {
-		return item;
+		ArrayList<PItem> list = getCangku(cangkuid);
+		synchronized (myItem) {
+			if (index >= 0 && index < list.size() && list.get(index).type.equals(item.type))
+				return list.get(index);
+		}
+		return getPItemByPItem(cangkuid, item);
 	}
 
 	public int getTotalNumOfAtypeInBeiBao(String typeChar) {
-		return 0;
+		int total = 0;
+		synchronized (myItem) {
+			for (int i = 0; i < myItem.size(); i++) {
+				PItem p = myItem.get(i);
+				if (p.type.equals(typeChar))
+					total += isEquipType(p.type) ? 1 : itemNum(p);
+			}
+		}
+		return total;
+	}
+
+	// 属性: 攻击 防御 生命 闪避 命中 暴击 (mem_atk .. mem_bj)
+	boolean addShuXing(int[] v, int sign) {
+		try {
+			mem_atk = "" + (Integer.valueOf(mem_atk) + sign * v[0]);
+			mem_def = "" + (Integer.valueOf(mem_def) + sign * v[1]);
+			mem_hp = "" + (Integer.valueOf(mem_hp) + sign * v[2]);
+			mem_sb = "" + (Integer.valueOf(mem_sb) + sign * v[3]);
+			mem_mz = "" + (Integer.valueOf(mem_mz) + sign * v[4]);
+			mem_bj = "" + (Integer.valueOf(mem_bj) + sign * v[5]);
+		} catch (NumberFormatException e) {
+			return false;
+		}
+		return true;
+	}
+
+	int[] equipValue(String id, String level) {
+		int[] v = getEquipShuXinById(id);
+		if (v == null)
+			return new int[6];
+		int l = (level == null || level.length() == 0) ? 0 : level.charAt(0) - 48;
+		int eff = getLevelUpEffect(l);
+		for (int i = 0; i < v.length; i++)
+			v[i] = v[i] * eff / 100;
+		return v;
 	}
 
 	public boolean refreshShuXingDueToEquipChange(String oldId, String oldLevel, String newId, String newLevel, boolean isArmour) {
+		if (newId == null || (!bareType(newId).equals("0") && getEquipShuXinById(newId) == null))
+			return false;
+		if (!addShuXing(equipValue(oldId, oldLevel), -1))
+			return false;
+		addShuXing(equipValue(newId, newLevel), 1);
+		RefreshMyWuQiLocal();
 		return true;
 	}
 
 	public boolean refreshShuXingDueToXiangQian(String removedGem, String addedGem) {
+		if (!addShuXing(getBaoshiValue(removedGem), -1))
+			return false;
+		addShuXing(getBaoshiValue(addedGem), 1);
+		RefreshMyWuQiLocal();
 		return true;
 	}
 
 	public void processnaijiuxiufu(EquipView v) {
+		// 用修复物品('|')恢复耐久, 同外部世界的做法
+		int have = getTotalNumOfAtypeInBeiBao("|");
+		if (have <= 0)
+			return;
+		boolean hujia = v.getId() == R.id.member_hujiaview;
+		String id = hujia ? mem_hujia : mem_wuqi;
+		if (id.equals("0"))
+			return;
+		String naijiu = hujia ? mem_hujianaijiu : mem_wuqinaijiu;
+		String level = hujia ? mem_hujialevel : mem_wuqilevel;
+		int cur = naijiu.charAt(0) - 48;
+		int missing = getNaiJiuById("p" + id) - cur;
+		if (missing <= 0) {
+			ToastUtils.show(this, R.string.naijiutips1);
+			return;
+		}
+		int l = level.charAt(0) - 48;
+		int cost = l * l / 12 + 1;
+		if (have < cost) {
+			ToastUtils.show(this, R.string.naijiutips2);
+			return;
+		}
+		deleteFromBeiBao("|", cost);
+		cur += (missing == 1) ? 1 : 1 + (int) (Math.random() * (missing - 1));
+		if (hujia)
+			mem_hujianaijiu = "" + (char) (cur + 48);
+		else
+			mem_wuqinaijiu = "" + (char) (cur + 48);
+		judgeDayTasks(52, -1);
+		WuPinZhengLi();
+		RefreshMyWuPinLocal();
+		RefreshMyWuQiLocal();
+		oktosubmitinfo = true;
+		ToastUtils.show(this, R.string.naijiutips3);
 	}
 
+	// 购买一个物品, 价格 x300 能量 (VIP物品只卖给会员)
 	public void buybookclick(int group, int child, int type) {
+		if (group < 0 || group >= OnLineBook1.size() || child < 0 || child >= TypeItemNum[group])
+			return;
+		if (!isvipflag && OnLineBookState[group][child].compareTo("VIP") == 0) {
+			ToastUtils.makeText(this, "VIP", 0).show();
+			return;
+		}
+		int aprice;
+		try {
+			aprice = Integer.valueOf(OnLineBookPrice[group][child]) * 300;
+		} catch (NumberFormatException e) {
+			return;
+		}
+		if (!MD5Check()) {
+			ToastUtils.show(this, R.string.cheatgot);
+			finishduetocheat();
+			return;
+		}
+		buyitemtotalprice = aprice;
+		generateMD5Check();
+		if (getcurnengliang() < buyitemtotalprice) {
+			ToastUtils.makeText(this, getString(R.string.item_nengliang) + " < " + buyitemtotalprice, 0).show();
+			return;
+		}
+		bookdlsave_protectflag = true;
+		bookdlgroup_save = group;
+		bookdlchild_save = child;
+		bookdlnum_save = 1;
+		if (addToBeiBao(0, group, child, 1, null)) {
+			refreshNengliangByadd(-buyitemtotalprice);
+			addtobeibaoflag = true;
+			WuPinZhengLi();
+			RefreshMyWuPinLocal();
+			oktosubmitinfo = true;
+			playMSound(27);
+			ToastUtils.makeText(this, OnLineBookName[group][child] + " +1", 0).show();
+		} else {
+			ToastUtils.makeText(this, "背包已满", 0).show();
+		}
+		bookdlsave_protectflag = false;
 	}
 
+	// 能量分装: 把能量装成能量包 (200/1000/2000/10000), 另收5%
 	public void shownengliangdabao() {
+		final android.widget.EditText text = new android.widget.EditText(this);
+		text.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
+		text.setText("200");
+		final GADialog dlg = newConfirmDialog(getString(R.string.item_nengliangbao), getString(R.string.item_nengliang) + ": " + hammer_email, text);
+		setDialogOk(dlg, new Runnable() {
+			public void run() {
+				int energynum;
+				try {
+					energynum = Integer.valueOf(text.getText().toString().trim());
+				} catch (NumberFormatException e) {
+					return;
+				}
+				int used = nengliangDaBao(energynum);
+				if (used < 0)
+					ToastUtils.makeText(MainActivity.this, getString(R.string.item_nengliang) + " < " + (int) (energynum * 1.05f), 0).show();
+				else if (used > 0)
+					ToastUtils.makeText(MainActivity.this, getString(R.string.item_nengliangbao) + " OK", 0).show();
+			}
+		});
+		dlg.show();
 	}
 
+	// 返回用掉的能量, -1 能量不够, 0 没有分装(少于200或背包满)
+	public int nengliangDaBao(int energynum) {
+		if (energynum < 200)
+			return 0;
+		if (getcurnengliang() < energynum * 1.05f)
+			return -1;
+		dabaofangan = new int[4];
+		int[] sizes = {200, 1000, 2000, 10000};
+		int left = energynum;
+		for (int k = 3; k >= 0; k--) {
+			dabaofangan[k] = left / sizes[k];
+			left -= dabaofangan[k] * sizes[k];
+		}
+		int haveused = energynum - left;
+		if (!addToBeiBao(new String[]{"W", "X", "Y", "Z"}, new int[]{dabaofangan[0], dabaofangan[1], dabaofangan[2], dabaofangan[3]}))
+			return 0;
+		refreshNengliangByadd(-(int) (haveused * 1.05f));
+		WuPinZhengLi();
+		RefreshMyWuPinLocal();
+		return haveused;
+	}
+
+	GADialog newConfirmDialog(String title, String content, View extra) {
+		View proviewreg = LayoutInflater.from(this).inflate(R.layout.gadialoglayout_fbreq, null);
+		TextView fubreqtitle = (TextView) proviewreg.findViewById(R.id.fubreqtitle);
+		fubreqtitle.setText(title);
+		TextView fubreqcontent = (TextView) proviewreg.findViewById(R.id.fubreqcontent);
+		fubreqcontent.setText(content);
+		if (extra != null && fubreqcontent.getParent() instanceof ViewGroup) {
+			ViewGroup pg = (ViewGroup) fubreqcontent.getParent();
+			pg.addView(extra, pg.indexOfChild(fubreqcontent) + 1);
+		}
+		final GADialog dlg = new GADialog(this, proviewreg);
+		View cancelimg = dlg.findViewById(R.id.cancelimg);
+		if (cancelimg != null)
+			cancelimg.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					dlg.dismiss();
+				}
+			});
+		return dlg;
+	}
+
+	void setDialogOk(final GADialog dlg, final Runnable r) {
+		View okimg = dlg.findViewById(R.id.okimg);
+		if (okimg != null)
+			okimg.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					dlg.dismiss();
+					r.run();
+				}
+			});
+	}
+
+	// 背包窗口: 格子显示物品, 点一下: 使用/装备/丢弃
 	public void showbeibaowindow(int src) {
+		playMSound(0);
+		if (beibaowindow != null && beibaowindow.isShowing())
+			beibaowindow.dismiss();
+		LinearLayout lay = new LinearLayout(this);
+		lay.setOrientation(LinearLayout.VERTICAL);
+		lay.setBackgroundColor(0xdd101830);
+		TextView title = new TextView(this);
+		title.setTextColor(Color.WHITE);
+		title.setText(getString(R.string.item_nengliang) + ":" + hammer_email + "  " + getString(R.string.m_moneystr) + ":" + curmoney + "  "
+				+ myItem.size() + "/" + MAX_BEIBAO_NUM);
+		lay.addView(title);
+		android.widget.GridView grid = new android.widget.GridView(this);
+		grid.setNumColumns(5);
+		final ArrayList<PItem> items = new ArrayList<PItem>(myItem);
+		grid.setAdapter(new android.widget.BaseAdapter() {
+			public int getCount() {
+				return items.size();
+			}
+
+			public Object getItem(int i) {
+				return items.get(i);
+			}
+
+			public long getItemId(int i) {
+				return i;
+			}
+
+			public View getView(int i, View cv, ViewGroup parent) {
+				LinearLayout cell = new LinearLayout(MainActivity.this);
+				cell.setOrientation(LinearLayout.VERTICAL);
+				ImageView img = new ImageView(MainActivity.this);
+				Bitmap bm = getBitmapById("p" + items.get(i).type);
+				img.setImageBitmap(bm != null ? bm : Bitmapdefault);
+				cell.addView(img, new LinearLayout.LayoutParams(width / 6, width / 6));
+				TextView tv = new TextView(MainActivity.this);
+				tv.setTextColor(Color.WHITE);
+				PItem p = items.get(i);
+				tv.setText(getNameById("p" + p.type) + (isEquipType(p.type) ? " +" + p.num : " x" + p.num));
+				cell.addView(tv);
+				return cell;
+			}
+		});
+		grid.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+			public void onItemClick(android.widget.AdapterView<?> a, View v, int i, long id) {
+				showWuPinCaoZuo(items.get(i));
+			}
+		});
+		lay.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+		TextView zhengli = new TextView(this);
+		zhengli.setTextColor(Color.YELLOW);
+		zhengli.setPadding(20, 20, 20, 20);
+		zhengli.setText("整理");
+		zhengli.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				WuPinZhengLi();
+				RefreshMyWuPinLocal();
+				showbeibaowindow(0);
+			}
+		});
+		lay.addView(zhengli);
+		beibaowindow = new PopupWindow(lay, width, hight * 2 / 3, true);
+		beibaowindow.setBackgroundDrawable(toumingcolor);
+		beibaowindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			public void onDismiss() {
+				beibaoclosedflag = true;
+			}
+		});
+		beibaoclosedflag = false;
+		beibaowindow.showAtLocation(mainroot, Gravity.CENTER, 0, 0);
+	}
+
+	void showWuPinCaoZuo(final PItem aitem) {
+		int[] gc = getGroupChildById("p" + aitem.type);
+		String detail = gc[0] == -1 ? "" : OnLineBookDetail[gc[0]][gc[1]];
+		if (detail.indexOf('/') != -1)
+			detail = detail.substring(0, detail.indexOf('/'));
+		if (isEquipType(aitem.type))
+			detail += "\n+" + aitem.num + "  " + aitem.naijiu + "/" + getNaiJiuById(aitem.type);
+		final GADialog dlg = newConfirmDialog(getNameById("p" + aitem.type), detail, null);
+		setDialogOk(dlg, new Runnable() {
+			public void run() {
+				useItem(aitem);
+				if (beibaowindow != null && beibaowindow.isShowing())
+					showbeibaowindow(0);
+			}
+		});
+		View cancelimg = dlg.findViewById(R.id.cancelimg);
+		if (cancelimg != null)
+			cancelimg.setOnLongClickListener(new View.OnLongClickListener() {
+				public boolean onLongClick(View v) {
+					dlg.dismiss();
+					diuqiItem(aitem);
+					if (beibaowindow != null && beibaowindow.isShowing())
+						showbeibaowindow(0);
+					return true;
+				}
+			});
+		dlg.show();
+	}
+
+	// 丢弃背包里的这个物品
+	public boolean diuqiItem(PItem aitem) {
+		PItem rmitem = getPItemByPItem(0, aitem);
+		boolean rs;
+		synchronized (myItem) {
+			rs = myItem.remove(rmitem);
+		}
+		if (rs) {
+			RefreshMyWuPinLocal();
+			oktosubmitinfo = true;
+		}
+		return rs;
+	}
+
+	// 使用: 能量包加能量, 药水加血, 装备换上; 其他物品不能直接使用
+	public boolean useItem(PItem aitem) {
+		PItem rmitem = getPItemByPItem(0, aitem);
+		String type = rmitem.type;
+		int k = "WXYZ".indexOf(type);
+		if (type.length() == 1 && k != -1) {
+			deleteFromBeiBao(type, 1);
+			refreshNengliangByadd(new int[]{200, 1000, 2000, 10000}[k]);
+		} else if (type.equals("s") || type.equals("t")) {
+			deleteFromBeiBao(type, 1);
+			int hp = Integer.valueOf(cur_hp) + (type.equals("s") ? 50 : 200);
+			cur_hp = "" + Math.min(hp, Integer.valueOf(mem_hp));
+		} else if (isEquipType(type)) {
+			boolean hujia = HUJIATYPES.indexOf(type.charAt(0)) != -1;
+			String oldid = hujia ? mem_hujia : mem_wuqi, oldlevel = hujia ? mem_hujialevel : mem_wuqilevel;
+			String oldnaijiu = hujia ? mem_hujianaijiu : mem_wuqinaijiu;
+			String newlevel = "" + (char) (itemNum(rmitem) + 48);
+			if (!refreshShuXingDueToEquipChange(oldid, oldlevel, type, newlevel, hujia))
+				return false;
+			int index = myItem.indexOf(rmitem);
+			deleteFromBeiBao(index);
+			if (!oldid.equals("0")) {
+				PItem old = new PItem(oldid, "" + (oldlevel.charAt(0) - 48), getImagePathById("p" + oldid), "0", "0");
+				old.setnaijiu(oldnaijiu.charAt(0) - 48);
+				addToBeiBaoAtIndex(old, index);
+			}
+			String naijiu = "" + (char) (itemNum(new PItem("", rmitem.naijiu, "", "", "")) + 48);
+			if (hujia) {
+				mem_hujia = type;
+				mem_hujialevel = newlevel;
+				mem_hujianaijiu = naijiu;
+			} else {
+				mem_wuqi = type;
+				mem_wuqilevel = newlevel;
+				mem_wuqinaijiu = naijiu;
+			}
+			RefreshMyWuQiLocal();
+		} else {
+			return false;
+		}
+		WuPinZhengLi();
+		RefreshMyWuPinLocal();
+		oktosubmitinfo = true;
+		return true;
 	}
 
 	// ======================================================== F. enhancement
+	public static final int MAX_QIANGHUA_LEVEL = 10;
+
+	// 强化结果: 成功率 1-0.1*等级 (最低10%), 成功等级+1
+	void procQiangHua(boolean hujia) {
+		qianghuaid = hujia ? 1 : 0;
+		String id = hujia ? mem_hujia : mem_wuqi;
+		String lv = hujia ? mem_hujialevel : mem_wuqilevel;
+		int l = lv.charAt(0) - 48;
+		double rate = 1.0 - 0.1 * l;
+		if (rate < 0.1)
+			rate = 0.1;
+		if (!id.equals("0") && l < MAX_QIANGHUA_LEVEL && Math.random() < rate) {
+			String newlv = "" + (char) (l + 1 + 48);
+			refreshShuXingDueToEquipChange(id, lv, id, newlv, hujia);
+			if (hujia)
+				mem_hujialevel = newlv;
+			else
+				mem_wuqilevel = newlv;
+			qianghuasuccessful = "suc";
+		} else {
+			qianghuasuccessful = "fail";
+		}
+		RefreshMyWuQiLocal();
+		oktosubmitinfo = true;
+		buybookwaitforqianghua = 0;
+	}
+
 	public void ProcQiangHua() {
+		procQiangHua(false);
 	}
 
 	public void ProcQiangHuaHuJia() {
+		procQiangHua(true);
 	}
 
 	public void showqianghualu_wuqi() {
+		showQiangHuaLu(false);
+	}
+
+	// 强化炉: 消耗能量晶华和能量, 然后 procQiangHua
+	void showQiangHuaLu(final boolean hujia) {
+		playMSound(0);
+		final String id = hujia ? mem_hujia : mem_wuqi;
+		if (id.equals("0")) {
+			ToastUtils.makeText(this, "没有装备", 0).show();
+			return;
+		}
+		curqianghualevel = hujia ? mem_hujialevel : mem_wuqilevel;
+		final int l = curqianghualevel.charAt(0) - 48;
+		final int need = getJinghuaNeedByLevel(curqianghualevel, hujia);
+		final String jinghua = getIdByName(getString(R.string.item_nengliangjinghua)).substring(1);
+		curjinghuanumtotal = getTotalNumOfAtypeInBeiBao(jinghua);
+		final int cost = (l + 1) * (l + 1) * 15;
+		String content = getNameById("p" + id) + " +" + l + "  (" + (getLevelUpEffect(l) - 100) + "% -> " + (getLevelUpEffect(l + 1) - 100) + "%)\n"
+				+ getString(R.string.item_nengliangjinghua) + ": " + curjinghuanumtotal + "/" + need + "\n" + getString(R.string.item_nengliang) + ": " + cost;
+		GADialog dlg = newConfirmDialog(getNameById("p" + id), content, null);
+		setDialogOk(dlg, new Runnable() {
+			public void run() {
+				qiangHua(hujia, jinghua, need, cost);
+			}
+		});
+		dlg.show();
+	}
+
+	public boolean qiangHua(boolean hujia, String jinghua, int need, int cost) {
+		if (qianghuaforbidden)
+			return false;
+		if (getTotalNumOfAtypeInBeiBao(jinghua) < need || getcurnengliang() < cost) {
+			ToastUtils.makeText(this, getString(R.string.item_nengliangjinghua) + "/" + getString(R.string.item_nengliang) + " <", 0).show();
+			return false;
+		}
+		qianghuaforbidden = true;
+		deleteFromBeiBao(jinghua, need);
+		refreshNengliangByadd(-cost);
+		buybookwaitforqianghua = 2;
+		procQiangHua(hujia);
+		judgeDayTasks(51, -1);
+		WuPinZhengLi();
+		RefreshMyWuPinLocal();
+		playMSound(qianghuasuccessful.equals("suc") ? 18 : 7);
+		ToastUtils.makeText(this, qianghuasuccessful.equals("suc") ? "强化成功" : "强化失败", 0).show();
+		qianghuaforbidden = false;
+		return qianghuasuccessful.equals("suc");
 	}
 
 	public void showqianghualu_hujia() {
+		showQiangHuaLu(true);
 	}
 
-	public void getBitmapbyCS(String texiaoPath, int code) {
+	public void getBitmapbyCS(final String texiaoPath, final int code) {
+		// 特效图不在缓存里: 后台取来, 存进缓存, 66武器 67护甲
+		new Thread() {
+			public void run() {
+				Bitmap bm = returnBitMap(texiaoPath, 120);
+				if (bm == null)
+					return;
+				try {
+					java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
+					bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
+					bitmapService.save(texiaoPath, bos.toByteArray());
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				int k = code == 66 ? 0 : 1;
+				if (equipBitmapTexiao[k] != null && !equipBitmapTexiao[k].isRecycled())
+					equipBitmapTexiao[k].recycle();
+				equipBitmapTexiao[k] = bm;
+			}
+		}.start();
 	}
 
 	// ======================================================== G. tasks
+	// 进行中(complete==0)的任务: 关卡码相同, 或(任务id, 任务物品)相同, 就完成(complete=1)
 	public boolean judgeDayTasks(int code, int itemId) {
-		return false;
+		boolean changed = false;
+		for (int i = 0; i < allTasks.size(); i++) {
+			MTask t = allTasks.get(i);
+			if (t.complete != 0)
+				continue;
+			boolean done = false;
+			if (code == 50 && t.isspecialtask)
+				done = t.leijitime <= onlinetime;
+			else if (t.taskguanka == code && !t.isspecialtask)
+				done = true;
+			else if (itemId != -1 && t.taskid == code && t.taskwupingid == itemId)
+				done = true;
+			if (done) {
+				t.complete = 1;
+				changed = true;
+			}
+		}
+		if (changed)
+			RefreshMyTasks();
+		return changed;
 	}
 
 	public void RefreshMyTasks() {
+		SharedPreferences.Editor ed = getSharedPreferences("playerdata", MODE_PRIVATE).edit();
+		ed.putString("allTasks", tasksToStr());
+		ed.putString("daytaskover", daytaskover);
+		ed.putInt("onlinetime", onlinetime);
+		ed.commit();
+	}
+
+	String tasksToStr() {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < allTasks.size(); i++) {
+			MTask t = allTasks.get(i);
+			sb.append(t.taskid).append(',').append(t.specialtaskid).append(',').append(t.complete).append(',').append(t.ismaintask ? 1 : 0)
+					.append(',').append(t.monster_neededcur == null ? "" : intsToStr(t.monster_neededcur).replace(',', ' ')).append(';');
+		}
+		return sb.toString();
+	}
+
+	void strToTasks(String s) {
+		allTasks.clear();
+		if (s == null)
+			return;
+		String[] ts = s.split(";");
+		for (int i = 0; i < ts.length; i++) {
+			String[] f = ts[i].split(",", -1);
+			if (f.length < 5)
+				continue;
+			try {
+				MTask t = new MTask();
+				int sid = Integer.valueOf(f[1]);
+				t.CreateTask(sid == 0 ? Integer.valueOf(f[0]) : 0, curlevelint, sid);
+				t.complete = Integer.valueOf(f[2]);
+				t.ismaintask = f[3].equals("1");
+				if (f[4].length() > 0 && t.monster_neededcur != null) {
+					int[] cur = strToInts(f[4].replace(' ', ','));
+					for (int k = 0; k < cur.length && k < t.monster_neededcur.length; k++)
+						t.monster_neededcur[k] = cur[k];
+				}
+				allTasks.add(t);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public void RefreshMyTasksandSubmit() {
@@ -755,21 +2721,99 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 	}
 
 	public static void RefreshMyTaskItemandCompleteEvent() {
+		if (mMainContext == null)
+			return;
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < mEvents.size(); i++)
+			sb.append(mEvents.get(i).id).append(',').append(mEvents.get(i).event_status).append(';');
+		SharedPreferences.Editor ed = mMainContext.getSharedPreferences("playerdata", Context.MODE_PRIVATE).edit();
+		ed.putString("mTaskItems", listToStr(mTaskItems));
+		ed.putString("mEvents", sb.toString());
+		ed.commit();
+	}
+
+	static void strToEvents(String s) {
+		mEvents.clear();
+		if (s == null)
+			return;
+		String[] es = s.split(";");
+		for (int i = 0; i < es.length; i++) {
+			String[] f = es[i].split(",");
+			if (f.length < 2)
+				continue;
+			try {
+				MEvent e = new MEvent(Integer.valueOf(f[0]));
+				e.event_status = Integer.valueOf(f[1]);
+				mEvents.add(e);
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+		}
 	}
 
 	public static void RefreshCompleteEventDueToTask(MTask t) {
+		// 依赖这个任务的事件(任务框或开始条件)都完成
+		for (int i = 0; i < mEvents.size(); i++) {
+			MEvent e = mEvents.get(i);
+			if ((e.renwuid == t.taskid || e.condition_taskid == t.taskid) && e.event_status != 2)
+				e.event_status = 2;
+		}
+		RefreshMyTaskItemandCompleteEvent();
 	}
 
 	public void refreshHitMonsterandDayTask() {
+		// 一个每日任务完成: 当日打怪计数重新开始
+		for (int i = 0; i < dayhitmosternum.length; i++)
+			dayhitmosternum[i] = 0;
+		SharedPreferences.Editor ed = getSharedPreferences("playerdata", MODE_PRIVATE).edit();
+		ed.putString("daytaskover", daytaskover);
+		ed.putString("dayhitmosternum", intsToStr(dayhitmosternum));
+		ed.commit();
 	}
 
 	public void processTaskDueToHaoGanDu() {
+		boolean changed = false;
+		// 累计在线时间的特殊任务
+		for (int i = 0; i < allTasks.size(); i++) {
+			MTask t = allTasks.get(i);
+			if (t.isspecialtask && t.complete == 0 && t.specialtaskid >= 2 && t.specialtaskid < 10 && onlinetime >= t.leijitime) {
+				t.complete = 1;
+				changed = true;
+			}
+		}
+		// 好感度与等级够了的每日任务 (21..41) 加入列表
+		if (allTasks.size() < 10) {
+			for (int id = 21; id <= 41 && allTasks.size() < 10; id++) {
+				if (daytaskover.indexOf((char) (id + '0')) != -1 || getMTaskByMTaskId(id) != null)
+					continue;
+				try {
+					MTask t = new MTask();
+					t.CreateTask(id, curlevelint, 0);
+					if (curlevelint < t.taskreqlevel)
+						continue;
+					if (t.taskreqhaoganPID >= 0 && t.taskreqhaoganPID < personhaogan.length && personhaogan[t.taskreqhaoganPID] < t.taskreqhaoganvalue)
+						continue;
+					t.complete = -1;
+					allTasks.add(t);
+					changed = true;
+				} catch (Exception e) {
+					e.printStackTrace();
+					break;
+				}
+			}
+		}
+		if (changed)
+			RefreshMyTasks();
 	}
 
 	public static MTask getMTaskByMTask(MTask t) {
+		for (int i = 0; i < allTasks.size(); i++)
+			if (allTasks.get(i) == t)
+				return t;
 		for (int i = 0; i < allTasks.size(); i++) {
-			if (allTasks.get(i).taskid == t.taskid)
-				return allTasks.get(i);
+			MTask a = allTasks.get(i);
+			if (a.taskid == t.taskid && a.specialtaskid == t.specialtaskid)
+				return a;
 		}
 		return t;
 	}
@@ -783,26 +2827,131 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 	}
 
 	public static int getNengliangXiaohaoByTaskChongzhi(MTask t) {
-		return 10;
+		// 重置失败的任务: 等级越高越贵
+		return 100 + t.taskreqlevel * 20;
 	}
 
 	public static boolean istaskitemdiuqi(int id) {
+		// 进行中的任务还需要这个任务物品时不能丢弃
+		for (int i = 0; i < allTasks.size(); i++) {
+			MTask t = allTasks.get(i);
+			if (t.complete == 0 && (t.taskwupingid == id || t.taskqishiwupingid == id))
+				return false;
+		}
 		return true;
 	}
 
+	static void setMarginsIfLinear(View v, int left, int top) {
+		if (v.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+			ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
+			lp.setMargins(left, top, 0, 0);
+			v.setLayoutParams(lp);
+		}
+	}
+
+	// ---------- 对话: 逐句显示任务/人物的对话
+	MTask cur_showTask = null;
+	int mTaskShowIndex = 0;
+	GADialog talkdialog = null;
+
 	public void StartToShowTask(int index, MTask task) {
+		cur_showTask = task;
+		mTaskShowIndex = 0;
+		showTaskTalkNext();
+	}
+
+	void showTaskTalkNext() {
+		if (talkdialog != null && talkdialog.isShowing())
+			talkdialog.dismiss();
+		if (cur_showTask == null || mTaskShowIndex >= cur_showTask.mPersonWords.size()) {
+			cur_showTask = null;
+			return;
+		}
+		PersonWord w = cur_showTask.mPersonWords.get(mTaskShowIndex);
+		mTaskShowIndex++;
+		View proviewreg = LayoutInflater.from(this).inflate(R.layout.gadialoglayout_fbreq, null);
+		TextView fubreqtitle = (TextView) proviewreg.findViewById(R.id.fubreqtitle);
+		String name = w.personname.equals("PLAYER") ? cur_nickyname : w.personname;
+		fubreqtitle.setText(name);
+		TextView fubreqcontent = (TextView) proviewreg.findViewById(R.id.fubreqcontent);
+		fubreqcontent.setText(w.personword);
+		talkdialog = new GADialog(this, proviewreg);
+		View okimg = talkdialog.findViewById(R.id.okimg);
+		View.OnClickListener next = new View.OnClickListener() {
+			public void onClick(View v) {
+				showTaskTalkNext();
+			}
+		};
+		if (okimg != null)
+			okimg.setOnClickListener(next);
+		proviewreg.setOnClickListener(next);
+		talkdialog.show();
 	}
 
 	public void StartToShowTalk(int index, MTask talk) {
+		cur_showTask = talk;
+		mTaskShowIndex = 0;
+		showTaskTalkNext();
 	}
 
 	public void ShowyindaoMLF(char id) {
+		ShowyindaoMLF(id, -1f, -1f, null);
 	}
 
-	public void ShowyindaoMLF(char id, float arrowX, float arrowY, RectF dismissRect) {
+	// 新手引导: 同一个id只显示一次, 显示后加到 cur_Head
+	public void ShowyindaoMLF(char id, float arrowX, float arrowY, final RectF dismissRect) {
+		if (!xinshouyindaoflag)
+			return;
+		if (cur_Head.indexOf(id) != -1)
+			return;
+		if (yindaoDialog != null && yindaoDialog.isShowing())
+			return;
+		View logviewreg1 = LayoutInflater.from(this).inflate(R.layout.yindaolayout, null);
+		Guide mGuide = new Guide(this, width, hight, id);
+		if (arrowX > 0 || arrowY > 0) {
+			mGuide.JTOffsetX = arrowX;
+			mGuide.JTOffsetY = arrowY;
+		}
+		TextView guidetxt = (TextView) logviewreg1.findViewById(R.id.guidetxt);
+		if (guidetxt != null) {
+			guidetxt.setTextColor(mGuide.guidetxtcolor);
+			guidetxt.setText(mGuide.guidestr);
+			setMarginsIfLinear(guidetxt, (int) (width * mGuide.WZOffsetX), (int) (hight * mGuide.WZOffsetY));
+		}
+		View jiantouimg = logviewreg1.findViewById(R.id.guidejiantou);
+		if (jiantouimg != null)
+			setMarginsIfLinear(jiantouimg, (int) (width * mGuide.JTOffsetX), (int) (hight * mGuide.JTOffsetY));
+		View zhishiview = logviewreg1.findViewById(R.id.zhishiview);
+		if (zhishiview != null)
+			zhishiview.setVisibility(dismissRect == null ? View.GONE : View.VISIBLE);
+		yindaoDialog = new Dialog(this, R.style.MyAboutDialog);
+		yindaoDialog.setContentView(logviewreg1);
+		yindaoDialog.getWindow().setBackgroundDrawable(toumingcolor);
+		yindaoDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		logviewreg1.setOnTouchListener(new View.OnTouchListener() {
+			public boolean onTouch(View v, MotionEvent e) {
+				if (e.getAction() == MotionEvent.ACTION_UP && (dismissRect == null || dismissRect.contains(e.getRawX(), e.getRawY())))
+					yindaoDialog.dismiss();
+				return true;
+			}
+		});
+		cur_Head += id;
+		if (id == 'C' || id == 'D' || id == 'H')
+			headoktorefresh = true;
+		SavePlayerLocal();
+		yindaoDialog.show();
 	}
 
+	// 欢乐战场(1)/深渊战场(0): 免费战场id, 经外部世界进入战斗
 	public void preparetoHuanleZhanChang(int kind) {
+		if (!islogokflag) {
+			ToastUtils.show(this, R.string.logfirst);
+			return;
+		}
+		freezhanchangid = kind == 1 ? 21 : 31;
+		initoutmapid = 5;
+		playMSound(0);
+		startOutWorld();
 	}
 
 	// ======================================================== H. network (MainActivity III/IV)
@@ -944,6 +3093,7 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 		refreshVipByDate();
 		generateMD5Check();
 		islogokflag = true;
+		startNetThread();
 		return 0;
 	}
 
@@ -1058,12 +3208,20 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 							new FeedbackAction(MainActivity.this).sendPlayerInfoMessage(cur_name, mhappycode, to, cursendcmd, "", cursendmsg);
 						}
 					}
+					// 老虎机: 先把押注/赢取的差值交给服务器, 再取回机器上的钱数和筹码
+					if (oktolaohujijb) {
+						oktolaohujijb = false;
+						LaohujiView.refreshServerJB();
+					}
+					if (oktolaohujihq) {
+						oktolaohujihq = false;
+						LaohujiView.getServerJB();
+					}
 					getServerMsg();
 					if (System.currentTimeMillis() - lastmailfetch > 20000) {
 						lastmailfetch = System.currentTimeMillis();
 						fetchMyMails();
 					}
-					onlinetime += 2;
 					try {
 						Thread.sleep(2000);
 					} catch (InterruptedException e) {
@@ -1091,7 +3249,6 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 			if (kv.indexOf('=') != -1) head.put(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
 		}
 		SysDate = mv(head, "SysDate", SysDate);
-		SysDateAndTime = mv(head, "SysTime", SysDateAndTime);
 		cur_server_olnum = Integer.valueOf(mv(head, "OLNum", "0"));
 		refreshVipByDate();
 		ArrayList<MMail> got = new ArrayList<MMail>();
@@ -1113,7 +3270,6 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 		}
 		return true;
 	}
-	public static String SysDateAndTime = "";
 
 	public void refreshVipByDate() {
 		isvipflag = false;
@@ -1320,12 +3476,17 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 		return -1;
 	}
 
-	// 邮件内容最后一个 '$' 之后是发信人的属性 (attachShuXing), 即一个好友项
+	// 邮件内容最后一个 '$' 之后是发信人的属性 (attachShuXing: GetMemShuXingOL 的 18 项, 其后可有 昵称,等级,头像,vip), 做成一个好友项
 	public String[] getShuXingOfMail(MMail mail) {
 		if (mail.content == null || mail.content.lastIndexOf('$') == -1) return null;
-		String[] f = mail.content.substring(mail.content.lastIndexOf('$') + 1).split("#", -1);
-		if (f.length < 10 || f[0].compareTo(mail.mfrom) != 0) return null;
-		return f;
+		String[] sx = mail.content.substring(mail.content.lastIndexOf('$') + 1).split(",", -1);
+		if (sx.length < 18) return null;
+		for (int i = 0; i < sx.length; i++) {
+			if (sx[i].compareTo("") == 0 || sx[i].indexOf('#') != -1) sx[i] = "0";
+		}
+		String nick = netnicknames.get(mail.mfrom) != null ? netnicknames.get(mail.mfrom) : mail.mfrom;
+		return new String[]{mail.mfrom, sx.length > 18 ? sx[18] : nick, sx.length > 20 ? sx[20] : "0", sx.length > 19 ? sx[19] : "1",
+				sx.length > 21 ? sx[21] : "0", "0", sx[0], sx[1], sx[5], sx[6]};
 	}
 
 	// add 为 false: 用来信刷新已有好友的资料; 为 true: 把发信人加为好友
@@ -1534,10 +3695,99 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 	}
 
 	// ======================================================== L. settings, sound
+	String curbgmname = null;
+
 	public void PLAYBGM(String name) {
+		if (name == null)
+			return;
+		if (mMediaPlayer == null)
+			mMediaPlayer = new MediaPlayer();
+		if (name.equals(curbgmname) && mMediaPlayer.isPlaying())
+			return;
+		try {
+			if (mMediaPlayer.isPlaying())
+				mMediaPlayer.stop();
+			AssetFileDescriptor fileDescriptor = getAssets().openFd(name);
+			mMediaPlayer.reset();
+			mMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+			mMediaPlayer.prepare();
+			mMediaPlayer.setLooping(true);
+			float v = beijingyinyueflag ? MAX_VOL_VALUE : 0f;
+			mMediaPlayer.setVolume(v, v);
+			mMediaPlayer.start();
+			curbgmname = name;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	static final int[] SOUNDRAWS = {R.raw.openegg, R.raw.hegg1, R.raw.hegg2, R.raw.hegg3, R.raw.hegg4, R.raw.hegg5, R.raw.paotaichange,
+			R.raw.die0, R.raw.die1, R.raw.die2, R.raw.die3, R.raw.die4, R.raw.die5, R.raw.die6, R.raw.die7, R.raw.clickdian,
+			R.raw.defend1, R.raw.attack1, R.raw.nengliangadd, R.raw.criticalatk, R.raw.jiachongchongfeng, R.raw.jiachongxuli,
+			R.raw.monsterattacking1, R.raw.monsterattacking2, R.raw.beattacked1, R.raw.changongji, R.raw.chansiwang, R.raw.wupindiaoluo};
+
+	void initSound() {
+		sndPool = new SoundPool(16, AudioManager.STREAM_MUSIC, 0);
+		for (int i = 0; i < SOUNDRAWS.length; i++)
+			soundMap.put(i, sndPool.load(this, SOUNDRAWS[i], 1));
 	}
 
 	public void playMSound(int id) {
+		if (!yinxiaoflag || sndPool == null || !soundMap.containsKey(id))
+			return;
+		sndPool.play(soundMap.get(id), 1, 1, 1, 0, 1);
+	}
+
+	// ---------- 设置: SharedPreferences "mainconfig"
+	void readConfig() {
+		SharedPreferences shared = getSharedPreferences("mainconfig", Context.MODE_PRIVATE);
+		beijingyinyueflag = shared.getBoolean("beijingyinyueflag", true);
+		yinxiaoflag = shared.getBoolean("yinxiaoflag", true);
+		xinshouyindaoflag = shared.getBoolean("xinshouyindaoflag", true);
+		gameeffect = shared.getFloat("gameeffect", 1.0f);
+		zhendongflag = shared.getBoolean("zhendongflag", true);
+		shanguangflag = shared.getBoolean("shanguangflag", true);
+		// showconfig.dat: 显示设置, 每行 key=value
+		try {
+			File f = new File(getFilesDir(), "showconfig.dat");
+			if (f.exists()) {
+				BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(f), "UTF-8"));
+				String line;
+				while ((line = br.readLine()) != null) {
+					int k = line.indexOf('=');
+					if (k <= 0)
+						continue;
+					String key = line.substring(0, k), value = line.substring(k + 1).trim();
+					if (key.equals("yuyan"))
+						yuyan = Integer.valueOf(value);
+					else if (key.equals("maxvol"))
+						MAX_VOL_VALUE = Float.valueOf(value);
+					else if (key.equals("serveraddr"))
+						serveraddr = value;
+				}
+				br.close();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	void saveConfig() {
+		SharedPreferences.Editor aeditor = getSharedPreferences("mainconfig", Context.MODE_PRIVATE).edit();
+		aeditor.putBoolean("beijingyinyueflag", beijingyinyueflag);
+		aeditor.putBoolean("yinxiaoflag", yinxiaoflag);
+		aeditor.putBoolean("xinshouyindaoflag", xinshouyindaoflag);
+		aeditor.putFloat("gameeffect", gameeffect);
+		aeditor.putBoolean("zhendongflag", zhendongflag);
+		aeditor.putBoolean("shanguangflag", shanguangflag);
+		aeditor.commit();
+		try {
+			OutputStreamWriter w = new OutputStreamWriter(new FileOutputStream(new File(getFilesDir(), "showconfig.dat")), "UTF-8");
+			w.write("yuyan=" + yuyan + "\nmaxvol=" + MAX_VOL_VALUE + "\nserveraddr=" + serveraddr + "\n");
+			w.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	// 分享到微信朋友圈
@@ -1559,14 +3809,238 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 	}
 
 	// ======================================================== M. mini games
+	Dialog laohujiDialo = null;
+
 	public void showlaohuji() {
+		if (laohujiDialo == null) {
+			laohujiDialo = new Dialog(this, R.style.MyAboutDialog);
+			View aboutview = LayoutInflater.from(this).inflate(R.layout.laohujilay, null);
+			LaohujiView laohujiView = (LaohujiView) aboutview.findViewById(R.id.laohujiView);
+			laohujiDialo.setContentView(aboutview);
+			android.view.WindowManager.LayoutParams params = laohujiDialo.getWindow().getAttributes();
+			params.width = width;
+			params.height = hight;
+			params.gravity = Gravity.CENTER;
+			laohujiDialo.getWindow().setAttributes(params);
+			if (laohujiView != null && laohujiView.getLayoutParams() != null) {
+				ViewGroup.LayoutParams alay = laohujiView.getLayoutParams();
+				alay.width = (int) (Math.min(width, hight) * 0.8f);
+				alay.height = alay.width;
+				laohujiView.setLayoutParams(alay);
+			}
+		}
+		laohujiDialo.show();
 	}
 
 	// ======================================================== N. windows
+	// "更多": 小菜单 设置/背包/强化/分装/老虎机
 	public void showPopupWindow() {
+		final String[] rows = {getString(R.string.menglisttips02), "背包", "武器强化", "护甲强化", getString(R.string.item_nengliangbao), "老虎机"};
+		android.widget.ListView lv = new android.widget.ListView(this);
+		lv.setBackgroundColor(0xdd101830);
+		lv.setAdapter(new android.widget.ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
+		final PopupWindow pw = new PopupWindow(lv, width / 2, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		pw.setBackgroundDrawable(toumingcolor);
+		lv.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+			public void onItemClick(android.widget.AdapterView<?> a, View v, int i, long id) {
+				pw.dismiss();
+				switch (i) {
+				case 0:
+					OptionMenuActById(7);
+					break;
+				case 1:
+					showbeibaowindow(0);
+					break;
+				case 2:
+					showqianghualu_wuqi();
+					break;
+				case 3:
+					showqianghualu_hujia();
+					break;
+				case 4:
+					shownengliangdabao();
+					break;
+				default:
+					showlaohuji();
+					break;
+				}
+			}
+		});
+		pw.showAtLocation(mainroot, Gravity.CENTER, 0, 0);
 	}
 
 	// ======================================================== O. art
+	// ---------- 静态数据: 音乐, 路径表, 视图id表, 关卡
+	static final String ARTDIR = "/assets/main/";
+
+	static String[] pathArray(String prefix, int n, String ext) {
+		String[] rs = new String[n];
+		for (int i = 0; i < n; i++)
+			rs[i] = ARTDIR + prefix + i + ext;
+		return rs;
+	}
+
+	void initStaticData() {
+		String[] bgms = {"bgm/bgm1.mid", "bgm/bgm7.mp3", "bgm/bgm8.mp3", "bgm/bgm3.mid", "bgm/bgm4.mid", "bgm/bgm5.mid",
+				"bgm/bgm6.mid", "bgm/bgm2.mid", "bgm/bgm.mid"};
+		for (int i = 0; i < BGMUSIC.length; i++)
+			BGMUSIC[i] = bgms[i % bgms.length];
+		chudianStrs = pathArray("chudian", 6, ".png");
+		tongyongInfoStr = pathArray("tongyong", 5, ".png");
+		chongzhiIconStr = pathArray("chongzhiicon", 8, ".png");
+		chongzhiValueStr = pathArray("chongzhivalue", 6, ".png");
+		MEM_HEAD_PATHS = pathArray("head", 10, ".png");
+		diannaoicons = new String[][]{pathArray("diannao0_", 4, ".png"), pathArray("diannao1_", 4, ".png")};
+		qianghuazhenstr = new String[8];
+		qianghuasucstr = new String[6];
+		qianghuafailstr = new String[6];
+		for (int i = 0; i < qianghuazhenstr.length; i++)
+			qianghuazhenstr[i] = "main/qianghuazhen" + i + ".png";
+		for (int i = 0; i < qianghuasucstr.length; i++) {
+			qianghuasucstr[i] = "main/qianghuasuc" + i + ".png";
+			qianghuafailstr[i] = "main/qianghuafail" + i + ".png";
+		}
+		createHeroAnimStr = new String[][]{{"/assets/task/PS"}, {"/assets/task/GS"}, {"/assets/task/AR"}, {"/assets/task/CST"},
+				{"/assets/task/MN"}, {"/assets/task/AN"}, {"/assets/task/ZS"}, {"/assets/task/YS"}};
+		HeadDrawableRID = new int[]{R.drawable.memheadimg0, R.drawable.memheadimg1, R.drawable.memheadimg2, R.drawable.memheadimg3,
+				R.drawable.memheadimg4, R.drawable.memheadimg5, R.drawable.memheadimg6, R.drawable.memheadimg7, R.drawable.memheadimg8,
+				R.drawable.defaultface};
+		// 背包格子: 布局popwindow_wupin里的 beibaoitemimg0.., beibaoitemtxt0.., beibaoitemback0.., cangkuqiehuanimg0..4
+		int n = MAX_BEIBAO_NUM;
+		itemimgids = new int[n];
+		itemtxtids = new int[n];
+		itembackids = new int[n];
+		for (int i = 0; i < n; i++) {
+			itemimgids[i] = getResources().getIdentifier("beibaoitemimg" + i, "id", getPackageName());
+			itemtxtids[i] = getResources().getIdentifier("beibaoitemtxt" + i, "id", getPackageName());
+			itembackids[i] = getResources().getIdentifier("beibaoitemback" + i, "id", getPackageName());
+		}
+		cangkuqiehuanimgids = new int[5];
+		for (int i = 0; i < 5; i++)
+			cangkuqiehuanimgids[i] = getResources().getIdentifier("cangkuqiehuanimg" + i, "id", getPackageName());
+		itembitmap = new Bitmap[n];
+		for (int i = 0; i < GUANKANAMES.length; i++) {
+			GUANKANAMES[i] = "第" + (i + 1) + "关";
+			GUANKAMINLEVEL[i] = i * 5 + 1;
+			GUANKALEVELS[i] = "LV." + GUANKAMINLEVEL[i];
+		}
+		skus = new String[chongzhiValueStr.length];
+		for (int i = 0; i < skus.length; i++)
+			skus[i] = "m3book_jb" + i;
+	}
+
+	public static final int MAX_BEIBAO_NUM = 25;
+
+	Bitmap loadArt(String path) {
+		Bitmap bm = getImageFromAssert(this, path, 1);
+		artloaded++;
+		init_bitmapprogress = artloaded * 100 / ARTTOTAL;
+		if (init_bitmapprogress >= 100)
+			init_bitmapprogress = 99;
+		return bm;
+	}
+
+	Bitmap[] loadArts(String prefix, int n, String ext) {
+		Bitmap[] bms = new Bitmap[n];
+		for (int i = 0; i < n; i++)
+			bms[i] = loadArt(ARTDIR + prefix + i + ext);
+		return bms;
+	}
+
+	int artloaded = 0;
+	static final int ARTTOTAL = 299;
+
+	// 主程序的图片, 数组最后一个元素最后填(调用者以它判断是否就绪)
+	void initAppBitmaps() {
+		artloaded = 0;
+		init_bitmapprogress = 0;
+		tongyongInfoBitmap = new Bitmap[tongyongInfoStr.length];
+		for (int i = 0; i < tongyongInfoStr.length; i++)
+			tongyongInfoBitmap[i] = loadArt(tongyongInfoStr[i]);
+		jindutiaoBitmaps = loadArts("jindutiao", 5, ".png");
+		buttonBitmaps = loadArts("button", 19, ".png");
+		alertbackBitmap = loadArt(ARTDIR + "alertback.png");
+		alanbitmap = loadArt(ARTDIR + "alan.png");
+		blanbitmap = loadArt(ARTDIR + "blan.png");
+		backgroudbitmap = new Bitmap[2];
+		backgroudbitmap[0] = loadArt(ARTDIR + "background0.jpg");
+		backgroudbitmap[1] = loadArt(ARTDIR + "background1.jpg");
+		baozhaBitmap = loadArts("baozha", 8, ".png");
+		beibaobitmap = loadArts("beibao", 3, ".png");
+		caozuoanniuBitmap = loadArts("caozuoanniu", 2, ".png");
+		caozuotaizujianbitmap = loadArts("caozuotaizujian", 6, ".png");
+		caozuoyaoganbitmap = loadArts("caozuoyaogan", 2, ".png");
+		createherozhiyeBitmap = loadArts("zhiye", 5, ".png");
+		fangdaibanBitmaps = loadArts("fangdaiban", 5, ".png");
+		frameBitmaps = loadArts("frame", 8, ".png");
+		guangBitmaps.put("huanleguang", loadArt(ARTDIR + "huanleguang.png"));
+		guangBitmaps.put("shenyuanguang", loadArt(ARTDIR + "shenyuanguang.png"));
+		guangBitmaps.put("goldguang", loadArt(ARTDIR + "goldguang.png"));
+		shanshuoBitmaps.put("goldshanshuo", loadArts("goldshanshuo", 4, ".png"));
+		shanshuoBitmaps.put("dixue", loadArts("dixue", 4, ".png"));
+		huanleIconBitmap = loadArts("huanleicon", 4, ".png");
+		shenyuanIconBitmap = loadArts("shenyuanicon", 4, ".png");
+		jingyantiaoBitmap = loadArt(ARTDIR + "jingyantiao.png");
+		landingganbitmap = loadArts("landinggan", 2, ".png");
+		level_iconBitmap = loadArt(ARTDIR + "levelicon.png");
+		level_numberBitmaps = loadArts("levelnumber", 10, ".png");
+		miaozhunBitmaps = loadArts("miaozhun", 4, ".png");
+		nengLiangBitmap = loadArt(ARTDIR + "nengliang.png");
+		nengliangfengzhuangyiBitmap = loadArt(ARTDIR + "nengliangfengzhuangyi.png");
+		Bitmap[][] persons = new Bitmap[3][];
+		for (int i = 0; i < 3; i++)
+			persons[i] = loadArts("person" + i + "_", 12, ".png");
+		personbitmap = persons;
+		planeBitmap = loadArts("plane", 3, ".png");
+		planeguangBitmap = loadArts("planeguang", 3, ".png");
+		qiehuanBitmaps = loadArts("qiehuan", 6, ".png");
+		shopbitmap = loadArt(ARTDIR + "shop.png");
+		skillBitmap = loadArts("skill", 64, ".png");
+		upbitmap = loadArts("up", 4, ".png");
+		vipbitmap = loadArts("vip", 2, ".png");
+		xialajindutiaoBitmaps = loadArts("xialajindutiao", 2, ".png");
+		xianshipinBitmap = loadArts("xianshipin", 4, ".png");
+		yibiaoBitmaps = loadArts("yibiao", 7, ".png");
+		yibiaopinmubitmap = loadArts("yibiaopinmu", 4, ".png");
+		yunshiBitmap = loadArts("yunshi", 4, ".png");
+		zhifugaiBitmap = loadArts("zhifugai", 2, ".png");
+		laohujiBitmaps = loadArts("laohuji", 4, ".png");
+		beilvBitmaps = loadArts("beilv", 4, ".png");
+		jinbiBitmap = loadArt(ARTDIR + "jinbi.png");
+		yindaohandBitmap = loadArt(ARTDIR + "yindaohand.png");
+		qianghualuback = loadArt(ARTDIR + "qianghualuback.png");
+		wuqixiufuBitmap = loadArts("wuqixiufu", 4, ".png");
+		xialabuBitmap = loadArt(ARTDIR + "xialabu.png");
+		Bitmap xialaback = loadArt(ARTDIR + "xialaback.png");
+		if (xialaback != null) {
+			xialahight = xialaback.getHeight() * (float) width / xialaback.getWidth();
+			backxialaBit = new BitmapDrawable(getResources(), xialaback);
+		}
+		personResBitmaps = loadArts("personres", 17, ".png");
+		mainbuttonbitmaps = loadArts("mainbutton", 10, ".png");
+		refreshHeadBitmap();
+		init_bitmapprogress = 100;
+		appbitmapinitok = true;
+	}
+
+	void refreshHeadBitmap() {
+		int idx = 0;
+		try {
+			idx = Integer.valueOf(headsysindexstr);
+		} catch (NumberFormatException e) {
+		}
+		Bitmap bm = null;
+		if (idx == 9) {
+			String f = getSharedPreferences("playerdata", MODE_PRIVATE).getString("headfile", "");
+			if (f.length() > 0 && new File(f).exists())
+				bm = BitmapFactory.decodeFile(f);
+		}
+		if (bm == null)
+			bm = getImageFromAssert(this, MEM_HEAD_PATHS[idx >= 0 && idx < 9 ? idx : 0], 1);
+		if (bm != null)
+			setHeadBitmap(bm);
+	}
+
 	public Bitmap getImageFromAssert(Context context, String path, int sample) {
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -1597,7 +4071,48 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 	}
 
 	public static Bitmap returnBitMap(String url, int pix) {
-		return null;
+		// "/assets/" 开头的从程序自带的图片读, 其他的从网址读; 按pix缩小采样
+		InputStream is = null;
+		try {
+			if (url.startsWith("/assets/"))
+				is = MainActivity.class.getResourceAsStream(url);
+			else
+				is = new URL(url).openStream();
+			if (is == null)
+				return null;
+			byte[] data = readAll(is);
+			BitmapFactory.Options o = new BitmapFactory.Options();
+			o.inJustDecodeBounds = true;
+			BitmapFactory.decodeByteArray(data, 0, data.length, o);
+			int temp = Math.max(o.outWidth, o.outHeight), scale = 1;
+			while (pix > 0 && temp / 2 >= pix) {
+				temp /= 2;
+				scale *= 2;
+			}
+			BitmapFactory.Options opt = new BitmapFactory.Options();
+			opt.inPreferredConfig = Bitmap.Config.RGB_565;
+			opt.inSampleSize = scale;
+			return BitmapFactory.decodeByteArray(data, 0, data.length, opt);
+		} catch (Exception e) {
+			return null;
+		} catch (OutOfMemoryError e) {
+			return null;
+		} finally {
+			try {
+				if (is != null)
+					is.close();
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	static byte[] readAll(InputStream is) throws java.io.IOException {
+		java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		int n;
+		while ((n = is.read(buf)) > 0)
+			bos.write(buf, 0, n);
+		return bos.toByteArray();
 	}
 
 	public static LayoutAnimationController getgridlayoutAnim(int duration) {
@@ -1626,14 +4141,22 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 	}
 
 	public static int[] getrightgodowngobydegree(int degree) {
-		return new int[]{1, 1};
+		// 从+x方向顺时针的角度: {sign(cos), sign(sin)}
+		int d = ((degree % 360) + 360) % 360;
+		double r = Math.toRadians(d);
+		return new int[]{Math.cos(r) >= 0 ? 1 : -1, Math.sin(r) >= 0 ? 1 : -1};
 	}
 
 	public static int[] getrightgodowngobydegreeqs(int degree) {
-		return new int[]{1, 1};
+		// 从正上方顺时针的角度: 右 = sign(sin), 下 = -sign(cos)
+		int d = ((degree % 360) + 360) % 360;
+		double r = Math.toRadians(d);
+		return new int[]{Math.sin(r) >= 0 ? 1 : -1, Math.cos(r) > 0 ? -1 : 1};
 	}
 
 	public int getMarkFree(int[] levelAndVip, int kind) {
-		return 0;
+		// 收藏夹(0) / 最近记录(1) 的容量, 等级和会员增加容量
+		int base = kind == 0 ? 10 : 20;
+		return base + levelAndVip[0] / 5 + (levelAndVip[1] == 1 ? 10 : 0);
 	}
 }

@@ -1703,16 +1703,17 @@ public class PlayEgg extends Activity implements StatusView.StatusListener{
 	}
 	
 	/**
-	 * Frees everything first, then returns eggtype and hammernum with EGGREQUESTCODE as the result
-	 * code.
+	 * Takes the hammer count, frees everything, then returns eggtype and hammernum with
+	 * EGGREQUESTCODE as the result code.
 	 */
 	public void ExitToMain() {
-		destroyBitmapFirst();
-		Intent aintent = new Intent();
-		aintent.putExtra("eggtype", cureggtype);
+		// The count is read before destroyBitmapFirst, which drops appview.
 		if (appview != null){
 			hammernum = appview.maxtrynum-appview.num;
 		}
+		destroyBitmapFirst();
+		Intent aintent = new Intent();
+		aintent.putExtra("eggtype", cureggtype);
 		
 		aintent.putExtra("hammernum", hammernum);
 		setResult(EGGREQUESTCODE, aintent);

@@ -1,0 +1,224 @@
+// Tests of MainActivity's network, mail, friend and pay jobs against the server stand-ins (GreenMail and the game server on 127.0.0.1).
+package server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.alipay.android.app.sdk.AliPay;
+import com.lorneren.domain.MMail;
+import com.lorneren.m3book.LaohujiView;
+import com.lorneren.m3book.MainActivity;
+import com.lorneren.service.ToastUtil;
+import com.qihoopay.insdk.matrix.Matrix;
+import com.util.butil.IabHelper;
+import com.util.butil.Purchase;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetJobsTest {
+	MainActivity ma;
+	static int n = 0;
+	String a, b;
+
+	@Before
+	public void setUp() throws Exception {
+		// the servers run outside Robolectric's sandbox, loaded by the test JVM's own class loader
+		MainActivity.serveraddr = (String) ClassLoader.getSystemClassLoader().loadClass("server.Servers").getMethod("startAll").invoke(null);
+		ma = Robolectric.buildActivity(MainActivity.class).get();
+		ma.ToastUtils = new ToastUtil(ma);
+		MainActivity.mMainContext = ma;
+		MainActivity.myMmails.clear();
+		MainActivity.serverMmails.clear();
+		MainActivity.myFriends.clear();
+		a = "甲" + (++n);
+		b = "乙" + n;
+		assertEquals(0, ma.registerServer(a, "pa", "阿甲" + n));
+		assertEquals(0, ma.registerServer(b, "pb", "阿乙" + n));
+	}
+
+	@After
+	public void tearDown() {
+		if (ma != null) ma.netthreadexit = true;
+	}
+
+	// log in without the background sync thread (the test drives each step itself)
+	void as(String name, String pass) {
+		ma.netThread = new Thread();
+		assertEquals(0, ma.loginServer(name, pass));
+	}
+
+	void waitFor(java.util.concurrent.Callable<Boolean> c) throws Exception {
+		for (int i = 0; i < 100 && !c.call(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(c.call());
+	}
+
+	@Test
+	public void loginAcceptedAndRefused() {
+		assertEquals(1, ma.registerServer(a, "x", "x"));
+		ma.netThread = new Thread();
+		assertEquals(1, ma.loginServer(a, "wrong"));
+		assertFalse(ma.islogokflag);
+		as(a, "pa");
+		assertTrue(ma.islogokflag);
+		assertEquals("阿甲" + n, MainActivity.cur_nickyname);
+		assertTrue(ma.mhappycode.length() > 0);
+		assertFalse(MainActivity.SysDate.equals(""));
+		assertFalse(ma.isvipflag);
+	}
+
+	@Test
+	public void mailSentFetchedAndDeleted() throws Exception {
+		as(a, "pa");
+		ma.sendPlayerInfoTaskdo(ma, a, ma.mhappycode, b, "msg", "标题", "你好$1,0,0,0,0,2,0,0,0,0,10,10,100,5,80,5,30,30,阿甲,3,0,0");
+		as(b, "pb");
+		waitFor(() -> { ma.fetchMyMails(); ShadowLooper.idleMainLooper(); return MainActivity.myMmails.size() == 1; });
+		MMail m = MainActivity.myMmails.get(0);
+		assertEquals(a, m.mfrom);
+		assertEquals("msg", m.mailcmd);
+		assertEquals("阿甲", m.mnickname);
+		assertEquals(1, MainActivity.msg_mail_num);
+		ma.deleteThisMail(0, 0, new String[] { m.date }, new String[] { m.mailcmd });
+		assertEquals(0, MainActivity.myMmails.size());
+		Thread.sleep(1500);
+		assertTrue(ma.fetchMyMails());
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, MainActivity.myMmails.size());
+	}
+
+	@Test
+	public void friendRequestAccepted() throws Exception {
+		as(a, "pa");
+		ma.sendPlayerInfoTaskdo(ma, a, ma.mhappycode, "阿乙" + n, "freq", "", "加我$1,3,0,0,0,2,0,0,0,0,10,10,100,5,80,5,30,30,阿甲,5,2,1");
+		as(b, "pb");
+		waitFor(() -> { ma.fetchMyMails(); ShadowLooper.idleMainLooper(); return MainActivity.myMmails.size() == 1; });
+		MMail m = MainActivity.myMmails.get(0);
+		assertEquals("freq", m.mailcmd);
+		assertEquals(-1, ma.searchexitfriendby_username(a, ma.myhaoyoustr));
+		assertTrue(ma.refreshFriendByMail(m, true));
+		assertFalse(ma.refreshFriendByMail(m, true));
+		assertEquals(1, MainActivity.myFriends.size());
+		assertEquals("阿甲", MainActivity.myFriends.get(0).nickname);
+		assertEquals(Integer.valueOf(5), MainActivity.myFriends.get(0).level);
+		assertEquals(0, ma.searchexitfriendby_nickname("阿甲", ma.myhaoyoustr));
+		assertTrue(ma.submitInfoNow());
+		as(b, "pb");
+		assertEquals(1, MainActivity.myFriends.size());
+		assertEquals("", ma.deletefriendbyname(a, ma.myhaoyoustr));
+	}
+
+	@Test
+	public void chatRoundTrip() throws Exception {
+		as(a, "pa");
+		MainActivity.cursendcmd = "shijie";
+		MainActivity.cursendmsg = "大家好";
+		MainActivity.nowsendmsg = true;
+		ma.netThread = null;
+		ma.startNetThread();
+		waitFor(() -> !MainActivity.nowsendmsg);
+		ma.netthreadexit = true;
+		waitFor(() -> ma.netThread == null);
+		as(b, "pb");
+		ma.lastmsgid = -1;
+		MainActivity.serverMmails.clear();
+		assertTrue(ma.getServerMsg());
+		boolean seen = false;
+		for (MMail m : MainActivity.serverMmails) {
+			if (m.content.equals("大家好") && m.mfrom.equals(a) && m.mailcmd.equals("shijie")) seen = true;
+		}
+		assertTrue(seen);
+		assertEquals("阿甲" + n, MainActivity.netnicknames.get(a));
+		assertTrue(Math.abs(System.currentTimeMillis() - MainActivity.pinserverTime) < 30000);
+	}
+
+	@Test
+	public void slotMachineCoinsSynced() throws Exception {
+		as(a, "pa");
+		Field idx = LaohujiView.class.getDeclaredField("laohujiIndex");
+		idx.setAccessible(true);
+		idx.setInt(null, 4);
+		Field refresh = LaohujiView.class.getDeclaredField("refreshjb");
+		refresh.setAccessible(true);
+		Field jb = LaohujiView.class.getDeclaredField("laohujicurjb");
+		jb.setAccessible(true);
+		assertTrue(LaohujiView.getServerJB());
+		int before = jb.getInt(null);
+		refresh.setInt(null, 30);
+		assertTrue(LaohujiView.refreshServerJB());
+		assertTrue(LaohujiView.getServerJB());
+		assertEquals(before + 30, jb.getInt(null));
+	}
+
+	@Test
+	public void everyPayPathEndsUnpaid() throws Exception {
+		as(a, "pa");
+		ma.curmoney = "0";
+		ma.generateMD5Check();
+		ma.chargebyselectedindex(1);
+		Thread.sleep(300);
+		ShadowLooper.idleMainLooper();
+		ma.chargebyselectedindex_paypal(2);
+		ma.chargebyselectedindex_google(3);
+		ma.doSdkPay(null, true, "1000");
+		ma.vipbuyproc();
+		ShadowLooper.idleMainLooper();
+		ma.sharetoWXPengyouquan("分享");
+		assertEquals("0", ma.curmoney);
+		assertFalse(ma.isvipflag);
+		assertEquals("", ma.VipDate);
+	}
+
+	@Test
+	public void testPurchaseCreditedOnceWithVipBonus() throws Exception {
+		as(a, "pa");
+		ma.curmoney = "0";
+		ma.VipDate = MainActivity.SysDate;
+		ma.refreshVipByDate();
+		assertTrue(ma.isvipflag);
+		ma.generateMD5Check();
+		IabHelper.setTestPurchase(new Purchase("{\"productId\":\"" + MainActivity.skus[1] + "\",\"token\":\"t1\"}", ""));
+		ma.chargebyselectedindex_google(1);
+		ShadowLooper.idleMainLooper();
+		ShadowLooper.idleMainLooper();
+		assertEquals("515", ma.curmoney);
+		ma.chargebyselectedindex_google(1);
+		ShadowLooper.idleMainLooper();
+		ShadowLooper.idleMainLooper();
+		assertEquals("515", ma.curmoney);
+	}
+
+	@Test
+	public void testAnswersOfTheSdksPay() throws Exception {
+		as(a, "pa");
+		ma.curmoney = "0";
+		ma.generateMD5Check();
+		Matrix.setTestAnswer("{\"error_code\":0}");
+		try {
+			ma.vipbuyproc();
+			ShadowLooper.idleMainLooper();
+			assertTrue(ma.isvipflag);
+			assertEquals(MainActivity.VIP_DAYS, MainActivity.VipLeftDays);
+		} finally {
+			Matrix.setTestAnswer(null);
+		}
+		AliPay.setTestAnswer("resultStatus={9000};memo={};result={}");
+		try {
+			ma.chargebyselectedindex(0);
+			waitFor(() -> "100".equals(ma.curmoney));
+		} finally {
+			AliPay.setTestAnswer(null);
+		}
+	}
+}
