@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.alipay.android.app.sdk.AliPay;
@@ -24,7 +25,9 @@ import com.qihoopay.insdk.matrix.Matrix;
 import com.util.butil.IabHelper;
 import com.util.butil.Purchase;
 
+// Conscrypt off: GreenMail's POP3S runs on the JDK's own TLS
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class NetJobsTest {
 	MainActivity ma;
 	static int n = 0;

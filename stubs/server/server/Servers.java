@@ -33,9 +33,9 @@ public class Servers {
 		InputStream in = GreenMail.class.getClassLoader().getResourceAsStream("greenmail.p12");
 		ks.load(in, "changeit".toCharArray());
 		in.close();
-		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
 		tmf.init(ks);
-		SSLContext ctx = SSLContext.getInstance("TLS");
+		SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
 		ctx.init(null, tmf.getTrustManagers(), null);
 		SSLContext.setDefault(ctx);
 

@@ -174,7 +174,7 @@ public class Image_Test extends Activity {
 		public float getPageWidth(int position)
 		{
 			Log.i(TAG,"getPageWidth position:"+position);
-			return super.getPageWidth(position);
+			return 1.0f;// the whole page, as PagerAdapter gives by default (support-v4 r7 has no getPageWidth)
 		}
 		
 	}

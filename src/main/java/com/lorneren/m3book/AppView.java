@@ -3721,7 +3721,6 @@ public class AppView extends SurfaceView implements SurfaceHolder.Callback,
 				guankarank = (int) ((timerate + hprate) / 2 * 5);
 				if (guankarank > 4) guankarank = 4;
 				if (guankarank < 0) guankarank = 0;
-				((MainActivity) MainActivity.mMainContext).refreshExpByadd(guankaexpadd);
 				endGame(GUANKATONGGUAN, true);
 				return;
 			}
@@ -3763,12 +3762,21 @@ public class AppView extends SurfaceView implements SurfaceHolder.Callback,
 		}
 	}
 
-	// 结束本局：先结算能量，停下游戏线程，再把结果交给 PlayEgg
+	// 结束本局：先结算能量、经验和任务（在主线程上写回主界面），停下游戏线程，再把结果交给 PlayEgg
 	private void endGame(int what, boolean exitready) {
 		cur_jiesuan_state = what == GUANKATONGGUAN ? 0 : (what == GUANKASHIBAI ? 1 : 2);
 		jiesuanNengliang();
+		final int exp = what == GUANKATONGGUAN ? guankaexpadd : 0;
+		thehandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (exp > 0) {
+					((MainActivity) MainActivity.mMainContext).refreshExpByadd(exp);
+				}
+				((MainActivity) MainActivity.mMainContext).RefreshMyTasks();
+			}
+		});
 		PLAYBGM(TGMUSIC[what == GUANKATONGGUAN ? 0 : 1], false);
-		((MainActivity) MainActivity.mMainContext).RefreshMyTasks();
 		mIsRunning = false;
 		((PlayEgg) context).readytoexit = exitready;
 		thehandler.sendEmptyMessage(what);
@@ -3780,8 +3788,14 @@ public class AppView extends SurfaceView implements SurfaceHolder.Callback,
 		if (!MD5Check() || left == hammeremailin) {
 			return;
 		}
-		((MainActivity) MainActivity.mMainContext).refreshNengliangByadd(left - hammeremailin);
+		final int delta = left - hammeremailin;
 		hammeremailin = left;
+		thehandler.post(new Runnable() {
+			@Override
+			public void run() {
+				((MainActivity) MainActivity.mMainContext).refreshNengliangByadd(delta);
+			}
+		});
 	}
 
 	private void playSound(int id) {

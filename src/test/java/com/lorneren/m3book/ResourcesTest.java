@@ -94,7 +94,8 @@ public class ResourcesTest {
 
 	@Test
 	public void everyLayoutInflatesWithTheViewsTheCodeLooksUp() throws Exception {
-		Activity act = Robolectric.buildActivity(Activity.class).create().get();
+		// the custom views take MainActivity as their context (attached, not created)
+		Activity act = Robolectric.buildActivity(MainActivity.class).get();
 		MainActivity.mMainContext = act;
 		LayoutInflater inflater = LayoutInflater.from(act);
 		for (String row : LAYOUTS) {
