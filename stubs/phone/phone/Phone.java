@@ -28,6 +28,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -102,6 +103,7 @@ public class Phone {
 		int o = app.getPackageManager().getActivityInfo(launch.getComponent(), 0).screenOrientation;
 		if (q != null) RuntimeEnvironment.setQualifiers(q);
 		else if (o == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || o == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) RuntimeEnvironment.setQualifiers("w800dp-h480dp-land");
+		sounds();
 		start(launch, -1);
 		follow();
 		BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(script), "UTF-8"));
@@ -149,6 +151,11 @@ public class Phone {
 		in.close();
 		if (stack.isEmpty()) System.out.println("phone: the app has finished");
 		else save(new File(out, "end.png"));
+	}
+
+	// Robolectric's MediaPlayer plays only the sources it is told of: here every sound file plays for a second.
+	public static void sounds() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
 	static float f(String s) {

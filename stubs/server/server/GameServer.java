@@ -154,6 +154,7 @@ public class GameServer implements HttpHandler {
 			if (name.length() == 0 || accounts.containsKey(name) || name.indexOf('$') != -1) return "regFail";
 			LinkedHashMap<String, String> m = newAccount(name, v(p, "PassWord"));
 			store(m, p);
+			if (v(p, "TrueName").length() > 0) m.put("Money", "" + Integer.parseInt(v(p, "TrueName")));
 			return "regSuc";
 		}
 		if (todo.equals("login")) {

@@ -83,6 +83,22 @@ public class NetJobsTest {
 	}
 
 	@Test
+	public void connectRegistersTheLocalPlayerThenLogsIn() throws Exception {
+		MainActivity.cur_name = "丙" + n;
+		MainActivity.cur_nickyname = "阿丙";
+		ma.cur_password = "";
+		ma.curmoney = "77";
+		ma.generateMD5Check();
+		ma.netThread = new Thread();
+		ma.connectServer();
+		waitFor(() -> ma.islogokflag);
+		assertEquals("77", ma.curmoney);
+		assertEquals("阿丙", MainActivity.cur_nickyname);
+		assertEquals(MainActivity.serveraddr, ma.OnLineBookServerAddr.get(0));
+		assertFalse(ma.cur_password.equals(""));
+	}
+
+	@Test
 	public void mailSentFetchedAndDeleted() throws Exception {
 		as(a, "pa");
 		ma.sendPlayerInfoTaskdo(ma, a, ma.mhappycode, b, "msg", "标题", "你好$1,0,0,0,0,2,0,0,0,0,10,10,100,5,80,5,30,30,阿甲,3,0,0");

@@ -27,6 +27,17 @@ public class Servers {
 	// starts both once per JVM; returns the game server's base URL (also in m3book.serveraddr)
 	public static synchronized String startAll() throws Exception {
 		if (game != null) return game.baseurl;
+		// the servers' threads keep this class's loader (not a Robolectric sandbox's) as their context loader
+		ClassLoader old = Thread.currentThread().getContextClassLoader();
+		Thread.currentThread().setContextClassLoader(Servers.class.getClassLoader());
+		try {
+			return start();
+		} finally {
+			Thread.currentThread().setContextClassLoader(old);
+		}
+	}
+
+	static String start() throws Exception {
 		int smtp = freePort(), pop3s = freePort(), imap = freePort();
 		// the client speaks POP3 over SSL: trust GreenMail's own certificate
 		KeyStore ks = KeyStore.getInstance("PKCS12");

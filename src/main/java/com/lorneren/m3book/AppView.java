@@ -1072,7 +1072,7 @@ public class AppView extends SurfaceView implements SurfaceHolder.Callback,
 	private ArrayList<Point> missPoints;
 	private ArrayList<Integer> criticalDisDelay;
 	private ArrayList<Point> criticalPoints;
-	private ArrayList<EggItem> eggitems;
+	ArrayList<EggItem> eggitems;
 	// 本类就像是一个画板，eggitems列表代表的是画板上画的鸡蛋。
 	private ArrayList<Integer> nimgList;
 	private HashMap<String,Bitmap[]> allBossBitmap;

@@ -2995,7 +2995,8 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 
 	// 服务器列表: 每行 "地址 区 名称"; 列表地址是设置 m3book.serverlist
 	public boolean loadServerList() {
-		String listurl = System.getProperty("m3book.serverlist", new BookService(this).getpart1() + new BookService(this).getpart4());
+		BookService bs = new BookService(this);
+		String listurl = System.getProperty("m3book.serverlist", bs.getpart1() + bs.getpart4());
 		try {
 			BufferedReader br = new BufferedReader(new InputStreamReader(new URL(listurl).openStream(), "gbk"));
 			String line;
@@ -3097,11 +3098,41 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 		return 0;
 	}
 
-	// 0 注册成功, 1 用户名已被使用, 2 网络失败
+	// 0 注册成功, 1 用户名已被使用, 2 网络失败; 本地的玩家记录一并交给服务器
 	public int registerServer(String name, String password, String nickname) {
-		String r = postToServer(getString(R.string.M3BOOKRegURL), new String[]{"UserName", name, "PassWord", password, "ToDo", "reg", "NickName", nickname});
+		String[] vals = getMemFieldValues();
+		vals[0] = nickname;
+		String[] kv = new String[10 + vals.length * 2];
+		String[] head = {"UserName", name, "PassWord", password, "ToDo", "reg", "LogSrc", "", "TrueName", curmoney};
+		System.arraycopy(head, 0, kv, 0, 10);
+		for (int i = 0; i < vals.length; i++) {
+			kv[10 + i * 2] = MEMFIELDS[i];
+			kv[11 + i * 2] = vals[i];
+		}
+		String r = postToServer(getString(R.string.M3BOOKRegURL), kv);
 		if (r == null) return 2;
 		return r.indexOf("regSuc") != -1 ? 0 : 1;
+	}
+
+	// 连上服务器: 取服务器列表后登录, 服务器上还没有这个玩家就先注册再登录
+	public void connectServer() {
+		new Thread() {
+			public void run() {
+				int r = 2;
+				if (loadServerList()) {
+					if (cur_password.compareTo("") == 0) cur_password = md5(cur_name + System.currentTimeMillis()).substring(0, 8);
+					r = loginServer(cur_name, cur_password);
+					if (r == 1 && registerServer(cur_name, cur_password, cur_nickyname) == 0) r = loginServer(cur_name, cur_password);
+				}
+				final int rs = r;
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if (rs == 1) ToastUtils.show(MainActivity.this, "登录失败: 用户名或密码错误");
+						else if (rs == 2) ToastUtils.show(MainActivity.this, "无法连接服务器");
+					}
+				});
+			}
+		}.start();
 	}
 
 	public void SubmitInfo() {
@@ -3762,8 +3793,6 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 						yuyan = Integer.valueOf(value);
 					else if (key.equals("maxvol"))
 						MAX_VOL_VALUE = Float.valueOf(value);
-					else if (key.equals("serveraddr"))
-						serveraddr = value;
 				}
 				br.close();
 			}
@@ -3783,7 +3812,7 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 		aeditor.commit();
 		try {
 			OutputStreamWriter w = new OutputStreamWriter(new FileOutputStream(new File(getFilesDir(), "showconfig.dat")), "UTF-8");
-			w.write("yuyan=" + yuyan + "\nmaxvol=" + MAX_VOL_VALUE + "\nserveraddr=" + serveraddr + "\n");
+			w.write("yuyan=" + yuyan + "\nmaxvol=" + MAX_VOL_VALUE + "\n");
 			w.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3948,7 +3977,7 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 	}
 
 	int artloaded = 0;
-	static final int ARTTOTAL = 299;
+	static final int ARTTOTAL = 302;
 
 	// 主程序的图片, 数组最后一个元素最后填(调用者以它判断是否就绪)
 	void initAppBitmaps() {
@@ -3976,6 +4005,9 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 		guangBitmaps.put("huanleguang", loadArt(ARTDIR + "huanleguang.png"));
 		guangBitmaps.put("shenyuanguang", loadArt(ARTDIR + "shenyuanguang.png"));
 		guangBitmaps.put("goldguang", loadArt(ARTDIR + "goldguang.png"));
+		guangBitmaps.put("anniuguang", loadArt(ARTDIR + "anniuguang.png"));
+		guangBitmaps.put("blueguang", loadArt(ARTDIR + "blueguang.png"));
+		guangBitmaps.put("redguang", loadArt(ARTDIR + "redguang.png"));
 		shanshuoBitmaps.put("goldshanshuo", loadArts("goldshanshuo", 4, ".png"));
 		shanshuoBitmaps.put("dixue", loadArts("dixue", 4, ".png"));
 		huanleIconBitmap = loadArts("huanleicon", 4, ".png");
