@@ -1411,6 +1411,19 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 		cur_level = "" + newlevel;
 		oktosubmitinfo = true;
 		SavePlayerLocal();
+		// 在主界面升级: 显示升级对话框 (外部世界由 AnimView 自己处理 lastlevel)
+		if (lastlevel && isonMainActivity && !isstartloading) {
+			lastlevel = false;
+			runOnUiThread(new Runnable() {
+				public void run() {
+					try {
+						ShengJiDialog.newInstance(MainActivity.this).show(getFragmentManager(), "shengjidialog");
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			});
+		}
 	}
 
 	public void refreshJingyanByAdd(int exp) {
@@ -3916,8 +3929,6 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 			BGMUSIC[i] = bgms[i % bgms.length];
 		chudianStrs = pathArray("chudian", 6, ".png");
 		tongyongInfoStr = pathArray("tongyong", 5, ".png");
-		chongzhiIconStr = pathArray("chongzhiicon", 8, ".png");
-		chongzhiValueStr = pathArray("chongzhivalue", 6, ".png");
 		MEM_HEAD_PATHS = pathArray("head", 10, ".png");
 		diannaoicons = new String[][]{pathArray("diannao0_", 4, ".png"), pathArray("diannao1_", 4, ".png")};
 		qianghuazhenstr = new String[8];
@@ -3953,9 +3964,6 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 			GUANKAMINLEVEL[i] = i * 5 + 1;
 			GUANKALEVELS[i] = "LV." + GUANKAMINLEVEL[i];
 		}
-		skus = new String[chongzhiValueStr.length];
-		for (int i = 0; i < skus.length; i++)
-			skus[i] = "m3book_jb" + i;
 	}
 
 	public static final int MAX_BEIBAO_NUM = 25;

@@ -139,26 +139,43 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void resultCodes() {
+	public void resultCodes() throws Exception {
 		MainActivity ma = start();
+		ma.OptionMenuActById(7);
+		Intent started = org.robolectric.Shadows.shadowOf(ma).getNextStartedActivity();
+		assertEquals(FragmentPreferences.class.getName(), started.getComponent().getClassName());
 		Intent cfg = new Intent();
 		cfg.putExtra("picswitch", 0);
 		cfg.putExtra("volswitch", 0);
 		cfg.putExtra("vibswitch", 1);
 		cfg.putExtra("flsswitch", 1);
-		org.robolectric.Shadows.shadowOf(ma).receiveResult(new Intent(ma, FragmentPreferences.class), MainActivity.CONFIG_REQUEST_CODE, cfg);
+		ma.onActivityResult(MainActivity.CONFIG_REQUEST_CODE, MainActivity.CONFIG_REQUEST_CODE, cfg);
 		assertFalse(MainActivity.beijingyinyueflag);
 		assertTrue(MainActivity.gameeffect < 1f);
 		assertFalse(ma.getSharedPreferences("mainconfig", 0).getBoolean("beijingyinyueflag", true));
 
-		MainActivity.isonMainActivity = false;
+		ma.bigviewhander.sendEmptyMessage(12750);
+		ShadowLooper.idleMainLooper();
+		started = org.robolectric.Shadows.shadowOf(ma).getNextStartedActivity();
+		assertEquals(SurfaceViewAcitvity.class.getName(), started.getComponent().getClassName());
+		assertFalse(MainActivity.isonMainActivity);
 		ma.islandingnow = true;
-		org.robolectric.Shadows.shadowOf(ma).receiveResult(new Intent(ma, SurfaceViewAcitvity.class), MainActivity.OUTWORLDREQUESTCODE, new Intent());
+		ma.onActivityResult(MainActivity.OUTWORLDREQUESTCODE, MainActivity.OUTWORLDREQUESTCODE, new Intent());
 		assertTrue(MainActivity.isonMainActivity);
 		assertFalse(ma.islandingnow);
 
+		java.io.File f = new java.io.File(ma.getFilesDir(), "me_head.png");
+		java.io.FileOutputStream o = new java.io.FileOutputStream(f);
+		android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
+		o.close();
+		Intent head = new Intent();
+		head.putExtra("filepath", f.getAbsolutePath());
+		ma.onActivityResult(MainActivity.HEAD_REQUEST_CODE, MainActivity.HEAD_REQUEST_CODE, head);
+		assertEquals("9", ma.headsysindexstr);
+		assertEquals(8, ma.curheadrelbp.getWidth());
+
 		MainActivity.isonMainActivity = false;
-		org.robolectric.Shadows.shadowOf(ma).receiveResult(new Intent(ma, TestActivity.class), MainActivity.TEST_REQUEST_CODE, new Intent());
+		ma.onActivityResult(MainActivity.TEST_REQUEST_CODE, MainActivity.TEST_REQUEST_CODE, new Intent());
 		assertTrue(MainActivity.isonMainActivity);
 	}
 }
