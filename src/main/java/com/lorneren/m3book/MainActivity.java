@@ -556,6 +556,7 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 			}
 		}.start();
 		startInfoThread();
+		connectServer();
 		mTelephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		if (mTelephonyManager != null)
 			mTelephonyManager.listen(mPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -694,6 +695,7 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 		SavePlayerLocal();
 		bigimagethreadexit = true;
 		infoThreadExit = true;
+		netthreadexit = true;
 		exitstateString = "exit";
 		if (mTelephonyManager != null)
 			mTelephonyManager.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
@@ -1094,7 +1096,9 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 		System.exit(1);
 	}
 
+	// 从关卡回来后重新登录, 取回服务器上的最新数据
 	public void justlog() {
+		connectServer();
 	}
 
 	public void viewchangefuc(int mode) {
