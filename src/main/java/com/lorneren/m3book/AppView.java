@@ -3172,7 +3172,7 @@ public class AppView extends SurfaceView implements SurfaceHolder.Callback,
 	}
 	/**
 	 * One frame every REFRESH ms: the level logic, then the drawing. While the revive panel
-	 * (maindraw_pause) or a boss talk (bossouttalkid) is up, the fight stands still. The loop ends
+	 * (maindraw_pause), a boss talk (bossouttalkid) or the in-fight menu is up, the fight stands still. The loop ends
 	 * when the level is settled, the activity stops it (running) or the surface goes.
 	 */
 	@Override
@@ -3180,7 +3180,7 @@ public class AppView extends SurfaceView implements SurfaceHolder.Callback,
 		while (mIsRunning && running && !isareadyendflag) {
 			long st = System.currentTimeMillis();
 			if (isinit) {
-				if (maindraw_pause == 0 && bossouttalkid == 0) {
+				if (maindraw_pause == 0 && bossouttalkid == 0 && !((PlayEgg) context).isGameDialogShowing) {
 					refreshGame();
 				} else if (bossouttalkid != 0) {
 					// 首领对话期间计时不走，警报动画继续；对话框被关掉时不再等待

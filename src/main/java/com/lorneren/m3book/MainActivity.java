@@ -1749,6 +1749,10 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 		addCatalogItem(5, 'y', getString(R.string.item_dijihechengfu), cailiao, getString(R.string.item_dijihechengfu) + "/1/", 2, "", "");
 		addCatalogItem(5, 'z', getString(R.string.item_gaojihechengfu), cailiao, getString(R.string.item_gaojihechengfu) + "/10/", 5, "", "");
 		addCatalogItem(5, '|', getString(R.string.item_runwujinglu), cailiao, getString(R.string.item_runwujinglu) + "/1/", 1, "", "");
+		// 矿石: 老虎机的图案 q..} 中的 u v w
+		String[] kuangshi = {"初级矿石", "中级矿石", "高级矿石"};
+		for (int k = 0; k < 3; k++)
+			addCatalogItem(5, "uvw".charAt(k), kuangshi[k], cailiao, kuangshi[k] + "/1/", k + 1, "", "");
 	}
 
 	static int getNaiJiuMax(int k) {
@@ -3858,6 +3862,9 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 	Dialog laohujiDialo = null;
 
 	public void showlaohuji() {
+		// 转轮上画的是这些物品的图片
+		for (int i = 0; i < LaohujiView.laohujiitem.length; i++)
+			getBitmapById("p" + LaohujiView.laohujiitem[i]);
 		if (laohujiDialo == null) {
 			laohujiDialo = new Dialog(this, R.style.MyAboutDialog);
 			View aboutview = LayoutInflater.from(this).inflate(R.layout.laohujilay, null);

@@ -399,8 +399,8 @@ public class StarrySkyView extends SurfaceView implements
 				apthRectF.bottom = yuanCenterY - 0.045f * MainActivity.width;
 
 				if (apthRectF.contains(tx, ty)) {
+					((MainActivity) MainActivity.mMainContext).vipbuyproc();
 				}
-				((MainActivity) MainActivity.mMainContext).vipbuyproc();
 			}
 		}
 

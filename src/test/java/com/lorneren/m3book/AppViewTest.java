@@ -14,12 +14,21 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import phone.ShadowSurfaceView;
 
@@ -30,6 +39,7 @@ import phone.ShadowSurfaceView;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AppViewTest {
 	ActivityController<PlayEgg> start(int guanka, int hammer) {
+		phone.Phone.sounds();
 		MainActivity ma = Robolectric.buildActivity(MainActivity.class).get();
 		MainActivity.mMainContext = ma;
 		// the glow art the result dialog borrows from the main screen (loaded by its onCreate)
@@ -40,11 +50,79 @@ public class AppViewTest {
 		MainActivity.hammer_email = hammer + "";
 		MainActivity.xinshouyindaoflag = false;
 		((MainActivity) MainActivity.mMainContext).generateMD5Check();
+		return Robolectric.buildActivity(PlayEgg.class, outworldIntent(guanka, "", hammer)).setup();
+	}
+
+	// the extras SurfaceViewAcitvity.GoToGame packs before startActivityForResult(.., 1321) (no tasks, friends or item rows here)
+	static Intent outworldIntent(int guanka, String miyao, int hammer) {
+		MainActivity ma = (MainActivity) MainActivity.mMainContext;
 		Intent it = new Intent(RuntimeEnvironment.getApplication(), PlayEgg.class);
+		it.putExtra("FreeZCID", ma.freezhanchangid);
+		it.putExtra("ROOMINDEX", miyao.length() > 0 ? 3 : 0);
+		it.putExtra("Creater", 0);
+		it.putExtra("MIYAO", miyao);
 		it.putExtra("GUANKAID", guanka);
 		it.putExtra("GUANKAHARD", 0);
+		it.putExtra("vipflag", ma.isvipflag);
+		it.putExtra("nickyname", MainActivity.cur_nickyname);
 		it.putExtra("hammernum", hammer);
-		return Robolectric.buildActivity(PlayEgg.class, it).setup();
+		it.putExtra("happyc", ma.mhappycode);
+		it.putExtra("pname", MainActivity.cur_name);
+		it.putExtra("booksize", 0);
+		return it;
+	}
+
+	static String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toasttxt)).getText().toString();
+	}
+
+	// A5 in-fight menu: entered through a friend's invite (room key), the back key opens the menu with the status view and
+	// the fight stands still; silence; leaving is refused inside a level; a boss brings the alarm; the free battlefield can be left
+	@Test
+	public void inviteMenuAlarmAndLeave() throws Exception {
+		ActivityController<PlayEgg> c = start(2, 200);
+		c.pause().stop().destroy();
+		c = Robolectric.buildActivity(PlayEgg.class, outworldIntent(2, "k7", 200)).setup();
+		PlayEgg p = c.get();
+		AppView v = p.appview;
+		assertEquals("k7", v.miyao);
+		v.mGuanka.monster_needed = new int[12];
+		v.mGuanka.monster_needed[AppView.M_MAYI] = 50;
+		pass(200);
+		p.onBackPressed();
+		pass(100);
+		assertTrue(p.mProgDialog.isShowing() && p.isGameDialogShowing);
+		assertEquals(View.VISIBLE, p.mProgDialog.findViewById(R.id.dialogcontent).getVisibility());
+		assertSame(p, ((StatusView) p.mProgDialog.findViewById(R.id.status_view)).mcontext);
+		double s = v.syscount;
+		pass(300);
+		assertEquals(s, v.syscount, 0);
+		p.mProgDialog.findViewById(R.id.yinxiaoicon).performClick();
+		assertTrue(v.isjinyin);
+		p.mProgDialog.findViewById(R.id.exiticon).performClick();
+		assertEquals(p.getString(R.string.othertips01), toast());
+		assertTrue(v.running);
+		p.mProgDialog.dismiss();
+		pass(300);
+		assertTrue(v.syscount > s);
+		v.mGuanka.monster_needed[AppView.M_MAYI] = 0;
+		v.mGuanka.monster_needed[AppView.M_JIACHONG] = 1;
+		for (int i = 0; i < 100 && v.bossouttalkid == 0; i++) pass(40);
+		pass(200);
+		assertTrue(p.mProgDialog.isShowing());
+		assertEquals(View.VISIBLE, p.mProgDialog.findViewById(R.id.bossoutjingbao).getVisibility());
+		c.pause().stop().destroy();
+
+		c = Robolectric.buildActivity(PlayEgg.class, outworldIntent(0, "", 200)).setup();
+		p = c.get();
+		pass(200);
+		p.onBackPressed();
+		pass(100);
+		p.mProgDialog.findViewById(R.id.exiticon).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		assertTrue(p.isFinishing());
+		assertEquals(1321, shadowOf(p).getResultCode());
+		assertEquals(200, shadowOf(p).getResultIntent().getIntExtra("hammernum", -1));
 	}
 
 	void pass(long ms) throws InterruptedException {
@@ -83,6 +161,127 @@ public class AppViewTest {
 		// energy: the kill's reward minus the taps, written back to MainActivity
 		assertEquals(v.maxtrynum - v.num, Integer.parseInt(MainActivity.hammer_email));
 		assertTrue(v.guankaexpadd > 0);
+	}
+
+	// A5 out of time with gold enough: the revive panel; revive for gold (done once the info is submitted); out of time again,
+	// the countdown runs out: dead (804), back to the outworld
+	@Test
+	public void reviveForGoldThenCountdown() throws Exception {
+		ActivityController<PlayEgg> c = start(2, 300);
+		PlayEgg p = c.get();
+		AppView v = p.appview;
+		MainActivity ma = (MainActivity) MainActivity.mMainContext;
+		ma.curmoney = "5000";
+		ma.generateMD5Check();
+		int cost = v.getjinbicostbyGKandLevel(2, 0, MainActivity.curlevelint);
+		v.mGuanka.timeoutcount = 10;
+		pass(1000);
+		assertEquals(1, AppView.cur_jiesuan_state);
+		assertEquals(1, v.maindraw_pause);
+		Dialog r = ShadowDialog.getLatestDialog();
+		assertTrue(r.isShowing());
+		assertEquals(View.VISIBLE, r.findViewById(R.id.fuhuorelay).getVisibility());
+		assertEquals("5000/" + cost, ((TextView) r.findViewById(R.id.jinbileft_txt)).getText().toString());
+		v.curmhp = 1;
+		r.findViewById(R.id.anniu_fuhuo).performClick();
+		pass(400);
+		assertEquals("" + (5000 - cost), ma.curmoney);
+		for (int i = 0; i < 50 && v.maindraw_pause != 0; i++) pass(40);
+		assertEquals(0, v.maindraw_pause);
+		assertEquals(v.mhp, v.curmhp);
+		assertFalse(r.isShowing());
+		assertFalse(v.isareadyendflag);
+
+		pass(1000);
+		assertTrue(r.isShowing());
+		HBTextView daojishi = (HBTextView) r.findViewById(R.id.daojishi_txt);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, daojishi.getWidth()), Math.max(1, daojishi.getHeight()), Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 400 && AppView.cur_jiesuan_state != 2; i++) {
+			daojishi.draw(canvas);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(2, AppView.cur_jiesuan_state);
+		assertTrue(v.isareadyendflag);
+		shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+		assertTrue(p.isFinishing());
+		assertEquals(300, shadowOf(p).getResultIntent().getIntExtra("hammernum", -1));
+	}
+
+	// A5 a won level: the result dialog with rank and loot strip, then the card draw, the statistics, and back to the
+	// outworld with the hammer count and the drop kept for the draw
+	@Test
+	public void wonLevelResultStatisticsAndBack() throws Exception {
+		ActivityController<PlayEgg> c = start(3, 400);
+		PlayEgg p = c.get();
+		AppView v = p.appview;
+		AppView.DiaoLuo d = v.new DiaoLuo(new String[]{"W"}, new int[]{2});
+		d.centerP = new Point(100, 100);
+		d.disDelay = 1000;
+		v.mDiaoLuo.add(d);
+		v.mGuanka.monster_needed = new int[12];
+		pass(300);
+		assertEquals(0, AppView.cur_jiesuan_state);
+		Dialog r = ShadowDialog.getLatestDialog();
+		assertTrue(r.isShowing());
+		assertEquals(View.VISIBLE, r.findViewById(R.id.contentlay).getVisibility());
+		assertEquals(View.GONE, r.findViewById(R.id.fuhuorelay).getVisibility());
+		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+		assertNotNull(((GMImageView) r.findViewById(R.id.RankImageView)).getDrawable());
+		assertEquals(View.VISIBLE, r.findViewById(R.id.zhanlipinlin).getVisibility());
+		assertEquals(1, ((ZhanLiPinView) r.findViewById(R.id.zhanlipinview)).diaoluoArry.size());
+		shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
+		assertEquals(View.VISIBLE, r.findViewById(R.id.choujianglay).getVisibility());
+		assertTrue(((MainActivity) MainActivity.mMainContext).cjDiaoLuo.contains(d));
+		r.findViewById(R.id.gostatics).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		assertEquals(View.VISIBLE, r.findViewById(R.id.statlay).getVisibility());
+		assertTrue(((ListView) r.findViewById(R.id.statlist)).getAdapter().getCount() > 0);
+		shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
+		r.findViewById(R.id.gojiesuan).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		assertTrue(p.isFinishing());
+		assertEquals(1321, shadowOf(p).getResultCode());
+		assertEquals(400, shadowOf(p).getResultIntent().getIntExtra("hammernum", -1));
+		assertEquals("400", MainActivity.hammer_email);
+	}
+
+	// A8 the card draw after a win: the draws a level allows, a card holding a drop puts it in the bag, no more draws than
+	// the level gives; the VIP row only for a VIP
+	@Test
+	public void cardDrawNormalAndVipRows() throws Exception {
+		MainActivity ma = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity.myItem.clear();
+		MainActivity.curlevelint = 1;
+		MainActivity.curmapzaoyu = false;
+		ma.cjDiaoLuo = new java.util.ArrayList<AppView.DiaoLuo>();
+		ma.cjDiaoLuo.add(new AppView(ma, new android.os.Handler()).new DiaoLuo(new String[]{"s"}, new int[]{3}));
+		ma.choujiangBitmaps = new Bitmap[5];
+		for (int i = 0; i < 5; i++) ma.choujiangBitmaps[i] = BitmapFactory.decodeStream(getClass().getResourceAsStream("/assets/choujiang_kapai" + i + ".png"));
+		for (int vip = 0; vip < 2; vip++) {
+			ma.isvipflag = vip == 1;
+			ChouJiangView cj = new ChouJiangView(ma, null);
+			Canvas canvas = new Canvas(Bitmap.createBitmap(MainActivity.hight, MainActivity.width, Bitmap.Config.ARGB_8888));
+			for (int i = 0; i < 70; i++) {
+				cj.draw(canvas);
+				cj.normaldiaoluoIndex[0] = 0;
+				cj.vipdiaoluoIndex[0] = 0;
+			}
+			cardTap(cj, cj.normalPoints[0]);
+			cardTap(cj, cj.normalPoints[1]);
+			cardTap(cj, cj.vipPoints[0]);
+			for (int i = 0; i < 40; i++) cj.draw(canvas);
+			assertEquals(1, cj.chounum);
+			assertEquals(vip, cj.vipchounum);
+			int n = 0;
+			for (PItem it : MainActivity.myItem) if (it.type.equals("s")) n += Integer.parseInt(it.num);
+			assertEquals(vip == 0 ? 3 : 9, n);
+			assertTrue(ChouJiangView.isaddbeibaoflag);
+		}
+	}
+
+	static void cardTap(ChouJiangView cj, MPoint pt) {
+		long t = SystemClock.uptimeMillis();
+		cj.onTouch(cj, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pt.x, pt.y, 0));
 	}
 
 	static AppView.EggItem firstEgg(AppView v) {

@@ -1,0 +1,179 @@
+package com.lorneren.m3book;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+// The slot machine (A6), an item's detail and buy (A9), share (A10) and charge (A7), each from MainActivity.
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ShopAndPayTest {
+	MainActivity start() {
+		phone.Phone.sounds();
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	static void idle(long ms) throws InterruptedException {
+		for (long t = 0; t < ms; t += 20) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+		}
+	}
+
+	static String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toasttxt)).getText().toString();
+	}
+
+	static void touch(LaohujiView v, int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		v.onTouch(v, MotionEvent.obtain(t, t, action, x, y, 0));
+	}
+
+	static void pull(LaohujiView v) {
+		float w = v.getWidth();
+		touch(v, MotionEvent.ACTION_DOWN, w * 0.85f, w * 0.1f);
+		touch(v, MotionEvent.ACTION_MOVE, w * 0.85f, w * 0.6f);
+		touch(v, MotionEvent.ACTION_UP, w * 0.85f, w * 0.6f);
+	}
+
+	// A6: from the side menu's mini games; a pull with no bet springs back; a bet is paid, handed to the machine on the
+	// server, and the machine's coins come back from it
+	@Test
+	public void slotMachineWithServerCoins() throws Exception {
+		// only the game server (GreenMail's POP3S does not start inside the sandbox)
+		server.GameServer game = new server.GameServer("127.0.0.1", "25", server.Servers.MAILBOX);
+		MainActivity.serveraddr = game.start(0);
+		game.newAccount("laohujiwanjia", "mima").put("Money", "300");
+		MainActivity ma = start();
+		assertEquals(0, ma.loginServer("laohujiwanjia", "mima"));
+		assertEquals("300", ma.curmoney);
+		ma.showlaohuji();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d.isShowing());
+		LaohujiView v = (LaohujiView) d.findViewById(R.id.laohujiView);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888));
+		v.draw(canvas);
+		pull(v);
+		assertEquals(0, v.zhuandongdelay);
+		assertEquals("300", ma.curmoney);
+		for (int i = 0; i < 5; i++) {
+			touch(v, MotionEvent.ACTION_DOWN, v.caozuoRects[1].centerX(), v.caozuoRects[1].centerY());
+			v.caozuoRectDelay[1] = 0;
+		}
+		assertEquals("5", v.bitgold);
+		int machine = Integer.parseInt(game.accounts.get("laohuji$" + LaohujiView.laohujiIndex).get("Money"));
+		pull(v);
+		assertEquals(LaohujiView.MAX_DELAY, v.zhuandongdelay);
+		assertEquals("295", ma.curmoney);
+		for (int i = 0; i < 100 && LaohujiView.laohujicurjb != machine + 5; i++) idle(50);
+		assertEquals(machine + 5, LaohujiView.laohujicurjb);
+		assertEquals("" + (machine + 5), game.accounts.get("laohuji$" + LaohujiView.laohujiIndex).get("Money"));
+		game.stop();
+	}
+
+	// A9 and issue 9: an item's detail and buy for energy; too little energy, and a VIP-only item for a non-VIP, are refused
+	@Test
+	public void itemDetailAndBuy() throws Exception {
+		MainActivity ma = start();
+		MainActivity.myItem.clear();
+		ma.isvipflag = false;
+		int[] gc = MainActivity.getGroupChildById("ps");
+		DetailDialog dd = detail(ma, gc);
+		assertTrue(((TextView) dd.getDialog().findViewById(R.id.bdl_txtdetail)).getText().toString().contains(MainActivity.OnLineBookName[gc[0]][gc[1]]));
+		int price = Integer.parseInt(ma.OnLineBookPrice[gc[0]][gc[1]]) * 300;
+		MainActivity.hammer_email = "" + (price - 1);
+		ma.generateMD5Check();
+		dd.getDialog().findViewById(R.id.detailbuy).performClick();
+		assertEquals(0, MainActivity.myItem.size());
+		MainActivity.hammer_email = "" + (price + 10);
+		ma.generateMD5Check();
+		dd.getDialog().findViewById(R.id.detailbuy).performClick();
+		assertEquals(1, MainActivity.myItem.size());
+		assertEquals("s", MainActivity.myItem.get(0).type);
+		assertEquals(10, ma.getcurnengliang());
+
+		int[] vip = MainActivity.getGroupChildById("p=");
+		assertEquals("VIP", ma.OnLineBookState[vip[0]][vip[1]]);
+		MainActivity.hammer_email = "999999";
+		ma.generateMD5Check();
+		detail(ma, vip).getDialog().findViewById(R.id.detailbuy).performClick();
+		assertEquals("VIP", toast());
+		assertEquals(1, MainActivity.myItem.size());
+		assertEquals(999999, ma.getcurnengliang());
+	}
+
+	DetailDialog detail(MainActivity ma, int[] gc) {
+		HashMap<String, Object> info = new HashMap<String, Object>();
+		info.put("bdetail", ma.OnLineBookDetail[gc[0]][gc[1]]);
+		info.put("bprice", ma.OnLineBookPrice[gc[0]][gc[1]]);
+		DetailDialog dd = DetailDialog.newInstance(ma, 0, gc[0], gc[1], ma.OnLineBookChildType[gc[0]][gc[1]],
+				MainActivity.OnLineBookName[gc[0]][gc[1]], ma.OnLineBookImg[gc[0]][gc[1]], "", info);
+		dd.show(ma.getFragmentManager(), "detail");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(dd.getDialog().isShowing());
+		return dd;
+	}
+
+	// A10 and A7: sharing to WeChat moments ends as not shared, to Weibo is refused without authorisation; every charge
+	// button ends unpaid with no gold added, and so does buying VIP
+	@Test
+	public void shareAndChargeEndUnpaid() throws Exception {
+		MainActivity ma = start();
+		ShareDialog sd = ShareDialog.newInstance(ma, 0, "分享", "none");
+		sd.show(ma.getFragmentManager(), "share");
+		shadowOf(Looper.getMainLooper()).idle();
+		sd.getDialog().findViewById(R.id.sinaweibo_fabu).performClick();
+		assertEquals(ma.getString(R.string.othertips08), toast());
+		sd = ShareDialog.newInstance(ma, 1, "分享", "none");
+		sd.show(ma.getFragmentManager(), "share1");
+		shadowOf(Looper.getMainLooper()).idle();
+		sd.getDialog().findViewById(R.id.sinaweibo_fabu).performClick();
+		assertEquals("未分享", toast());
+		assertFalse(sd.getDialog().isShowing());
+
+		MainActivity.isonMainActivity = true;
+		ma.curmoney = "100";
+		ma.generateMD5Check();
+		int[] buttons = {R.id.m_charge_button_zfb, R.id.m_charge_button_paypal, R.id.m_charge_button_google};
+		for (int b : buttons) {
+			ChargeDialog cd = ChargeDialog.newInstance(ma);
+			cd.show(ma.getFragmentManager(), "charge" + b);
+			for (int i = 0; i < 50 && (ma.chongzhiIconBitmaps == null || ma.chongzhiIconBitmaps[7] == null); i++) idle(20);
+			ShadowToast.reset();
+			cd.adlog.findViewById(b).performClick();
+			for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) idle(20);
+			assertEquals("未支付", toast());
+			assertFalse(cd.adlog.isShowing());
+			assertEquals("100", ma.curmoney);
+		}
+		ma.islogokflag = true;
+		MainActivity.SysDate = "2026-01-01";
+		ShadowToast.reset();
+		ma.vipbuyproc();
+		for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) idle(20);
+		assertEquals("未支付", toast());
+		assertFalse(ma.isvipflag);
+		assertEquals("100", ma.curmoney);
+	}
+}
