@@ -100,6 +100,7 @@ public class PanelsTest {
 
 	@Test
 	public void exitFinishesEveryOpenActivity() {
+		phone.Phone.sounds();
 		MainActivity ma = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Activity other = Robolectric.buildActivity(TestActivity.class).setup().get();
 		assertFalse(ma.isFinishing() || other.isFinishing());
