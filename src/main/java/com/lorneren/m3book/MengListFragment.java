@@ -2365,7 +2365,7 @@ private boolean isLineIntersectRectangle(
         }
         @Override
         public int getCount() {
-        	return (booktypes.size()+4);
+        	return (booktypes.size()+5);
         };
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
@@ -2381,7 +2381,7 @@ private boolean isLineIntersectRectangle(
             }else{
             	title.setTextSize(20);
             }
-            if(position<4){
+            if(position<5){
             switch(position){
             case 0 :
             	icon.setImageResource(R.drawable.wodekongjian);

@@ -108,6 +108,9 @@ public class NLPullRefreshView extends LinearLayout {
 		case MotionEvent.ACTION_DOWN:
 			downY = ev.getY();
 			isDragging = false;
+			// 侧边的人物、电脑、战场等由菜单自己判断
+			if (mMLF != null)
+				mMLF.onCBTouch(this, ev);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (ev.getY() - downY > touchSlop && isAllContentTop()) {
