@@ -3979,7 +3979,7 @@ public class AppView extends SurfaceView implements SurfaceHolder.Callback,
 				if (mGuanka.monster_needed[t] <= 0) {
 					continue;
 				}
-				String astr = (WORMNAME != null && t < WORMNAME.length ? WORMNAME[t] : "" + t) + " "
+				String astr = (PlayEgg.WORMNAME != null && t < PlayEgg.WORMNAME.length ? PlayEgg.WORMNAME[t] : "" + t) + " "
 						+ Math.min(mGuanka.monster_neededcur[t], mGuanka.monster_needed[t]) + "/" + mGuanka.monster_needed[t];
 				canvas.drawText(astr, totalWidth - apaint.measureText(astr) - 10 * pinmushipei, y, apaint);
 				y += apaint.getTextSize() * 1.2f;

@@ -42,6 +42,8 @@ public class AppViewTest {
 		phone.Phone.sounds();
 		MainActivity ma = Robolectric.buildActivity(MainActivity.class).get();
 		MainActivity.mMainContext = ma;
+		// this MainActivity is not created: no item catalog (a started one in an earlier test leaves it in statics)
+		MainActivity.OnLineBook1.clear();
 		// the glow art the result dialog borrows from the main screen (loaded by its onCreate)
 		android.graphics.Bitmap g = android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888);
 		for (String k : new String[]{"blueguang", "redguang", "goldguang"}) {

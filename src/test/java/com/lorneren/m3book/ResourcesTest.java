@@ -39,7 +39,7 @@ public class ResourcesTest {
 		"jinenglistlayout jinenglistitem:View jinenglistitemlin:LinearLayout/L npcjinengname:TextView npcjinengview:NPCJinengView",
 		"laohujilay laohujiView:LaohujiView/L",
 		"layout_title IB_LogoImg:ImageView",
-		"list diannaoiconimg0:GMImageView/L diannaoiconimg1:GMImageView/L headimg1:MImageView huanleimgview:GMImageView/L mperson1:RelativeLayout/L mperson2:RelativeLayout/L mperson3:RelativeLayout/L mperson4:RelativeLayout mperson5:RelativeLayout mperson6:RelativeLayout mperson7:RelativeLayout/L nengliangfengzhuangyiimg:GMImageView/L personimg1:GMImageView/L personimg2:GMImageView/L personimg3:GMImageView/L personimg4:GMImageView/L personimg5:GMImageView/L personimg6:GMImageView/L personimg7:GMImageView/L qianghuaup1:GMImageView/L qianghuaup2:GMImageView/L qliaotian1:ImageView qliaotian2:ImageView qliaotian3:ImageView qliaotian4:ImageView qliaotian5:ImageView qliaotian6:ImageView qliaotian7:ImageView refresh_cebian:NLPullRefreshView shenyuanimgview:GMImageView/L",
+		"list diannaoiconimg0:GMImageView/L diannaoiconimg1:GMImageView/L headimg1:MImageView mem_vip_imgb1:ImageView/L huanleimgview:GMImageView/L mperson1:RelativeLayout/L mperson2:RelativeLayout/L mperson3:RelativeLayout/L mperson4:RelativeLayout mperson5:RelativeLayout mperson6:RelativeLayout mperson7:RelativeLayout/L nengliangfengzhuangyiimg:GMImageView/L personimg1:GMImageView/L personimg2:GMImageView/L personimg3:GMImageView/L personimg4:GMImageView/L personimg5:GMImageView/L personimg6:GMImageView/L personimg7:GMImageView/L qianghuaup1:GMImageView/L qianghuaup2:GMImageView/L qliaotian1:ImageView qliaotian2:ImageView qliaotian3:ImageView qliaotian4:ImageView qliaotian5:ImageView qliaotian6:ImageView qliaotian7:ImageView refresh_cebian:NLPullRefreshView shenyuanimgview:GMImageView/L",
 		"listtxtlay linetxt:TextView readflagimg:ImageView",
 		"listtxtlay1 linetxt:TextView",
 		"mailchildlayout attachimg1:ImageView attachimg2:ImageView attachimg3:ImageView attachimg4:ImageView attachimg5:ImageView attachlay:LinearLayout attachnum1:TextView attachnum2:TextView attachnum3:TextView attachnum4:TextView attachnum5:TextView contenttxt:TextView datetxt:TextView fromtxt:TextView subjecttxt:TextView unreadimg:ImageView",
@@ -79,7 +79,7 @@ public class ResourcesTest {
 		"wormitem wormDetail:TextView wormImage:ImageView wormImagebase:ImageView",
 		"yindaolayout guidejiantou:GMImageView/L guidetxt:TextView/L handzhishiview:HandZhiShiView/L userguide:RelativeLayout zhishiview:ZhiShiView/L",
 		"outdialog mstextpanel:MSTextPanel/L npccmdlist:ListView personleft:GMImageView/L personright:GMImageView/L poploc:GMImageView renwuwupinimg:GMImageView/L talkview:RelativeLayout textpanelbackimg:GMImageView/L",
-		"main gamestartimg:ImageView mem_mainframes:FrameLayout mem_vip_imgb1:ImageView tfwqview:TFWQView yibiaoView:YibiaoView"
+		"main gamestartimg:ImageView mem_mainframes:FrameLayout tfwqview:TFWQView yibiaoView:YibiaoView"
 	};
 
 	static Class<?> viewClass(String c) throws Exception {

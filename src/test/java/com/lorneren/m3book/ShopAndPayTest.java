@@ -89,6 +89,7 @@ public class ShopAndPayTest {
 		for (int i = 0; i < 100 && LaohujiView.laohujicurjb != machine + 5; i++) idle(50);
 		assertEquals(machine + 5, LaohujiView.laohujicurjb);
 		assertEquals("" + (machine + 5), game.accounts.get("laohuji$" + LaohujiView.laohujiIndex).get("Money"));
+		ma.netthreadexit = true;
 		game.stop();
 	}
 

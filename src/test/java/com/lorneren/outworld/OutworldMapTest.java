@@ -13,6 +13,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -21,6 +24,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lorneren.m3book.MTask;
+import com.lorneren.m3book.PlayEgg;
 
 import com.lorneren.m3book.MainActivity;
 import com.lorneren.m3book.R;
@@ -44,7 +52,8 @@ public class OutworldMapTest {
 
 	@Before
 	public void land() throws Exception {
-		phone.Phone.sounds();
+		// sounds play for ten minutes: a looping one-second bgm can keep Robolectric's looper busy for good
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		MainActivity.xinshouyindaoflag = false;
 		pass(1500);
@@ -57,7 +66,7 @@ public class OutworldMapTest {
 
 	void loaded() throws Exception {
 		pass(300);
-		for (int k = 0; k < 150 && (av.loadingControl != 0 || AnimView.initMapflag || av.heroStepLock || AnimView.feixingflag); k++)
+		for (int k = 0; k < 150 && (av.loadingControl != 0 || AnimView.initMapflag || av.heroStepLock || !av.zoudaoheroflag || AnimView.feixingflag); k++)
 			pass(100);
 	}
 
@@ -66,12 +75,14 @@ public class OutworldMapTest {
 		return new int[] { (int) (0.124f * AnimView.mScreenWidth) + r0, (int) (0.6759f * AnimView.mScreenHeight) + r0, r0 };
 	}
 
-	// holds the joystick towards dx,dy (as a finger would, moving a little) until the hero stands on column x or row y
-	void walk(int dx, int dy, int to) throws Exception {
+	// holds the joystick towards dx,dy (as a finger would, moving a little) until the hero stands on column or row `to`,
+	// enters another map or ms have passed
+	void walk(int dx, int dy, int to, long ms) throws Exception {
 		int[] j = joy();
 		float x = j[0] + dx * j[2] * 0.8f, y = j[1] + dy * j[2] * 0.8f;
+		int map = AnimView.curmapid;
 		touch(MotionEvent.ACTION_DOWN, x, y);
-		for (int t = 0; t < 300 && (dx != 0 ? AnimView.mHeroIndexX : AnimView.mHeroIndexY) != to; t++) {
+		for (int t = 0; t < ms / 40 && (dx != 0 ? AnimView.mHeroIndexX : AnimView.mHeroIndexY) != to && AnimView.curmapid == map; t++) {
 			pass(40);
 			touch(MotionEvent.ACTION_MOVE, x, y);
 		}
@@ -81,9 +92,9 @@ public class OutworldMapTest {
 
 	void walkTo(int x, int y) throws Exception {
 		if (AnimView.mHeroIndexX != x)
-			walk(x > AnimView.mHeroIndexX ? 1 : -1, 0, x);
+			walk(x > AnimView.mHeroIndexX ? 1 : -1, 0, x, 12000);
 		if (AnimView.mHeroIndexY != y)
-			walk(0, y > AnimView.mHeroIndexY ? 1 : -1, y);
+			walk(0, y > AnimView.mHeroIndexY ? 1 : -1, y, 12000);
 	}
 
 	void touch(int action, float x, float y) {
@@ -100,6 +111,36 @@ public class OutworldMapTest {
 		pass(100);
 	}
 
+	String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		return t == null ? null : ((TextView) t.getView().findViewById(R.id.toasttxt)).getText().toString();
+	}
+
+	// the yes of the newest yes/no dialog (GADialog)
+	void ok() throws Exception {
+		ShadowDialog.getLatestDialog().findViewById(R.id.okimg).performClick();
+		pass(600);
+	}
+
+	// taps the talk panel until the dialogue ends
+	void talkThrough() throws Exception {
+		View p = out.gameDialog.findViewById(R.id.mstextpanel);
+		for (int i = 0; i < 60 && out.gameDialog.isShowing(); i++) {
+			long t = SystemClock.uptimeMillis();
+			MotionEvent e = MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0);
+			p.dispatchTouchEvent(e);
+			e.recycle();
+			pass(200);
+		}
+	}
+
+	// flies the airship to the map of the named place, as its confirm dialog does
+	void fly(String place) throws Exception {
+		out.showflyconfirm(place);
+		ok();
+		loaded();
+	}
+
 	void key() throws Exception {
 		tap(0.7802f * AnimView.mScreenWidth + 5, 0.7333f * AnimView.mScreenHeight + 5);
 	}
@@ -109,31 +150,205 @@ public class OutworldMapTest {
 		System.out.println("probe tasks " + MainActivity.allTasks.size() + " " + (MainActivity.allTasks.size() > 0 ? MainActivity.allTasks.get(0).taskid + "/" + MainActivity.allTasks.get(0).complete : "") + " events " + MainActivity.mEvents.size() + " dnpc " + MainActivity.DNPC.size() + " ranliao " + MainActivity.cur_ranliao + " energy " + MainActivity.hammer_email + " gold " + main.curmoney + " lv " + MainActivity.curlevelint + " dlg " + out.gameDialog.isShowing());
 		assertEquals(5, AnimView.curmapid);
 		int x0 = AnimView.mHeroIndexX, y0 = AnimView.mHeroIndexY;
-		walk(1, 0, x0 + 2);
+		walk(1, 0, x0 + 2, 5000);
 		assertEquals(x0 + 2, AnimView.mHeroIndexX);
 		assertEquals(y0, AnimView.mHeroIndexY);
 		// far to the left: the wall column 0 is never entered
-		walk(-1, 0, 0);
+		walk(-1, 0, 0, 8000);
 		assertEquals(1, AnimView.mHeroIndexX);
 		assertEquals(-1, av.mCollision[y0][0]);
 		// the exit at the top of map 5 leads to map 0
 		walkTo(15, 3);
-		walk(0, -1, 0);
+		walk(0, -1, 0, 5000);
 		loaded();
 		assertEquals(0, AnimView.curmapid);
 		System.out.println("probe at " + AnimView.mHeroIndexX + "," + AnimView.mHeroIndexY);
 	}
 
 	@Test
-	public void theKeyBesideAnNpcOpensItsMenu() throws Exception {
-		// map 5: the NPC stands on column 10, rows 20-21
+	public void theKeyBesideAnNpcOpensItsMenuWhoseReturnLeavesForTheShip() throws Exception {
+		// map 5: the NPC stands on column 10, rows 20-21; the hero bumps into him from above
 		walkTo(10, 19);
+		walk(0, 1, 20, 500);
 		key();
-		System.out.println("probe npc at " + AnimView.mHeroIndexX + "," + AnimView.mHeroIndexY + " dlg " + out.gameDialog.isShowing());
 		assertTrue(out.gameDialog.isShowing());
 		ListView l = (ListView) out.gameDialog.findViewById(R.id.npccmdlist);
+		// his words first, then his menu
+		View p = out.gameDialog.findViewById(R.id.mstextpanel);
+		for (int i = 0; i < 20 && l.getVisibility() != View.VISIBLE; i++) {
+			long t = SystemClock.uptimeMillis();
+			MotionEvent e = MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0);
+			p.dispatchTouchEvent(e);
+			e.recycle();
+			pass(200);
+		}
 		assertEquals(View.VISIBLE, l.getVisibility());
+		int row = -1;
 		for (int i = 0; i < l.getAdapter().getCount(); i++)
-			System.out.println("probe row " + l.getAdapter().getItem(i));
+			if (main.getString(R.string.npccmdstr_exittomainyes).equals(l.getAdapter().getItem(i)))
+				row = i;
+		assertTrue(row >= 0);
+		main.refreshNengliangByadd(123);
+		String energy = MainActivity.hammer_email;
+		l.performItemClick(l.getAdapter().getView(row, null, l), row, row);
+		for (int k = 0; k < 100 && !out.isFinishing(); k++)
+			pass(100);
+		assertTrue(out.isFinishing());
+		assertEquals(1322, shadowOf(out).getResultCode());
+		shadowOf(main).receiveResult(new Intent(main, SurfaceViewAcitvity.class), 1322, shadowOf(out).getResultIntent());
+		assertTrue(MainActivity.isonMainActivity);
+		assertEquals(energy, MainActivity.hammer_email);
+	}
+
+	@Test
+	public void minimapZoomsToTheWorldMapWhoseLevelFliesTheAirshipThereWhereAnEncounterStartsTheFight() throws Exception {
+		float w = AnimView.mScreenWidth, h = AnimView.mScreenHeight;
+		tap(0.975f * w, 0.2f * h - 2);
+		assertTrue(av.mMinMapOpen);
+		tap(0.975f * w, 0.2f * h + 0.08f * w);
+		assertEquals(0.8f, av.mMinMapScale, 1e-4);
+		tap(0.975f * w, 0.2f * h + 0.025f * w);
+		assertEquals(1f, av.mMinMapScale, 1e-4);
+		for (int i = 0; i < 6; i++)
+			tap(0.975f * w, 0.2f * h + 0.08f * w);
+		assertEquals(0.32768f, av.mMinMapScale, 1e-4);
+		tap(0.975f * w, 0.2f * h + 0.08f * w);
+		for (int k = 0; k < 100 && av.worldDraw != 1; k++)
+			pass(100);
+		assertEquals(1, av.worldDraw);
+		// the first level box shown on the world map whose map is not a resting place
+		int q = -1;
+		float cx = 0, cy = 0;
+		for (int i = 0; i < AnimView.WORLD_TARGET_MAP.length && q < 0; i++) {
+			cx = (av.totalMWidth / 1290f) * (av.ws_locx1[i] + av.ws_locx2[i]) / 2 - av.wshijiaoRect.left;
+			cy = (av.totalMHight / 960f) * (av.ws_locy1[i] + av.ws_locy2[i]) / 2 - av.wshijiaoRect.top;
+			if (cx > 0 && cx < w && cy > 0 && cy < h && !av.mChangjing.changJingList.get(AnimView.WORLD_TARGET_MAP[i]).huixueflag)
+				q = i;
+		}
+		assertTrue(q >= 0);
+		int target = AnimView.WORLD_TARGET_MAP[q];
+		// too little energy: the flight is refused
+		int energy = Integer.valueOf(MainActivity.hammer_email);
+		tap(cx, cy);
+		ok();
+		assertEquals(main.getString(R.string.nengliangtost), toast());
+		assertEquals(energy, (int) Integer.valueOf(MainActivity.hammer_email));
+		assertEquals(5, AnimView.curmapid);
+		main.refreshNengliangByadd(20000);
+		tap(cx, cy);
+		ok();
+		assertTrue(Integer.valueOf(MainActivity.hammer_email) < energy + 20000);
+		for (int k = 0; k < 100 && AnimView.curmapid != target; k++)
+			pass(100);
+		loaded();
+		assertEquals(target, AnimView.curmapid);
+		assertEquals(0, av.worldDraw);
+		// a sure encounter on the level's map: the fight (PlayEgg, request 1321) starts and takes its fuel
+		int fuel = Integer.valueOf(MainActivity.cur_ranliao);
+		av.zaoyuzhanrate = 1;
+		walk(1, 0, 0, 1500);
+		for (int k = 0; k < 60 && shadowOf(out).peekNextStartedActivityForResult() == null; k++)
+			pass(100);
+		ShadowActivity.IntentForResult fight = shadowOf(out).getNextStartedActivityForResult();
+		assertEquals(1321, fight.requestCode);
+		assertEquals(PlayEgg.class.getName(), fight.intent.getComponent().getClassName());
+		assertEquals(q + 1, fight.intent.getIntExtra("GUANKAID", -1));
+		assertEquals(fuel - ((q + 1) / 4 + 1), (int) Integer.valueOf(MainActivity.cur_ranliao));
+		PlayEgg egg = Robolectric.buildActivity(PlayEgg.class, fight.intent).setup().get();
+		pass(500);
+		assertFalse(egg.isFinishing());
+	}
+
+	@Test
+	public void theMazeMapIsBuiltNewWithItsEntranceOpen() throws Exception {
+		main.refreshNengliangByadd(100000);
+		fly("迷宫");
+		assertEquals(42, AnimView.curmapid);
+		assertEquals(0, av.mMap.maptype);
+		assertNotSame(av.mMap.collision, av.mCollision);
+		int walls = 0;
+		for (int y = 1; y < AnimView.TILE_HEIGHT_COUNT - 1; y++)
+			for (int x = 1; x < AnimView.TILE_WIDTH_COUNT - 1; x++)
+				if (av.mCollision[y][x] == -1)
+					walls++;
+		assertTrue(walls > 100);
+		assertEquals(0, av.mCollision[AnimView.TILE_HEIGHT_COUNT - 1][1]);
+		assertEquals(0, av.mCollision[AnimView.TILE_HEIGHT_COUNT - 2][AnimView.TILE_WIDTH_COUNT - 1]);
+		// walking up the first column stops below its first wall
+		int wall = AnimView.mHeroIndexY;
+		while (av.mCollision[wall][1] != -1)
+			wall--;
+		walk(0, -1, 0, 3000);
+		assertEquals(1, AnimView.mHeroIndexX);
+		assertEquals(wall + 1, AnimView.mHeroIndexY);
+	}
+
+	@Test
+	public void theKeyOnATaskPlacePicksUpTheTaskItem() throws Exception {
+		// task 62 asks for item 7 from row 7 of map 12
+		MTask t = new MTask();
+		t.CreateTask(62, MainActivity.curlevelint, 0);
+		t.complete = 0;
+		MainActivity.allTasks.add(t);
+		main.refreshNengliangByadd(100000);
+		fly("浅滩");
+		assertEquals(12, AnimView.curmapid);
+		walkTo(5, 7);
+		for (int i = 0; i < 40 && !MainActivity.mTaskItems.contains("7"); i++) {
+			key();
+			assertTrue(out.gameDialog.isShowing());
+			talkThrough();
+		}
+		assertTrue(MainActivity.mTaskItems.contains("7"));
+	}
+
+	@Test
+	public void acceptingTheFirstTaskStartsEventOneWhoseNpcJoinsTheTeamAfterHisDialogue() throws Exception {
+		// the HUD's task icon, the first task's detail, accept (it costs its fuel)
+		tap(0.975f * AnimView.mScreenWidth, 0.03f * AnimView.mScreenHeight + 5);
+		assertTrue(out.caozuoDialog.isShowing());
+		out.caozuoDialog.findViewById(R.id.caozuo_renwuimg).performClick();
+		ListView l = (ListView) out.taskpopWindow.getContentView().findViewById(R.id.lastreadlist);
+		MTask t = MainActivity.allTasks.get(0);
+		assertEquals(1, t.taskid);
+		assertEquals(-1, t.complete);
+		int fuel = Integer.valueOf(MainActivity.cur_ranliao);
+		l.performItemClick(l, 0, 0);
+		out.taskdetailwindow.getContentView().findViewById(R.id.wupin_shiyong).performClick();
+		pass(300);
+		assertEquals(0, t.complete);
+		assertEquals(fuel - t.ranliaocost, (int) Integer.valueOf(MainActivity.cur_ranliao));
+		// the next step starts event 1: its NPC comes and talks, then joins the team
+		out.caozuoDialog.dismiss();
+		walk(1, 0, AnimView.mHeroIndexX + 1, 3000);
+		for (int k = 0; k < 100 && !out.gameDialog.isShowing(); k++)
+			pass(100);
+		assertEquals(0, MainActivity.mEvents.get(0).event_status);
+		talkThrough();
+		for (int k = 0; k < 50 && MainActivity.mEvents.get(0).event_status != 2; k++)
+			pass(100);
+		assertEquals(2, MainActivity.mEvents.get(0).event_status);
+		pass(500);
+		boolean joined = false;
+		for (int i = 0; i < MainActivity.DNPC.size(); i++)
+			joined |= MainActivity.DNPC.get(i).npcid == 1;
+		assertTrue(joined);
+	}
+
+	@Test
+	public void levelAndFuelGatesRefuseTheFight() throws Exception {
+		MainActivity.curlevelint = 1;
+		out.GoToGame(0, 0, "", 0, null, 0, false);
+		assertEquals(main.getString(R.string.shenyuantips1), toast());
+		MainActivity.cur_ranliao = "1";
+		out.GoToGame(9, 5, "", 0, null, 0, false);
+		assertEquals(main.getString(R.string.appviewmsg17), toast());
+		assertEquals("1", MainActivity.cur_ranliao);
+		pass(2000);
+		assertNull(shadowOf(out).getNextStartedActivityForResult());
+		// a map asking a higher level is not entered
+		av.mChangjing.changJingList.get(7).heroLevel = 10;
+		assertFalse(av.judgechangemap(7));
+		assertTrue(av.judgechangemap(1));
 	}
 }
