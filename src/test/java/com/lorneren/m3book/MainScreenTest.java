@@ -112,11 +112,15 @@ public class MainScreenTest {
 		assertFalse(ma.getSharedPreferences("mainconfig", 0).getBoolean("beijingyinyueflag", true));
 		tap(sv, 320, 440);
 		assertTrue(ma.getSharedPreferences("mainconfig", 0).getBoolean("beijingyinyueflag", false));
-		// back: settings -> related, where the box's place is no box
+		// back: settings -> related, where the music's place is the settings row again
 		ma.onBackPressed();
+		tap(sv, 320, 440);
+		pass(300);
+		assertTrue(MainActivity.beijingyinyueflag);
 		tap(sv, 320, 560);
-		assertFalse(MainActivity.xinshouyindaoflag);
-		// back: related -> menu; start hands over to the cockpit
+		assertTrue(MainActivity.xinshouyindaoflag);
+		// back twice: settings -> related -> menu; start hands over to the cockpit
+		ma.onBackPressed();
 		ma.onBackPressed();
 		pass(300);
 		tap(sv, 240, 440);

@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -33,121 +35,12 @@ import com.lorneren.m3book.PlayEgg;
 import com.lorneren.m3book.MainActivity;
 import com.lorneren.m3book.R;
 
-// The outworld map (A4) entered as the end of the landing enters it: MainActivity.startOutWorld().
+// The outworld map (A4): walking, exits, the NPC menu, minimap and world map, the airship, encounters, the maze,
+// task items, events, and leaving for the ship.
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = phone.ShadowSurfaceView.class, qualifiers = "w800dp-h480dp-land")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class OutworldMapTest {
-	MainActivity main;
-	SurfaceViewAcitvity out;
-	AnimView av;
-
-	static void pass(long ms) throws Exception {
-		for (long t = 0; t < ms; t += 20) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-		}
-	}
-
-	@Before
-	public void land() throws Exception {
-		// sounds play for ten minutes: a looping one-second bgm can keep Robolectric's looper busy for good
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		MainActivity.xinshouyindaoflag = false;
-		pass(1500);
-		main.startOutWorld();
-		Intent i = shadowOf(main).getNextStartedActivityForResult().intent;
-		out = Robolectric.buildActivity(SurfaceViewAcitvity.class, i).setup().get();
-		av = out.mAnimView;
-		loaded();
-	}
-
-	void loaded() throws Exception {
-		pass(300);
-		for (int k = 0; k < 150 && (av.loadingControl != 0 || AnimView.initMapflag || av.heroStepLock || !av.zoudaoheroflag || AnimView.feixingflag); k++)
-			pass(100);
-	}
-
-	int[] joy() {
-		int r0 = (int) (av.yaoganBitmap[0].getWidth() * AnimView.scalerate) / 2;
-		return new int[] { (int) (0.124f * AnimView.mScreenWidth) + r0, (int) (0.6759f * AnimView.mScreenHeight) + r0, r0 };
-	}
-
-	// holds the joystick towards dx,dy (as a finger would, moving a little) until the hero stands on column or row `to`,
-	// enters another map or ms have passed
-	void walk(int dx, int dy, int to, long ms) throws Exception {
-		int[] j = joy();
-		float x = j[0] + dx * j[2] * 0.8f, y = j[1] + dy * j[2] * 0.8f;
-		int map = AnimView.curmapid;
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		for (int t = 0; t < ms / 40 && (dx != 0 ? AnimView.mHeroIndexX : AnimView.mHeroIndexY) != to && AnimView.curmapid == map; t++) {
-			pass(40);
-			touch(MotionEvent.ACTION_MOVE, x, y);
-		}
-		touch(MotionEvent.ACTION_UP, x, y);
-		pass(100);
-	}
-
-	void walkTo(int x, int y) throws Exception {
-		if (AnimView.mHeroIndexX != x)
-			walk(x > AnimView.mHeroIndexX ? 1 : -1, 0, x, 12000);
-		if (AnimView.mHeroIndexY != y)
-			walk(0, y > AnimView.mHeroIndexY ? 1 : -1, y, 12000);
-	}
-
-	void touch(int action, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-		av.onTouch(av, e);
-		e.recycle();
-	}
-
-	void tap(float x, float y) throws Exception {
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		pass(60);
-		touch(MotionEvent.ACTION_UP, x, y);
-		pass(100);
-	}
-
-	String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : ((TextView) t.getView().findViewById(R.id.toasttxt)).getText().toString();
-	}
-
-	// the yes of the newest yes/no dialog (GADialog)
-	void ok() throws Exception {
-		ShadowDialog.getLatestDialog().findViewById(R.id.okimg).performClick();
-		pass(600);
-	}
-
-	// taps the talk panel until the dialogue ends
-	void talkThrough() throws Exception {
-		View p = out.gameDialog.findViewById(R.id.mstextpanel);
-		for (int i = 0; i < 60 && out.gameDialog.isShowing(); i++) {
-			long t = SystemClock.uptimeMillis();
-			MotionEvent e = MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0);
-			p.dispatchTouchEvent(e);
-			e.recycle();
-			pass(200);
-		}
-	}
-
-	// flies the airship to the map of the named place, as its confirm dialog does
-	void fly(String place) throws Exception {
-		out.showflyconfirm(place);
-		ok();
-		loaded();
-	}
-
-	void key() throws Exception {
-		tap(0.7802f * AnimView.mScreenWidth + 5, 0.7333f * AnimView.mScreenHeight + 5);
-	}
-
+public class OutworldMapTest extends OutworldCase {
 	@Test
 	public void walkingStopsAtWallsAndAnExitLeadsIntoTheNextMap() throws Exception {
-		System.out.println("probe tasks " + MainActivity.allTasks.size() + " " + (MainActivity.allTasks.size() > 0 ? MainActivity.allTasks.get(0).taskid + "/" + MainActivity.allTasks.get(0).complete : "") + " events " + MainActivity.mEvents.size() + " dnpc " + MainActivity.DNPC.size() + " ranliao " + MainActivity.cur_ranliao + " energy " + MainActivity.hammer_email + " gold " + main.curmoney + " lv " + MainActivity.curlevelint + " dlg " + out.gameDialog.isShowing());
 		assertEquals(5, AnimView.curmapid);
 		int x0 = AnimView.mHeroIndexX, y0 = AnimView.mHeroIndexY;
 		walk(1, 0, x0 + 2, 5000);
@@ -162,7 +55,6 @@ public class OutworldMapTest {
 		walk(0, -1, 0, 5000);
 		loaded();
 		assertEquals(0, AnimView.curmapid);
-		System.out.println("probe at " + AnimView.mHeroIndexX + "," + AnimView.mHeroIndexY);
 	}
 
 	@Test
@@ -264,6 +156,7 @@ public class OutworldMapTest {
 		main.refreshNengliangByadd(100000);
 		fly("迷宫");
 		assertEquals(42, AnimView.curmapid);
+		av.zaoyuzhanbaohucount = 3000;
 		assertEquals(0, av.mMap.maptype);
 		assertNotSame(av.mMap.collision, av.mCollision);
 		int walls = 0;
@@ -293,10 +186,12 @@ public class OutworldMapTest {
 		main.refreshNengliangByadd(100000);
 		fly("浅滩");
 		assertEquals(12, AnimView.curmapid);
+		// no random encounter on the way (the count that follows an encounter)
+		av.zaoyuzhanbaohucount = 3000;
 		walkTo(5, 7);
 		for (int i = 0; i < 40 && !MainActivity.mTaskItems.contains("7"); i++) {
 			key();
-			assertTrue(out.gameDialog.isShowing());
+			assertTrue("at " + AnimView.mHeroIndexX + "," + AnimView.mHeroIndexY + " map " + AnimView.curmapid + " " + av.yaoganflag, out.gameDialog.isShowing());
 			talkThrough();
 		}
 		assertTrue(MainActivity.mTaskItems.contains("7"));
@@ -305,7 +200,7 @@ public class OutworldMapTest {
 	@Test
 	public void acceptingTheFirstTaskStartsEventOneWhoseNpcJoinsTheTeamAfterHisDialogue() throws Exception {
 		// the HUD's task icon, the first task's detail, accept (it costs its fuel)
-		tap(0.975f * AnimView.mScreenWidth, 0.03f * AnimView.mScreenHeight + 5);
+		hud();
 		assertTrue(out.caozuoDialog.isShowing());
 		out.caozuoDialog.findViewById(R.id.caozuo_renwuimg).performClick();
 		ListView l = (ListView) out.taskpopWindow.getContentView().findViewById(R.id.lastreadlist);
