@@ -4145,7 +4145,8 @@ public class AppView extends SurfaceView implements SurfaceHolder.Callback,
 				piaochongList, woniuList, jiachongList, chanList, kuoyuList, tanglangList};
 		allBitmap0.clear();
 		for (int t = 0; t < lists.length; t++) {
-			allBitmap0.add(loadzhens(lists[t], false));
+			// 末尾留一个空位: GameDialog 的怪物列表逐帧播放到空位就回到第 0 帧
+			allBitmap0.add(java.util.Arrays.copyOf(loadzhens(lists[t], false), lists[t].length + 1));
 		}
 		kulou = loadzhens(kulouList, false);
 		diankulou = loadzhens(diankulouList, false);

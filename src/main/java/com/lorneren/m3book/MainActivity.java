@@ -1753,6 +1753,25 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 		String[] kuangshi = {"初级矿石", "中级矿石", "高级矿石"};
 		for (int k = 0; k < 3; k++)
 			addCatalogItem(5, "uvw".charAt(k), kuangshi[k], cailiao, kuangshi[k] + "/1/", k + 1, "", "");
+		// 商店目录: 购买时 getChild(组, 物品) 取所选的物品
+		ArrayList<HashMap<String, String>> zu = new ArrayList<HashMap<String, String>>();
+		ArrayList<ArrayList<HashMap<String, String>>> wu = new ArrayList<ArrayList<HashMap<String, String>>>();
+		for (int i = 0; i < gn; i++) {
+			HashMap<String, String> g = new HashMap<String, String>();
+			g.put("name", groups[i]);
+			zu.add(g);
+			ArrayList<HashMap<String, String>> c = new ArrayList<HashMap<String, String>>();
+			for (int j = 0; j < TypeItemNum[i]; j++) {
+				HashMap<String, String> m = new HashMap<String, String>();
+				m.put("name", OnLineBookName[i][j]);
+				c.add(m);
+			}
+			wu.add(c);
+		}
+		String[] from = {"name"};
+		int[] to = {android.R.id.text1};
+		mNewExpAdapter = new android.widget.SimpleExpandableListAdapter(this, zu, android.R.layout.simple_expandable_list_item_1, from, to, wu,
+				android.R.layout.simple_list_item_1, from, to);
 	}
 
 	static int getNaiJiuMax(int k) {

@@ -929,7 +929,6 @@ public class StartView extends SurfaceView implements SurfaceHolder.Callback,
 					caidanid=-1;
 					xuanzhongid = -1;
 				}
-			}
 			}else if(zhuangtai==2&&drawzhizuoflag==0){
 				// Only the box column counts: x between 0.5·xuanxiangWidth minus the box glyph
 				// width and 0.5·xuanxiangWidth. Both values come from the last drawn options

@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -37,6 +38,7 @@ import com.lorneren.m3book.R;
 @Config(shadows = phone.ShadowSurfaceView.class, qualifiers = "w800dp-h480dp-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
+@ConscryptMode(ConscryptMode.Mode.OFF) // GreenMail's POP3S runs on the JDK's own TLS
 public abstract class OutworldCase {
 	ActivityController<MainActivity> mainc;
 	ActivityController<SurfaceViewAcitvity> outc;
@@ -75,6 +77,8 @@ public abstract class OutworldCase {
 	// the map's and the ship's threads end with their activities: none of them runs on into the next test
 	@After
 	public void leave() throws Exception {
+		if (av == null)
+			return;
 		av.mIsRunning = false;
 		pass(200);
 		out.resultHandler.removeCallbacksAndMessages(null);

@@ -57,10 +57,9 @@ public class OutworldHudTest extends OutworldCase {
 		pass(300);
 		assertTrue(out.guankaWindow.isShowing());
 		out.guankaWindow.dismiss();
+		// the team's NPC panel needs a second hero
 		hudView(R.id.caozuo_npcimg).performClick();
-		pass(300);
-		assertTrue(out.dnpcwindow.isShowing());
-		out.dnpcwindow.dismiss();
+		assertEquals(main.getString(R.string.npcteamfullstr3), toast());
 		// charging is not offered here: only a notice (A4x)
 		hudView(R.id.chongzhiimgview).performClick();
 		assertEquals(main.getString(R.string.pingtaibangding1), toast());
@@ -165,14 +164,23 @@ public class OutworldHudTest extends OutworldCase {
 	}
 
 	@Test
-	public void forgingNeedsEnergyCrystals() throws Exception {
+	public void forgingTheWeaponTakesItsEnergyCrystalsAndIsRefusedWithout() throws Exception {
+		String jinghua = main.getIdByName(main.getString(R.string.item_nengliangjinghua)).substring(1);
+		int need = main.getJinghuaNeedByLevel(main.mem_wuqilevel, false);
+		main.deleteFromBeiBao(jinghua, main.getTotalNumOfAtypeInBeiBao(jinghua));
 		out.showqianghualu_wuqi();
 		pass(300);
 		assertTrue(out.qianghuawindow.isShowing());
-		String level = main.mem_wuqilevel;
-		out.qianghuawindow.getContentView().findViewById(R.id.qianghuado).performClick();
+		View forge = out.qianghuawindow.getContentView().findViewById(R.id.qianghuado);
+		forge.performClick();
 		assertEquals(main.getString(R.string.item_nengliangjinghua) + main.getString(R.string.itembuzutips1), toast());
-		assertEquals(level, main.mem_wuqilevel);
+		assertFalse(main.qianghuaforbidden);
+		main.addToBeiBao(new String[] { jinghua }, new int[] { need + 1 });
+		forge.performClick();
+		assertEquals(1, main.getTotalNumOfAtypeInBeiBao(jinghua));
+		for (int k = 0; k < 400 && main.qianghuaforbidden; k++)
+			pass(100);
+		assertFalse(main.qianghuaforbidden);
 	}
 
 	@Test
@@ -181,14 +189,15 @@ public class OutworldHudTest extends OutworldCase {
 		pass(300);
 		assertTrue(out.laohujiDialo.isShowing());
 		out.laohujiDialo.dismiss();
-		out.showshengjiview(out);
-		pass(300);
-		assertTrue(out.shengjidialog.isVisible());
+		// a level gained on the map shows the level-up dialog
+		out.resultHandler.sendEmptyMessage(24915);
+		pass(1000);
+		assertTrue(out.shengjidialog.getDialog().isShowing());
 		out.shengjidialog.dismiss();
 		pass(300);
 		// a guide step with its tap area: a tap beside it keeps it, a tap inside closes it
 		MainActivity.xinshouyindaoflag = true;
-		out.ShowyindaoMLF('E', 0.5f, 0.5f, new android.graphics.RectF(100, 100, 200, 200));
+		out.ShowyindaoMLF('K', 0.5f, 0.5f, new android.graphics.RectF(100, 100, 200, 200));
 		pass(300);
 		assertTrue(out.yindaoDialog.isShowing());
 		View g = out.yindaoDialog.findViewById(R.id.userguide);
@@ -198,5 +207,120 @@ public class OutworldHudTest extends OutworldCase {
 		touchView(g, 150, 150);
 		pass(700);
 		assertFalse(out.yindaoDialog.isShowing());
+	}
+
+	@Test
+	public void aWarriorsLuckyBagBringsAHeroWhoseNpcPanelOpens() throws Exception {
+		main.addToBeiBao(new String[] { "]" }, new int[] { 1 });
+		int heroes = MainActivity.DNPC.size() + MainActivity.DNPC_T.size();
+		hud();
+		hudView(R.id.caozuo_bagimg).performClick();
+		int i = 0;
+		while (!MainActivity.myItem.get(i).type.equals("]"))
+			i++;
+		out.beibaowindow.getContentView().findViewById(MainActivity.itemimgids[i]).performClick();
+		out.wupincaozuowindow.getContentView().findViewById(R.id.wupin_shiyong).performClick();
+		ok();
+		pass(5000);
+		assertEquals(0, main.getTotalNumOfAtypeInBeiBao("]"));
+		assertEquals(heroes + 1, MainActivity.DNPC.size() + MainActivity.DNPC_T.size());
+		if (MainActivity.DNPC.size() > 1) {
+			out.showDNPC(true);
+			pass(300);
+			assertEquals(View.VISIBLE, hudView(R.id.npccaozuo).getVisibility());
+		}
+	}
+
+	@Test
+	public void theEnergyPackSplitsEnergyIntoPacksAndRefusesMoreThanIsOwned() throws Exception {
+		int energy = Integer.valueOf(MainActivity.hammer_email), small = main.getTotalNumOfAtypeInBeiBao("W");
+		out.shownengliangdabao();
+		EditText amount = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.youjinameedit);
+		amount.setText("" + (energy + 200));
+		assertEquals(main.getString(R.string.fenzhuangyitips4), toast());
+		amount.setText("400");
+		ok();
+		assertEquals(main.getString(R.string.fenzhuangyitips8), toast());
+		assertEquals(small + 2, main.getTotalNumOfAtypeInBeiBao("W"));
+		assertEquals(energy - 420, (int) Integer.valueOf(MainActivity.hammer_email));
+	}
+
+	@Test
+	public void thePlaceListFliesTheAirshipToThePlace() throws Exception {
+		main.refreshNengliangByadd(100000);
+		hud();
+		hud();
+		pass(500);
+		hudView(R.id.caozuo_guankaimg).performClick();
+		View c = out.guankaWindow.getContentView();
+		c.findViewById(R.id.poi_button_didian).performClick();
+		ListView l = (ListView) c.findViewById(R.id.poiList);
+		int row = 0;
+		String place = (String) l.getAdapter().getItem(row);
+		while (MainActivity.mPOIs.get(place).mapid == AnimView.curmapid)
+			place = (String) l.getAdapter().getItem(++row);
+		l.performItemClick(l, row, row);
+		ok();
+		for (int k = 0; k < 100 && AnimView.curmapid != MainActivity.mPOIs.get(place).mapid; k++)
+			pass(100);
+		assertEquals(MainActivity.mPOIs.get(place).mapid, AnimView.curmapid);
+	}
+
+	@Test
+	public void theAbyssWantsLevelFifteenAndTheFunBattlefieldStartsTheFight() throws Exception {
+		// what the battlefield NPCs of the camp post
+		out.resultHandler.sendEmptyMessage(562841);
+		pass(300);
+		ok();
+		assertEquals(main.getString(R.string.shenyuantips1), toast());
+		assertNull(shadowOf(out).getNextStartedActivityForResult());
+		out.resultHandler.sendEmptyMessage(562944);
+		pass(300);
+		ShadowDialog.getLatestDialog().findViewById(R.id.beilvimg2).performClick();
+		ok();
+		for (int k = 0; k < 60 && shadowOf(out).peekNextStartedActivityForResult() == null; k++)
+			pass(100);
+		assertEquals(100, com.lorneren.m3book.AppView.curbeilv);
+		assertEquals(1321, shadowOf(out).getNextStartedActivityForResult().requestCode);
+	}
+
+	@Test
+	public void aFriendRequestAndAWorldChatLineReachTheServer() throws Exception {
+		for (int k = 0; k < 100 && !main.islogokflag; k++)
+			pass(100);
+		Object game = ClassLoader.getSystemClassLoader().loadClass("server.Servers").getField("game").get(null);
+		String friend = "友" + System.nanoTime() % 100000;
+		game.getClass().getMethod("newAccount", String.class, String.class).invoke(game, friend, "pf");
+		hud();
+		hudView(R.id.caozuo_haoyouimg).performClick();
+		out.friendWindow.getContentView().findViewById(R.id.addfriend).performClick();
+		View w = out.mailreplywindow.getContentView();
+		((EditText) w.findViewById(R.id.to_edit)).setText(friend);
+		w.findViewById(R.id.sendmail).performClick();
+		java.util.List<?> mails = (java.util.List<?>) game.getClass().getField("mails").get(game);
+		boolean sent = false;
+		for (int k = 0; k < 50 && !sent; k++) {
+			pass(100);
+			for (Object m : mails)
+				sent |= ((String[]) m)[0].equals(friend) && ((String[]) m)[1].contains(" freq ");
+		}
+		assertTrue(sent);
+		// the chat window of channel 1 (world)
+		android.os.Message m = out.resultHandler.obtainMessage(5767);
+		m.arg1 = 1;
+		out.resultHandler.sendMessage(m);
+		pass(300);
+		assertEquals(View.VISIBLE, hudView(R.id.talkviewrelative).getVisibility());
+		((EditText) hudView(R.id.talkviewmain)).setText("大家好");
+		hudView(R.id.talkmainsend).performClick();
+		assertEquals("shijie", MainActivity.cursendcmd);
+		java.util.List<?> chats = (java.util.List<?>) game.getClass().getField("chats").get(game);
+		boolean said = false;
+		for (int k = 0; k < 50 && !said; k++) {
+			pass(100);
+			for (Object c : chats)
+				said |= ((String[]) c)[6].equals("大家好");
+		}
+		assertTrue(said);
 	}
 }
