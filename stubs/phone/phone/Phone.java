@@ -1,6 +1,6 @@
 // Stand-in for the phone: runs the app under Robolectric (native graphics), plays a script on it, writes PNGs of the screen.
 // Run: mvn -q test-compile exec:java -Dexec.args="SCRIPT [OUTDIR]"   (or -Dphone.script=SCRIPT -Dphone.out=OUTDIR;
-//   OUTDIR defaults to target/phone; the screen is 480x800 px, 800x480 when the launcher asks for landscape, or -Dphone.qualifiers=...)
+//   OUTDIR defaults to target/phone; the screen is 480x800 px, 800x480 for an activity whose manifest entry asks for landscape, or -Dphone.qualifiers=...)
 // Script, one command a line, screen pixels, # starts a comment:
 //   tap X Y | swipe X1 Y1 X2 Y2 [MS] | back | wait MS | text STRING | shot NAME | pick FILE
 // pick answers the next gallery/camera request (ACTION_PICK, ACTION_GET_CONTENT, ACTION_IMAGE_CAPTURE) with FILE.
@@ -99,10 +99,6 @@ public class Phone {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError("the launcher activity " + name + " is missing (not in the build yet)");
 		}
-		String q = System.getProperty("phone.qualifiers");
-		int o = app.getPackageManager().getActivityInfo(launch.getComponent(), 0).screenOrientation;
-		if (q != null) RuntimeEnvironment.setQualifiers(q);
-		else if (o == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || o == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) RuntimeEnvironment.setQualifiers("w800dp-h480dp-land");
 		sounds();
 		start(launch, -1);
 		follow();
@@ -158,6 +154,14 @@ public class Phone {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
+	// The screen turns as the activity's manifest entry asks (phone.qualifiers overrides it).
+	static void turn(ComponentName cn) throws Exception {
+		String q = System.getProperty("phone.qualifiers");
+		int o = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(cn, 0).screenOrientation;
+		boolean land = o == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || o == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+		RuntimeEnvironment.setQualifiers(q != null ? q : land ? "w800dp-h480dp-land" : "w480dp-h800dp-port");
+	}
+
 	static float f(String s) {
 		return Float.parseFloat(s);
 	}
@@ -179,6 +183,7 @@ public class Phone {
 		Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		ActivityController<? extends Activity> caller = stack.isEmpty() ? null : last();
 		if (caller != null) caller.pause();
+		turn(intent.getComponent());
 		ActivityController<? extends Activity> a = Robolectric.buildActivity(c, intent);
 		stack.add(a);
 		reqs.add(req);
@@ -222,6 +227,7 @@ public class Phone {
 				a.pause().stop().destroy();
 				if (front && !stack.isEmpty()) {
 					ActivityController<? extends Activity> c = last();
+					turn(c.get().getComponentName());
 					c.restart();
 					if (req >= 0) shadowOf(c.get()).callOnActivityResult(req, shadowOf(a.get()).getResultCode(), shadowOf(a.get()).getResultIntent());
 					c.resume().visible();

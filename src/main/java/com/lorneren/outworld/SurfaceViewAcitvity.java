@@ -10517,7 +10517,7 @@ public void npccaozuoqiehuan(int viewsel,boolean gonext) {
 										((MainActivity)MainActivity.mMainContext).dabaofangan[1],
 										((MainActivity)MainActivity.mMainContext).dabaofangan[2],
 										((MainActivity)MainActivity.mMainContext).dabaofangan[3]});
-								hammerNum-=(int)(haveused*1.05f);
+								hammerNum-=haveused+(int)(haveused*0.05f);
 								((MainActivity)MainActivity.mMainContext).hammer_email=String.valueOf(hammerNum);
 								((MainActivity)MainActivity.mMainContext).cur_email=((MainActivity)MainActivity.mMainContext).
 										real_email+"#"+((MainActivity)MainActivity.mMainContext).hammer_email;

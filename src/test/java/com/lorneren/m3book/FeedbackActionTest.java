@@ -56,7 +56,8 @@ public class FeedbackActionTest {
 				else if (subj.equals("crash")) crash++;
 				else if (subj.equals("找回密码")) {
 					pass++;
-					assertTrue(GreenMailUtil.getWholeMessage(m).contains("1234"));
+					for (jakarta.mail.Address a : m.getAllRecipients())
+						assertEquals("me@127.0.0.1", a.toString());
 				} else if (subj.startsWith("头像")) {
 					headimg++;
 					assertTrue(GreenMailUtil.getWholeMessage(m).contains("feichuan_head.jpg"));

@@ -103,7 +103,7 @@ public class MainScreenTest {
 		tap(sv, 240, 500); // related
 		pass(2000);
 		tap(sv, 240, 440); // settings
-		pass(300);
+		pass(1000);
 		assertTrue(MainActivity.xinshouyindaoflag);
 		tap(sv, 320, 560); // the tutorial's box
 		assertFalse(MainActivity.xinshouyindaoflag);
@@ -116,7 +116,7 @@ public class MainScreenTest {
 		// back: settings -> related, where the music's place is the settings row again
 		ma.onBackPressed();
 		tap(sv, 320, 440);
-		pass(300);
+		pass(1000);
 		assertTrue(MainActivity.beijingyinyueflag);
 		tap(sv, 320, 560);
 		assertTrue(MainActivity.xinshouyindaoflag);

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorneren.floatwindow.TalkService;
 import com.lorneren.m3book.MTask;
@@ -255,10 +256,12 @@ public class OutworldHudTest extends OutworldCase {
 		View c = out.guankaWindow.getContentView();
 		c.findViewById(R.id.poi_button_didian).performClick();
 		ListView l = (ListView) c.findViewById(R.id.poiList);
-		int row = 0;
-		String place = (String) l.getAdapter().getItem(row);
-		while (MainActivity.mPOIs.get(place).mapid == AnimView.curmapid)
-			place = (String) l.getAdapter().getItem(++row);
+		int row = -1;
+		String place;
+		do {
+			row++;
+			place = ((TextView) l.getAdapter().getView(row, null, l).findViewById(R.id.poiname)).getText().toString();
+		} while (MainActivity.mPOIs.get(place).mapid == AnimView.curmapid);
 		l.performItemClick(l, row, row);
 		ok();
 		for (int k = 0; k < 100 && AnimView.curmapid != MainActivity.mPOIs.get(place).mapid; k++)

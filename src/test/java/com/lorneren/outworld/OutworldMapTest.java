@@ -191,8 +191,10 @@ public class OutworldMapTest extends OutworldCase {
 		walkTo(5, 7);
 		for (int i = 0; i < 40 && !MainActivity.mTaskItems.contains("7"); i++) {
 			key();
-			assertTrue("at " + AnimView.mHeroIndexX + "," + AnimView.mHeroIndexY + " map " + AnimView.curmapid + " " + av.yaoganflag, out.gameDialog.isShowing());
+			assertTrue(out.gameDialog.isShowing());
 			talkThrough();
+			// the joystick and the key wake up again a moment after the talk
+			pass(1000);
 		}
 		assertTrue(MainActivity.mTaskItems.contains("7"));
 	}
