@@ -982,7 +982,7 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 		}
 	}
 
-	// 底部五个按钮: 0背包 1武器强化 2侧滑菜单 3会员 4设置
+	// 底部五个按钮: 0背包 1武器强化 2侧滑菜单 3会员(充值) 4设置
 	void openMainButton(int index) {
 		switch (index) {
 		case 0:
@@ -994,9 +994,21 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 		case 2:
 			getSlidingMenu().toggle();
 			break;
-		case 3:
-			vipbuyproc();
+		case 3: {
+			// 会员按钮(新手引导指着它): 充值对话框; 会员图标仍是 vipbuyproc. 像外部世界的 24918 一样刷新到关闭
+			final ChargeDialog cd = ChargeDialog.newInstance(this);
+			cd.show(getFragmentManager(), "chargedialog");
+			bigviewhander.post(new Runnable() {
+				int n = 0;
+				public void run() {
+					if (cd.adlog != null && !cd.adlog.isShowing())
+						return;
+					cd.refreshContentView(n++);
+					bigviewhander.postDelayed(this, 50);
+				}
+			});
 			break;
+		}
 		case 4:
 			OptionMenuActById(7);
 			break;

@@ -8227,8 +8227,8 @@ public void npccaozuoqiehuan(int viewsel,boolean gonext) {
 	}
 	public void process_charge_fuc(Context pcontext)
 	{
-		ToastUtils.show(SurfaceViewAcitvity.this,R.string.pingtaibangding1);
-		return;
+		achargeDialog = ChargeDialog.newInstance(pcontext);
+		achargeDialog.show(((Activity)pcontext).getFragmentManager(), "chargedialog");
 	}
 	public void finishduetocheat()
 	{

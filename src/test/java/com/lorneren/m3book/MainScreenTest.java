@@ -167,9 +167,12 @@ public class MainScreenTest {
 		sky.explosions.clear();
 		sky.stoneSet.bpSet.add(st);
 		YibiaoView yb = (YibiaoView) ma.findViewById(R.id.yibiaoView);
-		tap(yb, 350, 50);
-		for (int i = 0; i < 60 && sky.explosions.isEmpty(); i++)
-			pass(100);
+		// (the shot count is static: a sky view left running by an earlier test may take a shot, so fire again)
+		for (int k = 0; k < 6 && sky.explosions.isEmpty(); k++) {
+			tap(yb, 350, 50);
+			for (int i = 0; i < 20 && sky.explosions.isEmpty(); i++)
+				pass(100);
+		}
 		assertFalse(sky.explosions.isEmpty());
 		sky.stoneSet.bpSet.remove(st);
 		int e0 = ma.getcurnengliang(), n0 = YibiaoView.itemgots.size();

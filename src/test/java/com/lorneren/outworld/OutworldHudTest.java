@@ -11,7 +11,6 @@ import org.robolectric.shadows.ShadowDialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
