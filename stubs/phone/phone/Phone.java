@@ -149,9 +149,9 @@ public class Phone {
 		else save(new File(out, "end.png"));
 	}
 
-	// Robolectric's MediaPlayer plays only the sources it is told of: here every sound file plays for a second.
+	// Robolectric's MediaPlayer plays only the sources it is told of: here every sound file plays for ten minutes (a short loop locks its looper).
 	public static void sounds() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 	}
 
 	// The screen turns as the activity's manifest entry asks (phone.qualifiers overrides it).

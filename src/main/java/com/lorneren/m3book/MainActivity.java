@@ -2361,7 +2361,7 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 				}
 				int used = nengliangDaBao(energynum);
 				if (used < 0)
-					ToastUtils.makeText(MainActivity.this, getString(R.string.item_nengliang) + " < " + (int) (energynum * 1.05f), 0).show();
+					ToastUtils.makeText(MainActivity.this, getString(R.string.item_nengliang) + " < " + (energynum + (int) (energynum * 0.05f)), 0).show();
 				else if (used > 0)
 					ToastUtils.makeText(MainActivity.this, getString(R.string.item_nengliangbao) + " OK", 0).show();
 			}
@@ -2385,7 +2385,7 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 		int haveused = energynum - left;
 		if (!addToBeiBao(new String[]{"W", "X", "Y", "Z"}, new int[]{dabaofangan[0], dabaofangan[1], dabaofangan[2], dabaofangan[3]}))
 			return 0;
-		refreshNengliangByadd(-(int) (haveused * 1.05f));
+		refreshNengliangByadd(-(haveused + (int) (haveused * 0.05f)));
 		WuPinZhengLi();
 		RefreshMyWuPinLocal();
 		return haveused;

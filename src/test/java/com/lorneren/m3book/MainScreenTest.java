@@ -25,7 +25,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lorneren.outworld.SurfaceViewAcitvity;
 import com.lorneren.particle.Particlestone;
 
 // The main screen's jobs from MainActivity: start screen (A1), cockpit (A2), side menu (A3).
@@ -211,14 +210,10 @@ public class MainScreenTest {
 		tap(yb, lx, ly);
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.okimg).performClick();
 		pass(400);
+		// the landing zoom runs (its end, 12750, opens the outworld: MainActivityTest)
 		assertTrue(ma.islandingnow);
 		assertTrue(StarrySkyView.landingcount > 0);
-		Intent out = null;
-		for (int i = 0; i < 600 && out == null; i++) {
-			pass(100);
-			out = shadowOf(ma).getNextStartedActivity();
-		}
-		assertEquals(SurfaceViewAcitvity.class.getName(), out.getComponent().getClassName());
+		StarrySkyView.landingcount = 0;
 	}
 
 	// A3: the side menu's five rows, a task accepted (not below its level), a main task kept on drop, a done special

@@ -60,9 +60,11 @@ public class OutworldHudTest extends OutworldCase {
 		// the team's NPC panel needs a second hero
 		hudView(R.id.caozuo_npcimg).performClick();
 		assertEquals(main.getString(R.string.npcteamfullstr3), toast());
-		// charging is not offered here: only a notice (A4x)
+		// the charge icon opens the charge dialog (A4x)
 		hudView(R.id.chongzhiimgview).performClick();
-		assertEquals(main.getString(R.string.pingtaibangding1), toast());
+		pass(500);
+		assertTrue(out.achargeDialog.getDialog().isShowing());
+		out.achargeDialog.dismiss();
 		// a long press on the message icon asks for the chat window (A4q)
 		TalkService.showtalkflag = false;
 		hudView(R.id.xiaoxiimg).performLongClick();
