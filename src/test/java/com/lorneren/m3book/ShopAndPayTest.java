@@ -136,8 +136,8 @@ public class ShopAndPayTest {
 		return dd;
 	}
 
-	// A10 and A7: sharing to WeChat moments ends as not shared, to Weibo is refused without authorisation; every charge
-	// button ends unpaid with no gold added, and so does buying VIP
+	// A10 and A7: sharing to WeChat moments ends as not shared, to Weibo is refused without authorisation; every button
+	// of the charge dialog that the cockpit opens ends unpaid with no gold added, and so does buying VIP
 	@Test
 	public void shareAndChargeEndUnpaid() throws Exception {
 		MainActivity ma = start();
@@ -158,9 +158,13 @@ public class ShopAndPayTest {
 		ma.generateMD5Check();
 		int[] buttons = {R.id.m_charge_button_zfb, R.id.m_charge_button_paypal, R.id.m_charge_button_google};
 		for (int b : buttons) {
-			ChargeDialog cd = ChargeDialog.newInstance(ma);
-			cd.show(ma.getFragmentManager(), "charge" + b);
+			// the cockpit's member button (bottom button 3) opens it, and keeps it refreshed
+			ma.bigviewhander.obtainMessage(78611234, 3, 0).sendToTarget();
 			for (int i = 0; i < 50 && (ma.chongzhiIconBitmaps == null || ma.chongzhiIconBitmaps[7] == null); i++) idle(20);
+			idle(100);
+			ChargeDialog cd = (ChargeDialog) ma.getFragmentManager().findFragmentByTag("chargedialog");
+			assertEquals(MainActivity.price_list.get(MainActivity.curselchongzhiidex),
+					((TextView) cd.adlog.findViewById(R.id.charge_amount_txt)).getText().toString());
 			ShadowToast.reset();
 			cd.adlog.findViewById(b).performClick();
 			for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) idle(20);

@@ -61,6 +61,7 @@ public abstract class OutworldCase {
 		// what the start screen's "start game" sends: the ship's screen with its side menu
 		main.bigviewhander.sendEmptyMessage(12973);
 		pass(500);
+		MainActivity.initoutmapid = -1; // as on a fresh start: the map the saved position names (another test may have set one)
 		main.startOutWorld();
 		Intent i = shadowOf(main).getNextStartedActivityForResult().intent;
 		outc = Robolectric.buildActivity(SurfaceViewAcitvity.class, i).setup();
