@@ -5,7 +5,7 @@
 //   tap X Y | swipe X1 Y1 X2 Y2 [MS] | back | wait MS | text STRING | shot NAME | pick FILE
 // pick answers the next gallery/camera request (ACTION_PICK, ACTION_GET_CONTENT, ACTION_IMAGE_CAPTURE) with FILE.
 // Started activities come to the front; a finished one returns its result to its caller.
-// Prints the activity in front after each line; writes OUTDIR/NAME.png for each shot and OUTDIR/end.png.
+// Prints the activity in front after each line, and the words of each toast shown; writes OUTDIR/NAME.png for each shot and OUTDIR/end.png.
 package phone;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +57,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSurfaceView.class, qualifiers = "w480dp-h800dp-mdpi")
@@ -143,6 +145,10 @@ public class Phone {
 			}
 			follow();
 			System.out.println("phone: " + line + "  -> " + (stack.isEmpty() ? "(app finished)" : last().get().getClass().getName()));
+			for (; toasts < org.robolectric.shadows.ShadowToast.shownToastCount(); toasts++) {
+				android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+				System.out.println("phone: toast " + (t.getView() == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : texts(t.getView())));
+			}
 		}
 		in.close();
 		if (stack.isEmpty()) System.out.println("phone: the app has finished");
@@ -258,6 +264,17 @@ public class Phone {
 		for (int i = ws.size() - 1; i >= 0; i--)
 			if (ws.get(i).isShown()) return ws.get(i);
 		throw new AssertionError("no window is shown");
+	}
+
+	int toasts = 0;
+
+	// The words a toast's own view shows.
+	static String texts(View v) {
+		if (v instanceof TextView) return ((TextView) v).getText().toString();
+		String t = "";
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			t += texts(((ViewGroup) v).getChildAt(i));
+		return t;
 	}
 
 	// Where a window stands on the screen, from its size and layout params.

@@ -113,9 +113,21 @@ public class GameServer implements HttpHandler {
 		synchronized (this) {
 			if (upfiles.containsKey(path)) return upfiles.get(path);
 		}
+		if (path.startsWith("upfile/usr/h/") && path.endsWith("_head.jpg")) return headImg(path.substring(13, path.length() - 9));
 		if (path.startsWith("map/") && path.indexOf("..") == -1) {
 			File f = new File(mapdir, path.substring(4));
 			if (f.isFile()) return Files.readAllBytes(f.toPath());
+		}
+		return null;
+	}
+
+	// an uploaded head: the newest mail to the head server's box whose subject is the user name, its attachment
+	static byte[] headImg(String name) throws Exception {
+		jakarta.mail.internet.MimeMessage[] ms = Servers.greenMail.getReceivedMessages();
+		for (int i = ms.length - 1; i >= 0; i--) {
+			if (!name.equals(ms[i].getSubject()) || jakarta.mail.internet.InternetAddress.toString(ms[i].getAllRecipients()).indexOf("headserver@") == -1) continue;
+			jakarta.mail.Multipart mp = new jakarta.mail.internet.MimeMultipart(ms[i].getDataHandler().getDataSource());
+			if (mp.getCount() > 1) return readAll(mp.getBodyPart(1).getInputStream());
 		}
 		return null;
 	}
@@ -222,11 +234,14 @@ public class GameServer implements HttpHandler {
 			int seat = Integer.parseInt(v(p, "SeatID"));
 			String info = v(p, "PersonInfo");
 			if (todo.equals("refmap")) {
+				// only the seat's holder may refresh or leave it
+				if (!(ms.containsKey(seat) && ms.get(seat).startsWith(me + "&"))) return "-1";
 				if (info.length() == 0) ms.remove(seat);
 				else if (ms.containsKey(seat)) ms.put(seat, person(info));
 				return "" + seat;
 			}
-			if (ms.size() >= 100) return "-1";
+			if (!info.startsWith(me + "&") || ms.size() >= 100) return "-1";
+			ms.values().removeIf(x -> x.startsWith(me + "&"));
 			int s = 0;
 			while (ms.containsKey(s)) s++;
 			ms.put(s, person(info));
@@ -237,7 +252,7 @@ public class GameServer implements HttpHandler {
 
 	String person(String info) {
 		String[] f = (info + " ").split("&");
-		return f[0] + "&" + f[1] + "&" + f[2] + "&" + f[3] + "&&" + f[5] + "&" + f[6] + "&" + f[7] + "&" + timef.format(new Date()) + "$";
+		return f[0] + "&" + f[1] + "&" + f[2] + "&" + f[3] + "&" + f[4] + "&" + f[5] + "&" + f[6] + "&" + f[7] + "&" + timef.format(new Date()) + "$";
 	}
 
 	int online() {

@@ -3,8 +3,11 @@ package server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 import org.junit.After;
@@ -20,6 +23,9 @@ import com.alipay.android.app.sdk.AliPay;
 import com.lorneren.domain.MMail;
 import com.lorneren.m3book.LaohujiView;
 import com.lorneren.m3book.MainActivity;
+import com.lorneren.m3book.OLPLAYER;
+import com.lorneren.m3book.R;
+import com.lorneren.outworld.AnimView;
 import com.lorneren.service.ToastUtil;
 import com.qihoopay.insdk.matrix.Matrix;
 import com.util.butil.IabHelper;
@@ -239,5 +245,58 @@ public class NetJobsTest {
 		} finally {
 			AliPay.setTestAnswer(null);
 		}
+	}
+
+	String map(String code, String... kv) {
+		String[] a = new String[] { "LogSrc", code, "MapID", "5" };
+		String[] all = java.util.Arrays.copyOf(a, a.length + kv.length);
+		System.arraycopy(kv, 0, all, a.length, kv.length);
+		return MainActivity.postToServer(ma.getString(R.string.M3BOOKMapURL), all);
+	}
+
+	@Test
+	public void otherPlayerOnMap5ComesAndGoes() throws Exception {
+		as(b, "pb");
+		String codeb = ma.mhappycode;
+		String seat = map(codeb, "ToDo", "seatmap", "SeatID", "-1", "PersonInfo", b + "&阿乙&3&25000&1,2,0,0,0,2,0,0,0,0,10,10,100,5,80,5,30,30&00&00&00&");
+		as(a, "pa");
+		ma.outworldstarted = true;
+		AnimView.curmapid = 5;
+		ma.refreshOLPlayers();
+		assertEquals(1, MainActivity.olplayers.size());
+		OLPLAYER p = MainActivity.olplayers.get(0);
+		assertEquals(b, p.UserName);
+		assertEquals("阿乙", p.NickyName);
+		assertEquals("1", p.mem_wuqi);
+		assertEquals(3, p.heroId);
+		assertEquals(0, p.feichuanindex);
+		assertTrue(map(codeb, "ToDo", "getmap").contains(a + "&阿甲" + n + "&"));
+		// only the holder leaves a seat; a docked ship flies off first, then goes
+		assertEquals("-1", map(ma.mhappycode, "ToDo", "refmap", "SeatID", seat, "PersonInfo", ""));
+		assertEquals(seat, map(codeb, "ToDo", "refmap", "SeatID", seat, "PersonInfo", ""));
+		p.chuxianDelay = 0;
+		ma.refreshOLPlayers();
+		assertEquals(150, MainActivity.olplayers.get(0).xiaoshiDelay);
+		p.xiaoshiDelay = 1;
+		ma.refreshOLPlayers();
+		assertEquals(0, MainActivity.olplayers.size());
+		AnimView.curmapid = 1;
+		ma.refreshOLPlayers();
+		assertEquals(-1, ma.olseat);
+		assertFalse(map(codeb, "ToDo", "getmap").contains(a + "&"));
+	}
+
+	@Test
+	public void uploadedHeadIsServed() throws Exception {
+		// heads are fetched by user name in the URL path: an ASCII name
+		assertEquals(0, ma.registerServer("head" + n, "ph", "阿头"));
+		as("head" + n, "ph");
+		String url = MainActivity.serveraddr + "upfile/usr/h/head" + n + "_head.jpg";
+		assertNull(MainActivity.returnBitMap(url, 60));
+		ma.ProcessSelfHead();
+		File pic = new File("src/main/assets/guanka/guanka1/beijing.jpg");
+		shadowOf(ma).receiveResult(shadowOf(ma).getNextStartedActivityForResult().intent, MainActivity.HEAD_REQUEST_CODE,
+				new android.content.Intent().putExtra("filepath", pic.getAbsolutePath()));
+		waitFor(() -> MainActivity.returnBitMap(url, 60) != null);
 	}
 }

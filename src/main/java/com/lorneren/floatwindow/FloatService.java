@@ -450,7 +450,7 @@ public class FloatService extends IntentService {
 					} 
 					wm.updateViewLayout(view, wmParams);
 				}
-			} else if (msg.what == SHANSHUO) {
+			} else if (msg.what == SHANSHUO && shanliangtu != null) {
 				// 闪烁
 				int curwidth = wmParams.width;
 				int height = wmParams.height;
@@ -543,6 +543,9 @@ public class FloatService extends IntentService {
 
 	public void onDestroy() {
 		handler.removeCallbacks(task);
+		// 结束闪烁线程和刷新循环: 图片回收后不再有闪烁帧
+		exitservice = true;
+		shanliangstatus = 2;
 		
 		Log.d("FloatService", "onDestroy");
 		// The view is removed before its bitmaps are recycled so nothing draws a recycled bitmap.
@@ -628,7 +631,7 @@ public class FloatService extends IntentService {
 		shanliangThread.start();
 		// Sleeps before each check, so the first refresh comes at least 3 s after start. An
 		// interrupted sleep is logged and the loop goes on.
-		while (activityalive ) {
+		while (activityalive && !exitservice) {
 			try {
 				Thread.sleep(3000L);
 			} catch (InterruptedException e) {

@@ -10,6 +10,7 @@ import android.view.GestureDetector;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import com.lorneren.outworld.SurfaceViewAcitvity;
 import com.lorneren.particle.Explosion;
 import com.lorneren.particle.ParticleWuSet;
 import com.lorneren.particle.ParticleheSet;
@@ -3227,6 +3228,7 @@ public class AppView extends SurfaceView implements SurfaceHolder.Callback,
 			down_flag = false;
 			processShot((int) lastPressX, (int) lastPressY);
 		}
+		refreshSkills();
 		if (generatedelay > 0) {
 			generatedelay--;
 		} else {
@@ -3469,6 +3471,9 @@ public class AppView extends SurfaceView implements SurfaceHolder.Callback,
 
 	// 玩家点击：先拾取掉落，再按倍率扣能量攻击点到的怪
 	private void processShot(int x, int y) {
+		if (castSkill(x, y)) {
+			return;
+		}
 		float margin = 20 * pinmushipei;
 		for (int i = mDiaoLuo.size() - 1; i >= 0; i--) {
 			DiaoLuo adiaoluo = mDiaoLuo.get(i);
@@ -3599,12 +3604,41 @@ public class AppView extends SurfaceView implements SurfaceHolder.Callback,
 				mDiaoLuo.add(adiaoluo);
 				playSound(WUPINDIAOLUOYINXIAO);
 			}
+			// 任务物品：本仗所为任务要的物品长在这种怪身上（物品图是它的部件），一仗一件，已有的不掉
+			for (int k = 0; realTasksIndex != null && k < realTasksIndex.length; k++) {
+				MTask atask = MainActivity.allTasks.get(realTasksIndex[k]);
+				int id = atask.taskwupingid;
+				if (atask.complete == 0 && id >= 0 && id < RENWU_MONSTER.length && RENWU_MONSTER[id] == type && !hasRenWuItem(id)) {
+					DiaoLuo adiaoluo = new DiaoLuo(new String[]{"" + (char) (id + '0')}, new int[]{id});
+					adiaoluo.isrenwuitem = true;
+					adiaoluo.itembitmap[0] = getImageFromAssert(context, SurfaceViewAcitvity.renwuStr[id], 2);
+					adiaoluo.centerP = new Point(aitem.positon.centerX() + (int) (40 * pinmushipei), aitem.positon.centerY());
+					mDiaoLuo.add(adiaoluo);
+					break;
+				}
+			}
 		}
+	}
+
+	// 任务物品编号 -> 身上带它的怪：甲虫的角、蜻蜓的爪子、魔蝉的壳、瓢虫的腿（SurfaceViewAcitvity.renwuStr）
+	private static final int[] RENWU_MONSTER = {M_JIACHONG, -1, -1, -1, -1, M_QINGTING, M_CHAN, -1, -1, M_PIAOCHONG};
+
+	private boolean hasRenWuItem(int id) {
+		if (MainActivity.mTaskItems.contains("" + (char) (id + '0'))) {
+			return true;
+		}
+		for (int i = 0; i < mDiaoLuo.size(); i++) {
+			if (mDiaoLuo.get(i).isrenwuitem && mDiaoLuo.get(i).itemnum[0] == id) return true;
+		}
+		for (int i = 0; i < zhanlipinDiaoLuo.size(); i++) {
+			if (zhanlipinDiaoLuo.get(i).isrenwuitem && zhanlipinDiaoLuo.get(i).itemnum[0] == id) return true;
+		}
+		return false;
 	}
 
 	/**
 	 * Picks up a drop. In a level it goes to the loot list and the card draw after victory; in the
-	 * free battlefield, which has no card draw, straight into the bag.
+	 * free battlefield, which has no card draw, straight into the bag (a task item into the task items).
 	 */
 	void shouquDiaoLuo(DiaoLuo adiaoluo) {
 		mDiaoLuo.remove(adiaoluo);
@@ -3616,6 +3650,17 @@ public class AppView extends SurfaceView implements SurfaceHolder.Callback,
 				ma.cjDiaoLuo = new ArrayList<DiaoLuo>();
 			}
 			ma.cjDiaoLuo.add(adiaoluo);
+		} else if (adiaoluo.isrenwuitem) {
+			final String item = "" + (char) (adiaoluo.itemnum[0] + '0');
+			thehandler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (MainActivity.mTaskItems.size() < 25 && !MainActivity.mTaskItems.contains(item)) {
+						MainActivity.mTaskItems.add(item);
+						MainActivity.RefreshMyTaskItemandCompleteEvent();
+					}
+				}
+			});
 		} else {
 			for (int j = 0; j < adiaoluo.itemtype.length; j++) {
 				int[] poss = MainActivity.getGroupChildById("p" + adiaoluo.itemtype[j]);
@@ -3782,6 +3827,167 @@ public class AppView extends SurfaceView implements SurfaceHolder.Callback,
 		thehandler.sendEmptyMessage(what);
 	}
 
+	// 各技能（Skill 的编号）：持续帧数、每隔几帧出手、伤害倍数、出手的对象（0 全场，1 随机一只，2 血最多的一只，3 风火轮碰到的，-1 回血）、音效
+	private static final int[] SKILL_LAST = {75, 21, 125, 40, 250, 100, 150, 60};
+	private static final int[] SKILL_STEP = {5, 21, 3, 40, 25, 5, 1, 60};
+	private static final int[] SKILL_RATE = {3, 12, 1, 5, 1, 2, 0, 20};
+	private static final int[] SKILL_TARGET = {1, 2, 1, 0, 0, 3, -1, 0};
+	private static final int[] SKILL_SOUND = {30, 31, 32, 33, 34, 35, 36, 37};
+
+	Bitmap[] skillZhens(int skill) {
+		Bitmap[][] all = {jinengtexieBitmap, lbjiguangBitmap, jiqiangBitmap, futedianBitmap, jufengBitmap, fenghuolunBitmap, zhiyuBitmap, hedanBitmap};
+		return all[skill];
+	}
+
+	// 技能图标排在左下角，每列 4 个
+	RectF skillRect(int index) {
+		float size = 52 * pinmushipei;
+		float left = 10 * pinmushipei + index / 4 * (size + 8 * pinmushipei);
+		float bottom = totalHight - 10 * pinmushipei - index % 4 * (size + 8 * pinmushipei);
+		return new RectF(left, bottom - size, left + size, bottom);
+	}
+
+	// 点到技能图标：冷却完、没在施放的就放出来；点到图标的不算攻击
+	private boolean castSkill(int x, int y) {
+		for (int i = 0; i < curallskills.size(); i++) {
+			if (!skillRect(i).contains(x, y)) {
+				continue;
+			}
+			curskillsel = i;
+			curskillseldelay = 10;
+			int s = curallskills.get(i);
+			if (skillcooldelay[i] == 0 && skillprocessdelay[s] == 0) {
+				skillcooldelay[i] = SKILLCOOLTIME[i];
+				skillprocessdelay[s] = SKILL_LAST[s];
+				playSound(29);
+				playSound(SKILL_SOUND[s]);
+				if (s == Skill.Skill_JUFENG) {
+					// 飓风把场上的怪卷进风里转（EggItem.refreshEgg 按 jufengposdelay 摆位置）
+					jufengcenterX = totalWidth / 2;
+					jufengbitmapWidth = totalHight / 2;
+					jufengbitmapHight = totalHight;
+					for (int k = 0; k < eggitems.size(); k++) {
+						eggitems.get(k).jufengposdelay = SKILL_LAST[s];
+					}
+				}
+			}
+			return true;
+		}
+		return false;
+	}
+
+	// 每帧：冷却走表，施放中的技能按间隔出手
+	private void refreshSkills() {
+		if (curskillseldelay > 0) {
+			curskillseldelay--;
+		}
+		for (int i = 0; i < skillcooldelay.length; i++) {
+			if (skillcooldelay[i] > 0) {
+				skillcooldelay[i]--;
+			}
+		}
+		for (int s = 0; s < skillprocessdelay.length; s++) {
+			if (skillprocessdelay[s] <= 0) {
+				continue;
+			}
+			int passed = SKILL_LAST[s] - skillprocessdelay[s]--;
+			if (SKILL_TARGET[s] == -1) {
+				// 治愈：血慢慢回满
+				curmhp = Math.min(mhp, curmhp + Math.max(1, mhp / 100));
+				curxuetiaodelay = 25;
+				continue;
+			}
+			if (s == Skill.Skill_FENGHUOLUN) {
+				int size = totalHight / 3;
+				int left = -size + passed * (totalWidth + size) / SKILL_LAST[s];
+				fhlRect = new Rect(left, totalHight / 2 - size / 2, left + size, totalHight / 2 + size / 2);
+			}
+			if (passed % SKILL_STEP[s] != 0) {
+				continue;
+			}
+			if (s == Skill.Skill_2040HEDAN) {
+				playSound(38);
+			}
+			Rect screen = new Rect(0, 0, totalWidth, totalHight);
+			ArrayList<EggItem> targets = new ArrayList<EggItem>();
+			EggItem strongest = null;
+			for (int k = 0; k < eggitems.size(); k++) {
+				EggItem aitem = eggitems.get(k);
+				if (aitem.ishit || !Rect.intersects(screen, aitem.positon)
+						|| (SKILL_TARGET[s] == 3 && !Rect.intersects(fhlRect, aitem.positon))) {
+					continue;
+				}
+				targets.add(aitem);
+				if (strongest == null || aitem.curhp > strongest.curhp) {
+					strongest = aitem;
+				}
+			}
+			if (targets.size() == 0) {
+				continue;
+			}
+			if (SKILL_TARGET[s] == 1) {
+				EggItem one = targets.get((int) (targets.size() * Math.random()));
+				targets.clear();
+				targets.add(one);
+			} else if (SKILL_TARGET[s] == 2) {
+				targets.clear();
+				targets.add(strongest);
+			}
+			for (int k = 0; k < targets.size(); k++) {
+				EggItem aitem = targets.get(k);
+				Point p = new Point(aitem.positon.centerX(), aitem.positon.centerY());
+				if (s == Skill.Skill_SHIWANFUTE) {
+					aitem.isdianji = true;
+				}
+				hitPoints.add(p);
+				hitBounds.add(0);
+				hitDisDelay.add(netList.length);
+				hitEgg(aitem, (300 + matk * 10) * SKILL_RATE[s], p.x, p.y);
+			}
+		}
+	}
+
+	// 施放中的技能特效与技能图标（冷却中的盖一层暗色扇形）
+	private void drawSkills(Canvas canvas) {
+		for (int s = 0; s < skillprocessdelay.length; s++) {
+			Bitmap[] zhens = skillZhens(s);
+			if (skillprocessdelay[s] <= 0 || zhens[0] == null || zhens[0].isRecycled()) {
+				continue;
+			}
+			Bitmap abitmap = zhens[(SKILL_LAST[s] - skillprocessdelay[s]) / 3 % zhens.length];
+			RectF dst;
+			if (s == Skill.Skill_FENGHUOLUN && fhlRect != null) {
+				dst = new RectF(fhlRect);
+			} else if (s == Skill.Skill_ZHIYU) {
+				dst = new RectF(totalWidth / 2f - paota.getWidth(), totalHight - paota.getHeight() * 2, totalWidth / 2f + paota.getWidth(), totalHight);
+			} else if (s == Skill.Skill_JUFENG) {
+				dst = new RectF(jufengcenterX - jufengbitmapWidth / 2f, 0, jufengcenterX + jufengbitmapWidth / 2f, totalHight);
+			} else if (s == Skill.Skill_SHIWANFUTE || s == Skill.Skill_2040HEDAN) {
+				dst = new RectF(0, 0, totalWidth, totalHight);
+			} else {
+				dst = new RectF(0, totalHight * 3 / 8f, totalWidth, totalHight * 5 / 8f);
+			}
+			canvas.drawBitmap(abitmap, null, dst, null);
+		}
+		MainActivity ma = (MainActivity) MainActivity.mMainContext;
+		for (int i = 0; i < curallskills.size(); i++) {
+			int s = curallskills.get(i);
+			RectF r = skillRect(i);
+			Bitmap icon = ma.skillBitmap != null && s < ma.skillBitmap.length ? ma.skillBitmap[s] : null;
+			if (icon != null && !icon.isRecycled()) {
+				canvas.drawBitmap(icon, null, r, null);
+			} else {
+				paint.setColor(curskillsel == i && curskillseldelay > 0 ? Color.YELLOW : 0xff3060c0);
+				canvas.drawOval(r, paint);
+				String name = context.getString(R.string.skillname00 + s).substring(0, 1);
+				canvas.drawText(name, r.centerX() - skilltxtpaint.measureText(name) / 2, r.centerY() + skilltxtpaint.getTextSize() / 3, skilltxtpaint);
+			}
+			if (skillcooldelay[i] > 0) {
+				canvas.drawArc(r, -90, 360f * skillcooldelay[i] / SKILLCOOLTIME[i], true, skillpaint);
+			}
+		}
+	}
+
 	// 本局能量变化写回主界面（只写与上次结算的差额）
 	private synchronized void jiesuanNengliang() {
 		int left = maxtrynum - num;
@@ -3898,6 +4104,7 @@ public class AppView extends SurfaceView implements SurfaceHolder.Callback,
 			canvas.restore();
 			canvas.restore();
 			drawInfo(canvas);
+			drawSkills(canvas);
 			draw_authered = false;
 		} finally {
 			mSurfaceHolder.unlockCanvasAndPost(canvas);
@@ -4198,6 +4405,26 @@ public class AppView extends SurfaceView implements SurfaceHolder.Callback,
 				break;
 			}
 		}
+		// 组合技能：队里武将凑齐了的（curskillsenable 为 1）带进战斗，冷却取 Skill.skillcool
+		curallskills.clear();
+		for (int i = 0; i < MainActivity.curallskills.size() && i < MainActivity.curskillsenable.size(); i++) {
+			if (MainActivity.curskillsenable.get(i) == 1) {
+				curallskills.add(MainActivity.curallskills.get(i));
+			}
+		}
+		SKILLCOOLTIME = new int[curallskills.size()];
+		skillcooldelay = new int[curallskills.size()];
+		for (int i = 0; i < curallskills.size(); i++) {
+			int s = curallskills.get(i);
+			SKILLCOOLTIME[i] = Skill.skillcool[s];
+			String[] zhens = new String[][]{jinengtexieStr, lbjiguangStr, jiqiangStr, futedianStr, jufengStr, fenghuolunStr, zhiyuStr, hedanStr}[s];
+			Bitmap[] abitmaps = loadzhens(zhens, true);
+			System.arraycopy(abitmaps, 0, skillZhens(s), 0, abitmaps.length);
+		}
+		skillpaint.setColor(0xa0000000);
+		skilltxtpaint.setColor(Color.WHITE);
+		skilltxtpaint.setAntiAlias(true);
+		skilltxtpaint.setTextSize(20 * pinmushipei);
 		game_staus_startTime = System.currentTimeMillis();
 		game_status_energygot = 0;
 		game_status_exp = ma.getcurjingyan();
@@ -4213,11 +4440,63 @@ public class AppView extends SurfaceView implements SurfaceHolder.Callback,
 			amsg.arg1 = roomindex;
 			amsg.arg2 = cur_seat;
 			thehandler.sendMessage(amsg);
+		} else if (miyao.length() > 0) {
+			enterRoom();
 		}
 		Message amsg = thehandler.obtainMessage(INIT_LOADING);
 		amsg.arg1 = 3;
 		thehandler.sendMessage(amsg);
 		isinit = true;
+	}
+
+	/**
+	 * A dungeon room (opened by the player or entered through a friend's invite; its key is miyao) asks the server for a
+	 * seat as the outworld does for a map (seatmap): the room is the map the key names (negative, apart from the outworld's
+	 * maps), four seats; a fifth is busy (1369, the seat given back), no answer is a failed network (801).
+	 */
+	private boolean roomleft;
+
+	int roomMapId() {
+		return -1 - Math.abs(miyao.hashCode() % 1000000);
+	}
+
+	private void enterRoom() {
+		new Thread() {
+			@Override
+			public void run() {
+				String r = roomPost("seatmap", 0, myplayername + "&" + myplayernickyname + "&&&&&00&00&");
+				int seat;
+				try {
+					seat = Integer.valueOf(r.trim());
+				} catch (Exception e) {
+					if (!roomleft) {
+						thehandler.sendEmptyMessage(NETFAILED);
+					}
+					return;
+				}
+				if (seat < 0 || seat >= mGKD.length || roomleft) {
+					// 满员，或座位到手时已经离开：座位还回去
+					if (seat >= 0) {
+						roomPost("refmap", seat, "");
+					}
+					if (!roomleft) {
+						thehandler.sendEmptyMessage(ROOM_BUSY);
+					}
+					return;
+				}
+				cur_seat = seat;
+				isAreadySeated = true;
+				Message amsg = thehandler.obtainMessage(ROOM_ENTER_OK);
+				amsg.arg1 = roomindex;
+				amsg.arg2 = seat;
+				thehandler.sendMessage(amsg);
+			}
+		}.start();
+	}
+
+	private String roomPost(String todo, int seat, String info) {
+		return MainActivity.postToServer(context.getString(R.string.M3BOOKMapURL), new String[]{"ToDo", todo, "LogSrc", happycode,
+				"MapID", "" + roomMapId(), "SeatID", "" + seat, "PersonInfo", info});
 	}
 
 	// 逐帧读取，缺图沿用上一帧；整组都缺时用灰色块，出怪时才量得到尺寸
@@ -4242,9 +4521,20 @@ public class AppView extends SurfaceView implements SurfaceHolder.Callback,
 
 	/**
 	 * Stops the fight and frees its pictures. The digit pictures (shanghaibitmap) stay, since
-	 * PlayEgg's countdown still shows them and frees them itself. Safe to call twice.
+	 * PlayEgg's countdown still shows them and frees them itself. A room seat is given back. Safe to call twice.
 	 */
 	public void distroyBitmap() {
+		roomleft = true;
+		if (isAreadySeated && miyao.length() > 0) {
+			// 离开副本房间，把座位还给服务器
+			isAreadySeated = false;
+			new Thread() {
+				@Override
+				public void run() {
+					roomPost("refmap", cur_seat, "");
+				}
+			}.start();
+		}
 		synchronized (mSurfaceHolder) {
 			mIsRunning = false;
 			for (int t = 0; t < allBitmap0.size(); t++) {
@@ -4264,6 +4554,9 @@ public class AppView extends SurfaceView implements SurfaceHolder.Callback,
 			recycleBitmaps(jiqiangfuBitmap);
 			recycleBitmaps(jiguangfuBitmap);
 			recycleBitmaps(wangsuBitmaps);
+			for (int i = 0; i < skillprocessdelay.length; i++) {
+				recycleBitmaps(skillZhens(i));
+			}
 			recycleBitmaps(new Bitmap[]{paota, missBitmap, criticalBitmap});
 			for (int i = 0; i < eggitems.size(); i++) {
 				eggitems.get(i).destroyEgg();

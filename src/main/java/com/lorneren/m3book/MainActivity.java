@@ -646,8 +646,8 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		// 星空视图的按钮由宿主转发(星空自身的onTouch返回false)
-		if (mStarrySkyView != null && !isstartloading && !getSlidingMenu().isMenuShowing()) {
+		// 星空视图的按钮由宿主转发(星空自身的onTouch返回false); 商店盖住它们时不转发
+		if (mStarrySkyView != null && !isstartloading && !getSlidingMenu().isMenuShowing() && (storeview == null || !storeview.isShown())) {
 			int[] loc = new int[2];
 			mainroot.getLocationOnScreen(loc);
 			mStarrySkyView.onTouchAN(mainroot, ev, loc);
@@ -798,6 +798,14 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 					setHeadBitmap(bm);
 					headsysindexstr = "" + 9;
 					getSharedPreferences("playerdata", MODE_PRIVATE).edit().putString("headfile", path).commit();
+					// 头像发到头像服务器的邮箱(标题是用户名), 服务器放到 upfile/usr/h/<用户名>_head.jpg
+					final ArrayList<String> paths = new ArrayList<String>();
+					paths.add(path);
+					new Thread() {
+						public void run() {
+							new FeedbackAction(MainActivity.this).sendHeadImgMessage(cur_name, cur_name, "", paths);
+						}
+					}.start();
 					SavePlayerLocal();
 					oktosubmitinfo = true;
 				}
@@ -815,7 +823,7 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 		}
 	}
 
-	boolean outworldstarted = false;
+	public boolean outworldstarted = false;
 
 	// 进入外部世界(降落结束), 返回时结果码1322
 	public void startOutWorld() {
@@ -972,7 +980,11 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 			bb.putString("com.lorneren.PACKAGENAME", packageNames);
 			bb.putInt("com.lorneren.BOOKNAME_COUNT", OnLineBook1.size());
 			for (int i = 0; i < OnLineBook1.size(); i++) {
-				bb.putStringArray("com.lorneren.BOOKNAME_INDEX" + i, OnLineBookName[i]);
+				// 空位不是书名: 交 null, BackService 跳过
+				String[] names = java.util.Arrays.copyOf(OnLineBookName[i], OnLineBookName[i].length);
+				for (int j = TypeItemNum[i]; j < names.length; j++)
+					names[j] = null;
+				bb.putStringArray("com.lorneren.BOOKNAME_INDEX" + i, names);
 				bb.putStringArray("com.lorneren.BOOKCTYPE_INDEX" + i, OnLineBookChildType[i]);
 			}
 			bi.putExtras(bb);
@@ -1113,10 +1125,70 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 		connectServer();
 	}
 
+	public android.widget.ExpandableListView storelistview = null;
+	View storeview = null;
+
 	public void viewchangefuc(int mode) {
 		// 切换视图: 主界面在商店和驻舱之间切换
 		curshowstoreorzhucang = curshowstoreorzhucang == 0 ? 1 : 0;
 		curpanelindex = mode;
+		if (storeview == null && curshowstoreorzhucang == 0)
+			initStoreView();
+		if (storeview != null)
+			storeview.setVisibility(curshowstoreorzhucang == 0 ? View.VISIBLE : View.GONE);
+	}
+
+	// 商店: 顶部商店图, 下面是物品目录; 点物品看详情和购买, 长按分享到朋友圈
+	void initStoreView() {
+		LinearLayout l = new LinearLayout(this);
+		l.setOrientation(LinearLayout.VERTICAL);
+		ImageView shop = new ImageView(this);
+		shop.setScaleType(ImageView.ScaleType.FIT_XY);
+		shop.setImageBitmap(shopbitmap);
+		l.addView(shop, new LinearLayout.LayoutParams(width, (int) (width / 1.809f)));
+		storelistview = new android.widget.ExpandableListView(this);
+		storelistview.setAdapter(mNewExpAdapter);
+		storelistview.setBackgroundColor(0xcc000000);
+		storelistview.setOnChildClickListener(new android.widget.ExpandableListView.OnChildClickListener() {
+			public boolean onChildClick(android.widget.ExpandableListView parent, View v, int g, int c, long id) {
+				HashMap<String, Object> info = new HashMap<String, Object>();
+				info.put("bdetail", OnLineBookDetail[g][c]);
+				info.put("bprice", OnLineBookPrice[g][c]);
+				info.put("bwriter", OnLineBookWriter[g][c]);
+				info.put("btime", "" + SysDate);
+				info.put("bchapter", OnLineBookRecentChapter[g][c]);
+				cacheItemImg(OnLineBookImg[g][c]);
+				DetailDialog.newInstance(MainActivity.this, 0, g, c, OnLineBookChildType[g][c], OnLineBookName[g][c], OnLineBookImg[g][c], "", info)
+						.show(getFragmentManager(), "detaildialog");
+				return true;
+			}
+		});
+		storelistview.setOnItemLongClickListener(new android.widget.AdapterView.OnItemLongClickListener() {
+			public boolean onItemLongClick(android.widget.AdapterView<?> parent, View v, int position, long id) {
+				long p = storelistview.getExpandableListPosition(position);
+				if (android.widget.ExpandableListView.getPackedPositionType(p) != android.widget.ExpandableListView.PACKED_POSITION_TYPE_CHILD)
+					return false;
+				int g = android.widget.ExpandableListView.getPackedPositionGroup(p), c = android.widget.ExpandableListView.getPackedPositionChild(p);
+				cacheItemImg(OnLineBookPath[g][c]);
+				ShareDialog.newInstance(MainActivity.this, 1, OnLineBookName[g][c], OnLineBookPath[g][c]).show(getFragmentManager(), "sharedialog");
+				return true;
+			}
+		});
+		l.addView(storelistview, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+		storeview = l;
+		// 盖在主界面上, 操作台以上 (mem_mainframes 在淡入前是透明的)
+		mainroot.addView(l, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, amainlayheight));
+	}
+
+	// 物品图片是程序自带的: 放进图片缓存, 详情和分享从缓存取图
+	void cacheItemImg(String path) {
+		if (bitmapService.istheSameBitmap(path))
+			return;
+		try {
+			bitmapService.save(path, readAll(MainActivity.class.getResourceAsStream(path)));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void OptionMenuActById(int id) {
@@ -1686,6 +1758,7 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 		OnLineBookImg[g][c] = "/assets/item/" + (int) type + ".png";
 		OnLineBookPath[g][c] = OnLineBookImg[g][c];
 		OnLineBookRecentChapter[g][c] = "0";
+		mOLBookInfo[g][c] = new OnLineBookInfo();
 	}
 
 	void initItemCatalog() {
@@ -3301,6 +3374,7 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 						LaohujiView.getServerJB();
 					}
 					getServerMsg();
+					refreshOLPlayers();
 					if (System.currentTimeMillis() - lastmailfetch > 20000) {
 						lastmailfetch = System.currentTimeMillis();
 						fetchMyMails();
@@ -3311,6 +3385,7 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 						break;
 					}
 				}
+				refreshOLPlayers();// 退出时退座
 				netThread = null;
 			}
 		};
@@ -3352,6 +3427,82 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 			while (serverMmails.size() > 100) serverMmails.remove(0);
 		}
 		return true;
+	}
+
+	// 地图5上的其他在线玩家: 在地图5时占座(seatmap, 座上是自己的记录), 再取座上的玩家(getmap)
+	// "地图&bp&人数&bp&建筑&bp&" 后接 "用户名&昵称&Person&Exp&属性&VipHead&X&Y&时间$"; 不在地图5时退座(refmap)
+	public int olseat = -1;
+
+	public void refreshOLPlayers() {
+		String url = getString(R.string.M3BOOKMapURL);
+		if (netthreadexit || !outworldstarted || com.lorneren.outworld.AnimView.curmapid != 5) {
+			if (olseat >= 0 && ("" + olseat).equals(postToServer(url, new String[]{"ToDo", "refmap", "LogSrc", mhappycode, "MapID", "5", "SeatID", "" + olseat, "PersonInfo", ""})))
+				olseat = -1;
+			olplayers.clear();
+			return;
+		}
+		if (olseat < 0) {
+			String r = postToServer(url, new String[]{"ToDo", "seatmap", "LogSrc", mhappycode, "MapID", "5", "SeatID", "-1", "PersonInfo", cur_name + "&" + cur_nickyname + "&"
+					+ cur_Person + "&" + cur_Exp + "&" + attachShuXing().substring(1) + "&" + get70jinzhibyintless4969(VipLeftDays) + "&00&00&"});
+			try {
+				olseat = Integer.valueOf(r);
+			} catch (Exception e) {
+				olseat = -1;
+			}
+		}
+		String r = postToServer(url, new String[]{"ToDo", "getmap", "LogSrc", mhappycode, "MapID", "5"});
+		String[] parts = r == null ? new String[0] : r.split("&bp&", 4);
+		if (parts.length < 4)
+			return;
+		// 飞走了的(xiaoshiDelay 为1)先去掉
+		for (int i = olplayers.size() - 1; i >= 0; i--) {
+			if (olplayers.get(i).xiaoshiDelay == 1)
+				olplayers.remove(i);
+		}
+		ArrayList<String> seen = new ArrayList<String>();
+		for (String rec : getsubStringsbyChar(parts[3], '$')) {
+			String[] f = rec.split("&", 9);
+			if (f.length < 6 || f[0].compareTo(cur_name) == 0)
+				continue;
+			seen.add(f[0]);
+			netnicknames.put(f[0], f[1]);
+			OLPLAYER old = null;
+			for (int i = 0; i < olplayers.size(); i++) {
+				if (olplayers.get(i).UserName.compareTo(f[0]) == 0)
+					old = olplayers.get(i);
+			}
+			if (old != null) {
+				old.NickyName = f[1];
+				old.mPerson = f[2];
+				old.ExpStr = f[3];
+				old.LastRefTime = System.currentTimeMillis();
+				continue;
+			}
+			OLPLAYER ap = new OLPLAYER(f[0], f[1], f[4].compareTo("") != 0 ? GetMemShuXingOL(f[4]) : null, f[2], System.currentTimeMillis(), f[5]);
+			ap.ExpStr = f[3];
+			ap.heroId = f[2].length() > 0 ? f[2].charAt(0) - 48 : 0;
+			// 飞船位置: 最小的空位, 1 是自己的飞船
+			for (int k = 0; ap.feichuanindex == -1; k++) {
+				boolean used = k == 1;
+				for (int i = 0; i < olplayers.size(); i++) {
+					if (olplayers.get(i).feichuanindex == k)
+						used = true;
+				}
+				if (!used)
+					ap.feichuanindex = k;
+			}
+			olplayers.add(ap);
+		}
+		// 走了的: 还没降落的直接去掉, 停靠着的先飞走(AnimView 画离场)
+		for (int i = olplayers.size() - 1; i >= 0; i--) {
+			OLPLAYER ap = olplayers.get(i);
+			if (seen.contains(ap.UserName))
+				continue;
+			if (ap.chuxianDelay > 0 || ap.feichuanindex == -1)
+				olplayers.remove(i);
+			else if (ap.xiaoshiDelay == 0)
+				ap.xiaoshiDelay = 6 * 25;
+		}
 	}
 
 	public void refreshVipByDate() {

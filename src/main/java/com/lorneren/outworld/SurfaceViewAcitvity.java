@@ -15350,6 +15350,7 @@ public void npccaozuoqiehuan(int viewsel,boolean gonext) {
 			member_wuqishuxing.setTextColor(color);
 			
 			Bitmap bmtp = ((MainActivity)MainActivity.mMainContext).bitmapService.find(((MainActivity)MainActivity.mMainContext).getImagePathById("p"+((MainActivity)MainActivity.mMainContext).mem_hujia),100);
+			if(bmtp==null) bmtp = MainActivity.returnBitMap(((MainActivity)MainActivity.mMainContext).getImagePathById("p"+((MainActivity)MainActivity.mMainContext).mem_hujia),100); // item pictures of the program's own (not in the download cache)
 			// Cuts the last four characters (the file extension) and appends "_texiao.png". For
 			// example, "a/b.png" becomes "a/b_texiao.png". The path must be at least four
 			// characters long.
@@ -15629,6 +15630,7 @@ public void npccaozuoqiehuan(int viewsel,boolean gonext) {
 			TextView member_wuqishuxing=(TextView)caozuoDialog.findViewById(R.id.member_wuqishuxing);
 			member_wuqishuxing.setTextColor(color);			
 			Bitmap bmtp=((MainActivity)MainActivity.mMainContext).bitmapService.find(((MainActivity)MainActivity.mMainContext).getImagePathById("p"+((MainActivity)MainActivity.mMainContext).mem_wuqi), 120);
+			if(bmtp==null) bmtp=MainActivity.returnBitMap(((MainActivity)MainActivity.mMainContext).getImagePathById("p"+((MainActivity)MainActivity.mMainContext).mem_wuqi), 120); // item pictures of the program's own (not in the download cache)
 			// The effect image sits next to the weapon image. The last four characters, the
 			// extension, are cut and "_texiao.png" is appended, so "w/p12.png" becomes
 			// "w/p12_texiao.png".

@@ -23,6 +23,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Point;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -84,6 +85,7 @@ public class AppViewTest {
 	public void inviteMenuAlarmAndLeave() throws Exception {
 		ActivityController<PlayEgg> c = start(2, 200);
 		c.pause().stop().destroy();
+		gameServer();
 		c = Robolectric.buildActivity(PlayEgg.class, outworldIntent(2, "k7", 200)).setup();
 		PlayEgg p = c.get();
 		AppView v = p.appview;
@@ -329,5 +331,145 @@ public class AppViewTest {
 		assertFalse(v.mDiaoLuo.contains(d));
 		assertTrue(((MainActivity) MainActivity.mMainContext).cjDiaoLuo.contains(d));
 		assertEquals(100, v.maxtrynum - v.num);
+	}
+
+	// a free battlefield fought for task 59 (its item 0, a beetle's horn): a beetle drops it, picked up it joins the task
+	// items; once held, the next beetle drops none
+	@Test
+	public void taskItemDropped() throws Exception {
+		ActivityController<PlayEgg> c = start(0, 300);
+		c.pause().stop().destroy();
+		MainActivity.mTaskItems.clear();
+		MainActivity.allTasks.clear();
+		MTask t = new MTask();
+		t.CreateTask(59, 1, 0);
+		t.complete = 0;
+		MainActivity.allTasks.add(t);
+		Intent it = outworldIntent(0, "", 300);
+		it.putExtra("tasks", new int[]{59});
+		c = Robolectric.buildActivity(PlayEgg.class, it).setup();
+		AppView v = c.get().appview;
+		pass(100);
+		AppView.DiaoLuo d = killBeetle(v);
+		assertNotNull(d);
+		assertEquals(0, d.itemnum[0]);
+		tap(v, d.centerP.x, d.centerP.y);
+		pass(100);
+		assertTrue(v.zhanlipinDiaoLuo.contains(d));
+		assertEquals("[0]", MainActivity.mTaskItems.toString());
+		assertNull(killBeetle(v));
+		c.pause().stop().destroy();
+	}
+
+	// a beetle boss put in the fight with 1 hp and tapped; the task drop it left, if any
+	AppView.DiaoLuo killBeetle(AppView v) throws InterruptedException {
+		int s = AppView.totalHight / 3;
+		AppView.EggItem e = v.new EggItem(v.getContext(), AppView.M_JIACHONG, 0, v.jiachongList, v.kulouList, null, 100, 0, 10000, 55,
+				AppView.JIACHONG_BOSS_SCALE, new int[]{s, s, 2 * s, 2 * s, 0, 0}, false);
+		e.curhp = 1;
+		v.eggitems.add(e);
+		for (int i = 0; i < 40 && !e.ishit; i++) tap(v, e.positon.centerX(), e.positon.centerY());
+		assertTrue(e.ishit);
+		pass(200);
+		for (int i = v.mDiaoLuo.size() - 1; i >= 0; i--) {
+			if (v.mDiaoLuo.get(i).isrenwuitem) return v.mDiaoLuo.get(i);
+		}
+		return null;
+	}
+
+	// B2 the team's skills in a fight: only the complete ones (curskillsenable 1) come along; a tap on an icon casts it
+	// instead of shooting: 100,000 volts strikes every monster on screen, the heal fills the hp; a skill cooling down
+	// does not cast again
+	@Test
+	public void heroSkillsInFight() throws Exception {
+		MainActivity.curallskills = new java.util.ArrayList<Integer>(java.util.Arrays.asList(Skill.Skill_SHIWANFUTE, Skill.Skill_ZHIYU, Skill.Skill_2040HEDAN));
+		MainActivity.curskillsenable = new java.util.ArrayList<Integer>(java.util.Arrays.asList(1, 1, 0));
+		ActivityController<PlayEgg> c = start(2, 300);
+		AppView v = c.get().appview;
+		v.mGuanka.monster_needed = new int[12];
+		v.mGuanka.monster_needed[AppView.M_MAYI] = 50;
+		assertEquals("[3, 6]", v.curallskills.toString());
+		int s = AppView.totalHight / 3;
+		AppView.EggItem e = v.new EggItem(v.getContext(), AppView.M_MAYI, 0, v.jiachongList, v.kulouList, null, 10, 0, 10000, 55,
+				AppView.NORMAL_SCALE, new int[]{s, s, 2 * s, 2 * s, 0, 0}, false);
+		e.curhp = e.HP = 100000;
+		v.eggitems.add(e);
+		int left = v.maxtrynum - v.num;
+		RectF volts = v.skillRect(0);
+		tap(v, volts.centerX(), volts.centerY());
+		pass(100);
+		assertTrue(e.curhp < 100000);
+		assertEquals(left, v.maxtrynum - v.num);
+		assertEquals(Skill.skillcool[Skill.Skill_SHIWANFUTE], v.skillcooldelay[0], 10);
+		int hp = e.curhp;
+		pass(1700);
+		tap(v, volts.centerX(), volts.centerY());
+		pass(100);
+		assertEquals(hp, e.curhp);
+		v.curmhp = v.mhp / 4;
+		RectF heal = v.skillRect(1);
+		tap(v, heal.centerX(), heal.centerY());
+		pass(1000);
+		assertTrue(v.curmhp > v.mhp / 4);
+		c.pause().stop().destroy();
+		MainActivity.curallskills = new java.util.ArrayList<Integer>();
+		MainActivity.curskillsenable = new java.util.ArrayList<Integer>();
+	}
+
+	static server.GameServer game;
+
+	// the game server's stand-in (rooms' seats), once per class, with this player logged in (the session code is the
+	// happy code the fight sends)
+	static server.GameServer gameServer() throws Exception {
+		if (game == null) {
+			game = new server.GameServer("127.0.0.1", "25", server.Servers.MAILBOX);
+			game.start(0);
+		}
+		MainActivity.cur_name = "fangke";
+		game.sessions.put("hcfangke", "fangke");
+		((MainActivity) MainActivity.mMainContext).mhappycode = "hcfangke";
+		MainActivity.serveraddr = game.baseurl;
+		return game;
+	}
+
+	// A5 a friend's invite room: a seat from the server (1368), given back on leaving; a room
+	// with four seated is busy (1369) and the seat asked for is given back; no server: the network failed (801)
+	@Test
+	public void inviteRoomSeats() throws Exception {
+		ActivityController<PlayEgg> c = start(2, 200);
+		c.pause().stop().destroy();
+		java.util.Map<Integer, java.util.Map<Integer, String>> seats = gameServer().seats;
+		seats.clear();
+		c = Robolectric.buildActivity(PlayEgg.class, outworldIntent(2, "fb123", 200)).setup();
+		PlayEgg p = c.get();
+		AppView v = p.appview;
+		for (int i = 0; i < 50 && !v.isAreadySeated; i++) pass(40);
+		pass(100);
+		assertTrue(v.isAreadySeated);
+		assertEquals(0, v.cur_seat);
+		assertEquals(p.getString(R.string.playeggtips04), toast());
+		java.util.Map<Integer, String> room = seats.get(v.roomMapId());
+		assertTrue(room.get(0).startsWith("fangke&"));
+		p.ExitToMain();
+		c.pause().stop().destroy();
+		for (int i = 0; i < 50 && room.size() > 0; i++) Thread.sleep(40);
+		assertEquals(0, room.size());
+
+		for (int i = 0; i < 4; i++) room.put(i, "wanjia" + i + "&&&&&&&&$");
+		c = Robolectric.buildActivity(PlayEgg.class, outworldIntent(2, "fb123", 200)).setup();
+		p = c.get();
+		for (int i = 0; i < 50 && !p.isFinishing(); i++) pass(40);
+		assertTrue(p.isFinishing());
+		assertEquals(p.getString(R.string.playeggtips07), toast());
+		assertEquals(4, room.size());
+		c.pause().stop().destroy();
+
+		MainActivity.serveraddr = "http://127.0.0.1:1/";
+		c = Robolectric.buildActivity(PlayEgg.class, outworldIntent(2, "fb123", 200)).setup();
+		p = c.get();
+		for (int i = 0; i < 100 && !p.netfailflag; i++) pass(40);
+		assertTrue(p.netfailflag);
+		c.pause().stop().destroy();
+		MainActivity.serveraddr = game.baseurl;
 	}
 }

@@ -3,7 +3,6 @@ package com.lorneren.m3book;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -93,15 +92,18 @@ public class ShopAndPayTest {
 		game.stop();
 	}
 
-	// A9 and issue 9: an item's detail and buy for energy; too little energy, and a VIP-only item for a non-VIP, are refused
+	// A9 and issue 9: from the store that the switch-view button shows, an item's detail and buy for energy; too little
+	// energy, and a VIP-only item for a non-VIP, are refused; the button hides the store again
 	@Test
 	public void itemDetailAndBuy() throws Exception {
-		MainActivity ma = start();
+		MainActivity ma = store();
 		MainActivity.myItem.clear();
 		ma.isvipflag = false;
 		int[] gc = MainActivity.getGroupChildById("ps");
 		DetailDialog dd = detail(ma, gc);
 		assertTrue(((TextView) dd.getDialog().findViewById(R.id.bdl_txtdetail)).getText().toString().contains(MainActivity.OnLineBookName[gc[0]][gc[1]]));
+		assertTrue(((TextView) dd.getDialog().findViewById(R.id.bdl_laiyuan)).getText().toString().contains(ma.OnLineBookPrice[gc[0]][gc[1]]));
+		assertNotNull(((android.widget.ImageView) dd.getDialog().findViewById(R.id.bdchild_face_image)).getDrawable());
 		int price = Integer.parseInt(ma.OnLineBookPrice[gc[0]][gc[1]]) * 300;
 		MainActivity.hammer_email = "" + (price - 1);
 		ma.generateMD5Check();
@@ -113,6 +115,8 @@ public class ShopAndPayTest {
 		assertEquals(1, MainActivity.myItem.size());
 		assertEquals("s", MainActivity.myItem.get(0).type);
 		assertEquals(10, ma.getcurnengliang());
+		dd.getDialog().findViewById(R.id.bdl_image_back).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 
 		int[] vip = MainActivity.getGroupChildById("p=");
 		assertEquals("VIP", ma.OnLineBookState[vip[0]][vip[1]]);
@@ -122,36 +126,50 @@ public class ShopAndPayTest {
 		assertEquals("VIP", toast());
 		assertEquals(1, MainActivity.myItem.size());
 		assertEquals(999999, ma.getcurnengliang());
+		ma.viewchangefuc(0);
+		assertFalse(ma.storelistview.isShown());
+	}
+
+	// the cockpit's switch-view button (YibiaoView) shows the store: the item list over the main screen
+	MainActivity store() {
+		MainActivity ma = start();
+		MainActivity.curshowstoreorzhucang = 1;
+		ma.viewchangefuc(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ma.storelistview.isShown());
+		return ma;
+	}
+
+	// the list position of the item, its group opened as a tap on the group does
+	static int row(MainActivity ma, int[] gc) {
+		ma.storelistview.expandGroup(gc[0]);
+		shadowOf(Looper.getMainLooper()).idle();
+		return ma.storelistview.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(gc[0], gc[1]));
 	}
 
 	DetailDialog detail(MainActivity ma, int[] gc) {
-		HashMap<String, Object> info = new HashMap<String, Object>();
-		info.put("bdetail", ma.OnLineBookDetail[gc[0]][gc[1]]);
-		info.put("bprice", ma.OnLineBookPrice[gc[0]][gc[1]]);
-		DetailDialog dd = DetailDialog.newInstance(ma, 0, gc[0], gc[1], ma.OnLineBookChildType[gc[0]][gc[1]],
-				MainActivity.OnLineBookName[gc[0]][gc[1]], ma.OnLineBookImg[gc[0]][gc[1]], "", info);
-		dd.show(ma.getFragmentManager(), "detail");
+		ma.storelistview.performItemClick(null, row(ma, gc), 0);
 		shadowOf(Looper.getMainLooper()).idle();
+		DetailDialog dd = (DetailDialog) ma.getFragmentManager().findFragmentByTag("detaildialog");
 		assertTrue(dd.getDialog().isShowing());
 		return dd;
 	}
 
-	// A10 and A7: sharing to WeChat moments ends as not shared, to Weibo is refused without authorisation; every button
+	// A10 and A7: a long press on a store item shares it to WeChat moments, which ends as not shared; every button
 	// of the charge dialog that the cockpit opens ends unpaid with no gold added, and so does buying VIP
 	@Test
 	public void shareAndChargeEndUnpaid() throws Exception {
-		MainActivity ma = start();
-		ShareDialog sd = ShareDialog.newInstance(ma, 0, "分享", "none");
-		sd.show(ma.getFragmentManager(), "share");
+		MainActivity ma = store();
+		int[] gc = MainActivity.getGroupChildById("ps");
+		int r = row(ma, gc);
+		assertTrue(ma.storelistview.getOnItemLongClickListener().onItemLongClick(ma.storelistview, null, r, 0));
 		shadowOf(Looper.getMainLooper()).idle();
-		sd.getDialog().findViewById(R.id.sinaweibo_fabu).performClick();
-		assertEquals(ma.getString(R.string.othertips08), toast());
-		sd = ShareDialog.newInstance(ma, 1, "分享", "none");
-		sd.show(ma.getFragmentManager(), "share1");
-		shadowOf(Looper.getMainLooper()).idle();
+		ShareDialog sd = (ShareDialog) ma.getFragmentManager().findFragmentByTag("sharedialog");
+		assertTrue(((TextView) sd.getDialog().findViewById(R.id.sinaweibo_edit)).getText().toString().contains(MainActivity.OnLineBookName[gc[0]][gc[1]]));
 		sd.getDialog().findViewById(R.id.sinaweibo_fabu).performClick();
 		assertEquals("未分享", toast());
 		assertFalse(sd.getDialog().isShowing());
+		ma.viewchangefuc(0);
 
 		MainActivity.isonMainActivity = true;
 		ma.curmoney = "100";

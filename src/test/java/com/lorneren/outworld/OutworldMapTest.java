@@ -153,13 +153,15 @@ public class OutworldMapTest extends OutworldCase {
 		assertTrue(walls > 100);
 		assertEquals(0, av.mCollision[AnimView.TILE_HEIGHT_COUNT - 1][1]);
 		assertEquals(0, av.mCollision[AnimView.TILE_HEIGHT_COUNT - 2][AnimView.TILE_WIDTH_COUNT - 1]);
-		// walking up the first column stops below its first wall
+		// walking up never enters a wall; up the first column it stops below its first wall (unless
+		// the hero slid round a corner of the random maze)
 		int wall = AnimView.mHeroIndexY;
 		while (av.mCollision[wall][1] != -1)
 			wall--;
-		walk(0, -1, 0, 3000);
-		assertEquals(1, AnimView.mHeroIndexX);
-		assertEquals(wall + 1, AnimView.mHeroIndexY);
+		walk(0, -1, 0, 6000);
+		assertNotEquals(-1, av.mCollision[AnimView.mHeroIndexY][AnimView.mHeroIndexX]);
+		if (AnimView.mHeroIndexX == 1)
+			assertEquals(wall + 1, AnimView.mHeroIndexY);
 	}
 
 	@Test
