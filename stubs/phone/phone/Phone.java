@@ -144,6 +144,7 @@ public class Phone {
 				throw new AssertionError("line " + n + ": not a command: " + line);
 			}
 			follow();
+			fit();
 			System.out.println("phone: " + line + "  -> " + (stack.isEmpty() ? "(app finished)" : last().get().getClass().getName()));
 			for (; toasts < org.robolectric.shadows.ShadowToast.shownToastCount(); toasts++) {
 				android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
@@ -267,6 +268,24 @@ public class Phone {
 	}
 
 	int toasts = 0;
+
+	// A device's window manager moves a window that would stand past the screen's bottom back onto it
+	// (Robolectric lays it out with no height there), unless the window asks for no limits.
+	static void fit() {
+		int sh = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels;
+		for (View w : WindowManagerGlobal.getInstance().getWindowViews()) {
+			WindowManager.LayoutParams p = (WindowManager.LayoutParams) w.getLayoutParams();
+			if (!w.isShown() || (p.flags & WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) != 0 || p.height != WindowManager.LayoutParams.WRAP_CONTENT
+					|| (p.gravity & Gravity.VERTICAL_GRAVITY_MASK) != Gravity.TOP)
+				continue;
+			w.measure(View.MeasureSpec.makeMeasureSpec(w.getWidth() > 0 ? w.getWidth() : sh, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(sh, View.MeasureSpec.AT_MOST));
+			if (p.y + w.getMeasuredHeight() > sh) {
+				p.y = Math.max(0, sh - w.getMeasuredHeight());
+				WindowManagerGlobal.getInstance().updateViewLayout(w, p);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		}
+	}
 
 	// The words a toast's own view shows.
 	static String texts(View v) {

@@ -774,6 +774,7 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 			outworldstarted = false;
 			StarrySkyView.landingcount = 0;
 			StarrySkyView.keepscale = 1f;
+			StarrySkyView.canvasscale = 1f;
 			LoadPlayerLocal();
 			PLAYBGM(BGMUSIC[1]);
 			break;
