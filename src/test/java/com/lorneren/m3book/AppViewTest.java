@@ -1,5 +1,6 @@
 package com.lorneren.m3book;
 
+import static com.lorneren.m3book.MainScreenTest.pass;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,13 +128,6 @@ public class AppViewTest {
 		assertTrue(p.isFinishing());
 		assertEquals(1321, shadowOf(p).getResultCode());
 		assertEquals(200, shadowOf(p).getResultIntent().getIntExtra("hammernum", -1));
-	}
-
-	void pass(long ms) throws InterruptedException {
-		for (long t = 0; t < ms; t += 16) {
-			Thread.sleep(16);
-			shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
-		}
 	}
 
 	void tap(AppView v, float x, float y) throws InterruptedException {

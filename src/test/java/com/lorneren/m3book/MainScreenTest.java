@@ -34,7 +34,7 @@ import com.lorneren.particle.Particlestone;
 public class MainScreenTest {
 
 	// lets the main looper and the views' own threads run for ms milliseconds
-	static void pass(long ms) throws InterruptedException {
+	public static void pass(long ms) throws InterruptedException {
 		for (long t = 0; t < ms; t += 20) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);

@@ -1,5 +1,6 @@
 package com.lorneren.m3book;
 
+import static com.lorneren.m3book.MainScreenTest.pass;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,13 +51,6 @@ public class OtherScreensTest {
 		assertEquals(!vol, ma.getSharedPreferences("mainconfig", 0).getBoolean("beijingyinyueflag", vol));
 	}
 
-	static void run(long ms) throws InterruptedException {
-		for (long t = 0; t < ms; t += 100) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-		}
-	}
-
 	// A14: a video file made for the run plays (the seek bar moves), pauses (it stops), plays on and stops;
 	// A15: the test screen answers 0x8888, the demo pager pages, the empty start screen opens
 	@Test
@@ -65,16 +59,16 @@ public class OtherScreensTest {
 		File video = File.createTempFile("clip", ".mp4");
 		SurMediaPlayer sp = Robolectric.buildActivity(SurMediaPlayer.class, new Intent().putExtra("_url", video.getPath())).setup().get();
 		SeekBar bar = (SeekBar) sp.findViewById(R.id.skbProgress1);
-		run(2500);
+		pass(2500);
 		int p = bar.getProgress();
 		assertTrue(p > 0);
 		sp.findViewById(R.id.btnPause1).performClick();
-		run(2000);
+		pass(2000);
 		p = bar.getProgress();
-		run(1500);
+		pass(1500);
 		assertEquals(p, bar.getProgress());
 		sp.findViewById(R.id.btnPlayUrl1).performClick();
-		run(2000);
+		pass(2000);
 		assertTrue(bar.getProgress() > p);
 		sp.findViewById(R.id.btnStop1).performClick();
 		assertTrue(sp.isFinishing());

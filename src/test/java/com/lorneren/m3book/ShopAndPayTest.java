@@ -1,9 +1,9 @@
 package com.lorneren.m3book;
 
+import static com.lorneren.m3book.MainScreenTest.pass;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +30,6 @@ public class ShopAndPayTest {
 	MainActivity start() {
 		phone.Phone.sounds();
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
-	}
-
-	static void idle(long ms) throws InterruptedException {
-		for (long t = 0; t < ms; t += 20) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-		}
 	}
 
 	static String toast() {
@@ -85,7 +78,7 @@ public class ShopAndPayTest {
 		pull(v);
 		assertEquals(LaohujiView.MAX_DELAY, v.zhuandongdelay);
 		assertEquals("295", ma.curmoney);
-		for (int i = 0; i < 100 && LaohujiView.laohujicurjb != machine + 5; i++) idle(50);
+		for (int i = 0; i < 100 && LaohujiView.laohujicurjb != machine + 5; i++) pass(50);
 		assertEquals(machine + 5, LaohujiView.laohujicurjb);
 		assertEquals("" + (machine + 5), game.accounts.get("laohuji$" + LaohujiView.laohujiIndex).get("Money"));
 		ma.netthreadexit = true;
@@ -178,14 +171,14 @@ public class ShopAndPayTest {
 		for (int b : buttons) {
 			// the cockpit's member button (bottom button 3) opens it, and keeps it refreshed
 			ma.bigviewhander.obtainMessage(78611234, 3, 0).sendToTarget();
-			for (int i = 0; i < 50 && (ma.chongzhiIconBitmaps == null || ma.chongzhiIconBitmaps[7] == null); i++) idle(20);
-			idle(100);
+			for (int i = 0; i < 50 && (ma.chongzhiIconBitmaps == null || ma.chongzhiIconBitmaps[7] == null); i++) pass(20);
+			pass(100);
 			ChargeDialog cd = (ChargeDialog) ma.getFragmentManager().findFragmentByTag("chargedialog");
 			assertEquals(MainActivity.price_list.get(MainActivity.curselchongzhiidex),
 					((TextView) cd.adlog.findViewById(R.id.charge_amount_txt)).getText().toString());
 			ShadowToast.reset();
 			cd.adlog.findViewById(b).performClick();
-			for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) idle(20);
+			for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) pass(20);
 			assertEquals("未支付", toast());
 			assertFalse(cd.adlog.isShowing());
 			assertEquals("100", ma.curmoney);
@@ -194,7 +187,7 @@ public class ShopAndPayTest {
 		MainActivity.SysDate = "2026-01-01";
 		ShadowToast.reset();
 		ma.vipbuyproc();
-		for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) idle(20);
+		for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) pass(20);
 		assertEquals("未支付", toast());
 		assertFalse(ma.isvipflag);
 		assertEquals("100", ma.curmoney);

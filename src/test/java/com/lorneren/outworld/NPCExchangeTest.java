@@ -1,5 +1,6 @@
 package com.lorneren.outworld;
 
+import static com.lorneren.m3book.MainScreenTest.pass;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,13 +30,6 @@ import com.lorneren.m3book.R;
 @Config(shadows = phone.ShadowSurfaceView.class, qualifiers = "w800dp-h480dp-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NPCExchangeTest {
-
-	static void pass(long ms) throws Exception {
-		for (long t = 0; t < ms; t += 50) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-		}
-	}
 
 	// the main screen, then the outworld on map 53 as the saved position starts it
 	SurfaceViewAcitvity outworld(int mapid) throws Exception {

@@ -1,9 +1,9 @@
 package com.lorneren.outworld;
 
+import static com.lorneren.m3book.MainScreenTest.pass;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,13 +39,6 @@ public abstract class OutworldCase {
 	MainActivity main;
 	SurfaceViewAcitvity out;
 	AnimView av;
-
-	static void pass(long ms) throws Exception {
-		for (long t = 0; t < ms; t += 20) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-		}
-	}
 
 	@Before
 	public void land() throws Exception {
