@@ -958,7 +958,9 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 			mf.setAlpha(0);
 		if (!menuadded) {
 			menuadded = true;
-			getSupportFragmentManager().beginTransaction().replace(menuframe.getId(), new MengListFragment()).commit();
+			MengListFragment mlf = new MengListFragment();
+			refreshPersonTalk(mlf);
+			getSupportFragmentManager().beginTransaction().replace(menuframe.getId(), mlf).commit();
 		}
 		startServices();
 		PLAYBGM(BGMUSIC[1]);
@@ -1566,6 +1568,14 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 		ed.putString("cur_ranliao", cur_ranliao);
 		ed.commit();
 		oktosubmitinfo = true;
+		refreshPersonTalk((MengListFragment) getSupportFragmentManager().findFragmentById(menuframe.getId()));
+	}
+
+	// 侧滑菜单的人物: 好感大于0的才有话说
+	void refreshPersonTalk(MengListFragment mf) {
+		if (mf != null)
+			for (int i = 0; i < mf.persontalkflag.length; i++)
+				mf.persontalkflag[i] = personhaogan[i] > 0 ? 1 : 0;
 	}
 
 	public int myinfoshowindex = 0;
@@ -3249,6 +3259,8 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 					if (cur_password.compareTo("") == 0) cur_password = md5(cur_name + System.currentTimeMillis()).substring(0, 8);
 					r = loginServer(cur_name, cur_password);
 					if (r == 1 && registerServer(cur_name, cur_password, cur_nickyname) == 0) r = loginServer(cur_name, cur_password);
+					// 新注册的密码要留下, 否则下次启动登录不上
+					if (r == 0) getSharedPreferences("playerdata", MODE_PRIVATE).edit().putString("cur_password", cur_password).commit();
 				}
 				final int rs = r;
 				runOnUiThread(new Runnable() {

@@ -82,13 +82,17 @@ public class ServicesTest {
 	public void setUp() throws Exception {
 		MainActivity.serveraddr = (String) ClassLoader.getSystemClassLoader().loadClass("server.Servers").getMethod("startAll").invoke(null);
 		phone.Phone.sounds();
+		startMain();
+		app = shadowOf(RuntimeEnvironment.getApplication());
+	}
+
+	void startMain() throws Exception {
 		ma = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor(() -> MainActivity.appbitmapinitok && ma.islogokflag);
 		ma.bigviewhander.sendEmptyMessage(12972);
 		ma.bigviewhander.sendEmptyMessage(12973);
 		ShadowLooper.idleMainLooper();
 		assertTrue(MainActivity.isonMainActivity);
-		app = shadowOf(RuntimeEnvironment.getApplication());
 	}
 
 	@After
@@ -257,10 +261,7 @@ public class ServicesTest {
 		cmt.delete();
 	}
 
-	// A3 figures: with nothing to say every bubble is hidden and no call comes; a figure with something to say
-	// (persontalkflag, which no code here sets) calls on the cockpit's screen, and taking the call shows its talk
-	@Test
-	public void figuresBubblesAndCall() throws Exception {
+	MengListFragment menu() throws Exception {
 		ma.getSlidingMenu().toggle();
 		View p = ma.findViewById(R.id.qliaotian1);
 		while (!(ma.getSupportFragmentManager().findFragmentById(p.getId()) instanceof MengListFragment))
@@ -268,11 +269,29 @@ public class ServicesTest {
 		final MengListFragment mf = (MengListFragment) ma.getSupportFragmentManager().findFragmentById(p.getId());
 		final int s0 = mf.syscount;
 		waitFor(() -> mf.syscount > s0 + 2);
+		return mf;
+	}
+
+	// A3 figures: with no favour every bubble is hidden and no call comes; started again with a figure's favour
+	// raised (as a finished task raises and saves it), that figure's bubble shows, it calls on the cockpit's
+	// screen, and taking the call shows its talk
+	@Test
+	public void figuresBubblesAndCall() throws Exception {
+		MengListFragment mf = menu();
 		int[] bubbles = { R.id.qliaotian1, R.id.qliaotian2, R.id.qliaotian3, R.id.qliaotian4, R.id.qliaotian5, R.id.qliaotian6, R.id.qliaotian7 };
 		for (int id : bubbles)
 			assertEquals(View.INVISIBLE, mf.curView.findViewById(id).getVisibility());
+		for (int i = 0; i < 200; i++)
+			pass();
 		assertEquals(0, YibiaoView.pinmustatus);
-		mf.persontalkflag[1] = 1;
+		ma.personhaogan[1]++;
+		ma.RefreshMyHaoGan();
+		assertEquals(1, mf.persontalkflag[1]);
+		ma.netthreadexit = true;
+		startMain();
+		mf = menu();
+		for (int i = 0; i < bubbles.length; i++)
+			assertEquals(i == 1 ? View.VISIBLE : View.INVISIBLE, mf.curView.findViewById(bubbles[i]).getVisibility());
 		for (int i = 0; i < 600 && YibiaoView.pinmustatus == 0; i++)
 			pass();
 		assertEquals(1, YibiaoView.pinmustatus);
