@@ -1171,9 +1171,14 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 				long p = storelistview.getExpandableListPosition(position);
 				if (android.widget.ExpandableListView.getPackedPositionType(p) != android.widget.ExpandableListView.PACKED_POSITION_TYPE_CHILD)
 					return false;
-				int g = android.widget.ExpandableListView.getPackedPositionGroup(p), c = android.widget.ExpandableListView.getPackedPositionChild(p);
+				final int g = android.widget.ExpandableListView.getPackedPositionGroup(p), c = android.widget.ExpandableListView.getPackedPositionChild(p);
 				cacheItemImg(OnLineBookPath[g][c]);
-				ShareDialog.newInstance(MainActivity.this, 1, OnLineBookName[g][c], OnLineBookPath[g][c]).show(getFragmentManager(), "sharedialog");
+				// 分享到哪里: 行号就是ShareDialog的sharetype
+				new android.app.AlertDialog.Builder(MainActivity.this).setItems(R.array.sharetargets, new android.content.DialogInterface.OnClickListener() {
+					public void onClick(android.content.DialogInterface d, int which) {
+						ShareDialog.newInstance(MainActivity.this, which, OnLineBookName[g][c], OnLineBookPath[g][c]).show(getFragmentManager(), "sharedialog");
+					}
+				}).show();
 				return true;
 			}
 		});

@@ -148,16 +148,33 @@ public class ShopAndPayTest {
 		return dd;
 	}
 
-	// A10 and A7: a long press on a store item shares it to WeChat moments, which ends as not shared; every button
-	// of the charge dialog that the cockpit opens ends unpaid with no gold added, and so does buying VIP
+	// the share dialog for the target picked in the long press's list (0 Weibo, 1 WeChat moments)
+	static ShareDialog share(MainActivity ma, int r, int target) {
+		assertTrue(ma.storelistview.getOnItemLongClickListener().onItemLongClick(ma.storelistview, null, r, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		android.widget.ListView targets = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		assertEquals("微博", targets.getItemAtPosition(0));
+		assertEquals("朋友圈", targets.getItemAtPosition(1));
+		targets.performItemClick(null, target, target);
+		shadowOf(Looper.getMainLooper()).idle();
+		return (ShareDialog) ma.getFragmentManager().findFragmentByTag("sharedialog");
+	}
+
+	// A10 and A7: a long press on a store item offers Weibo, which asks for its authorisation first, and WeChat
+	// moments, which ends as not shared; every button of the charge dialog that the cockpit opens ends unpaid
+	// with no gold added, and so does buying VIP
 	@Test
 	public void shareAndChargeEndUnpaid() throws Exception {
 		MainActivity ma = store();
 		int[] gc = MainActivity.getGroupChildById("ps");
 		int r = row(ma, gc);
-		assertTrue(ma.storelistview.getOnItemLongClickListener().onItemLongClick(ma.storelistview, null, r, 0));
+		ShareDialog sd = share(ma, r, 0);
+		sd.getDialog().findViewById(R.id.sinaweibo_fabu).performClick();
+		assertEquals(ma.getString(R.string.othertips08), toast());
+		assertTrue(sd.getDialog().isShowing());
+		sd.dismiss();
 		shadowOf(Looper.getMainLooper()).idle();
-		ShareDialog sd = (ShareDialog) ma.getFragmentManager().findFragmentByTag("sharedialog");
+		sd = share(ma, r, 1);
 		assertTrue(((TextView) sd.getDialog().findViewById(R.id.sinaweibo_edit)).getText().toString().contains(MainActivity.OnLineBookName[gc[0]][gc[1]]));
 		sd.getDialog().findViewById(R.id.sinaweibo_fabu).performClick();
 		assertEquals("未分享", toast());
