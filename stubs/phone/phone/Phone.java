@@ -2,9 +2,11 @@
 // Run: mvn -q test-compile exec:java -Dexec.args="SCRIPT [OUTDIR]"   (or -Dphone.script=SCRIPT -Dphone.out=OUTDIR;
 //   OUTDIR defaults to target/phone; the screen is 480x800 px, 800x480 for an activity whose manifest entry asks for landscape, or -Dphone.qualifiers=...)
 // Script, one command a line, screen pixels, # starts a comment:
-//   tap X Y | swipe X1 Y1 X2 Y2 [MS] | back | wait MS | text STRING | shot NAME | pick FILE
+//   tap X Y | swipe X1 Y1 X2 Y2 [MS] | back | wait MS | text STRING | shot NAME | pick FILE | news NAME TEXT
 // pick answers the next gallery/camera request (ACTION_PICK, ACTION_GET_CONTENT, ACTION_IMAGE_CAPTURE) with FILE.
-// Started activities come to the front; a finished one returns its result to its caller.
+// Started activities come to the front; a finished one returns its result to its caller. Started services run: created once,
+//   each start handed to them; stopService or stopSelf ends them. Their windows (system windows) stand over the app's.
+// news NAME TEXT: another player NAME posts TEXT as news (动态) to the game server over HTTP, as a game does (register, login, addsinfo).
 // Prints the activity in front after each line, and the words of each toast shown; writes OUTDIR/NAME.png for each shot and OUTDIR/end.png.
 package phone;
 
@@ -15,9 +17,14 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -30,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -37,6 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -83,6 +92,8 @@ public class Phone {
 	ShadowActivity.IntentForResult pickreq;
 	Activity pickfrom;
 	String pickfile;
+	HashMap<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+	int startid = 0;
 	View target;
 	long downtime;
 
@@ -124,7 +135,7 @@ public class Phone {
 					touch(i == steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, f(a[1]) + (f(a[3]) - f(a[1])) * i / steps, f(a[2]) + (f(a[4]) - f(a[2])) * i / steps);
 				}
 			} else if (a[0].equals("back") && a.length == 1) {
-				View w = top();
+				View w = top(-1, -1);
 				long t = SystemClock.uptimeMillis();
 				w.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
 				pass(60);
@@ -132,7 +143,7 @@ public class Phone {
 			} else if (a[0].equals("wait") && a.length == 2) {
 				pass(Long.parseLong(a[1]));
 			} else if (a[0].equals("text") && a.length > 1) {
-				View v = top().findFocus();
+				View v = top(-1, -1).findFocus();
 				if (!(v instanceof EditText)) throw new AssertionError("line " + n + ": no text field has the focus");
 				EditText e = (EditText) v;
 				e.getText().replace(Math.max(0, e.getSelectionStart()), Math.max(0, e.getSelectionEnd()), line.substring(4).trim());
@@ -140,6 +151,12 @@ public class Phone {
 				save(new File(out, a[1] + ".png"));
 			} else if (a[0].equals("pick") && a.length > 1) {
 				pickfile = line.substring(4).trim();
+			} else if (a[0].equals("news") && a.length > 2) {
+				String u = System.getProperty("m3book.serveraddr"), who = "UserName=" + URLEncoder.encode(a[1], "GBK") + "&PassWord=1";
+				post(u, "ToDo=reg&" + who);
+				String code = post(u, "ToDo=login&" + who).replaceAll("(?s).*HappyCode\" value=\"([0-9a-f]*)\".*", "$1");
+				System.out.println("phone: news " + post(u, "ToDo=addsinfo&MailTo=serverinfo$&MailCmd=dongtai&" + who + "&LogSrc=" + code + "&NickName="
+						+ URLEncoder.encode(a[1], "GBK") + "&ConTent=" + URLEncoder.encode(line.split("\\s+", 3)[2], "GBK")));
 			} else {
 				throw new AssertionError("line " + n + ": not a command: " + line);
 			}
@@ -154,6 +171,16 @@ public class Phone {
 		in.close();
 		if (stack.isEmpty()) System.out.println("phone: the app has finished");
 		else save(new File(out, "end.png"));
+	}
+
+	// A form POST to the game server (GBK, as the app sends); its answer.
+	static String post(String url, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setDoOutput(true);
+		OutputStream o = c.getOutputStream();
+		o.write(form.getBytes("GBK"));
+		o.close();
+		return new String(server.GameServer.readAll(c.getInputStream()), "GBK");
 	}
 
 	// Robolectric's MediaPlayer plays only the sources it is told of: here every sound file plays for ten minutes (a short loop locks its looper).
@@ -206,6 +233,18 @@ public class Phone {
 		Application app = RuntimeEnvironment.getApplication();
 		for (;;) {
 			shadowOf(Looper.getMainLooper()).idle();
+			Intent si = shadowOf(app).getNextStartedService();
+			if (si != null) {
+				String c = si.getComponent().getClassName();
+				if (!services.containsKey(c)) services.put(c, Robolectric.buildService(Class.forName(c).asSubclass(Service.class), si).create());
+				services.get(c).withIntent(si).startCommand(0, ++startid);
+				continue;
+			}
+			si = shadowOf(app).getNextStoppedService();
+			if (si != null && services.containsKey(si.getComponent().getClassName())) services.remove(si.getComponent().getClassName()).destroy();
+			for (String c : new ArrayList<String>(services.keySet()))
+				if (shadowOf(services.get(c).get()).isStoppedBySelf()) services.remove(c).destroy();
+			if (si != null) continue;
 			if (stack.isEmpty()) return;
 			ShadowActivity s = shadowOf(last().get());
 			ShadowActivity.IntentForResult next = s.getNextStartedActivityForResult();
@@ -259,12 +298,20 @@ public class Phone {
 		}
 	}
 
-	// The window in front (a dialog or popup over the activity, or the activity's own).
-	static View top() {
+	// The window in front at X Y: a service's window where it stands, else the app's window in front (a dialog or popup over
+	// the activity, or the activity's own). Keys go to the app's (a service's window takes no focus).
+	static View top(float x, float y) {
 		ArrayList<View> ws = WindowManagerGlobal.getInstance().getWindowViews();
 		for (int i = ws.size() - 1; i >= 0; i--)
-			if (ws.get(i).isShown()) return ws.get(i);
+			if (ws.get(i).isShown() && over(ws.get(i)) && place(ws.get(i)).contains((int) x, (int) y)) return ws.get(i);
+		for (int i = ws.size() - 1; i >= 0; i--)
+			if (ws.get(i).isShown() && !over(ws.get(i))) return ws.get(i);
 		throw new AssertionError("no window is shown");
+	}
+
+	// A system window (a service's), which stands over the app's windows.
+	static boolean over(View w) {
+		return ((WindowManager.LayoutParams) w.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW;
 	}
 
 	int toasts = 0;
@@ -308,7 +355,7 @@ public class Phone {
 	void touch(int action, float x, float y) {
 		long t = SystemClock.uptimeMillis();
 		if (action == MotionEvent.ACTION_DOWN) {
-			target = top();
+			target = top(x, y);
 			downtime = t;
 		}
 		Rect r = place(target);
@@ -324,8 +371,8 @@ public class Phone {
 		Bitmap b = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(b);
 		c.drawColor(Color.BLACK);
-		for (View w : WindowManagerGlobal.getInstance().getWindowViews()) {
-			if (!w.isShown()) continue;
+		for (int k = 0; k < 2; k++) for (View w : WindowManagerGlobal.getInstance().getWindowViews()) {
+			if (!w.isShown() || over(w) != (k == 1)) continue;
 			WindowManager.LayoutParams p = (WindowManager.LayoutParams) w.getLayoutParams();
 			if ((p.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) c.drawColor(Color.argb((int) (p.dimAmount * 255), 0, 0, 0));
 			Rect r = place(w);
