@@ -4194,8 +4194,8 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 		alanbitmap = loadArt(ARTDIR + "alan.png");
 		blanbitmap = loadArt(ARTDIR + "blan.png");
 		backgroudbitmap = new Bitmap[2];
-		backgroudbitmap[0] = loadArt(ARTDIR + "background0.jpg");
-		backgroudbitmap[1] = loadArt(ARTDIR + "background1.jpg");
+		backgroudbitmap[0] = loadArt(ARTDIR + "background0.png");
+		backgroudbitmap[1] = loadArt(ARTDIR + "background1.png");
 		baozhaBitmap = loadArts("baozha", 8, ".png");
 		beibaobitmap = loadArts("beibao", 3, ".png");
 		caozuoanniuBitmap = loadArts("caozuoanniu", 2, ".png");
