@@ -6,7 +6,7 @@
 // pick answers the next gallery/camera request (ACTION_PICK, ACTION_GET_CONTENT, ACTION_IMAGE_CAPTURE) with FILE.
 // Started activities come to the front; a finished one returns its result to its caller. Started services run: created once,
 //   each start handed to them; stopService or stopSelf ends them. Their windows (system windows) stand over the app's.
-// news NAME TEXT: another player NAME posts TEXT as news (动态) to the game server over HTTP, as a game does (register, login, addsinfo).
+// news NAME TEXT: another player NAME posts TEXT as news (动态) to the game server over HTTP with the game's own client (register, login, addsinfo).
 // Prints the activity in front after each line, and the words of each toast shown; writes OUTDIR/NAME.png for each shot and OUTDIR/end.png.
 package phone;
 
@@ -17,10 +17,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -152,11 +148,13 @@ public class Phone {
 			} else if (a[0].equals("pick") && a.length > 1) {
 				pickfile = line.substring(4).trim();
 			} else if (a[0].equals("news") && a.length > 2) {
-				String u = System.getProperty("m3book.serveraddr"), who = "UserName=" + URLEncoder.encode(a[1], "GBK") + "&PassWord=1";
-				post(u, "ToDo=reg&" + who);
-				String code = post(u, "ToDo=login&" + who).replaceAll("(?s).*HappyCode\" value=\"([0-9a-f]*)\".*", "$1");
-				System.out.println("phone: news " + post(u, "ToDo=addsinfo&MailTo=serverinfo$&MailCmd=dongtai&" + who + "&LogSrc=" + code + "&NickName="
-						+ URLEncoder.encode(a[1], "GBK") + "&ConTent=" + URLEncoder.encode(line.split("\\s+", 3)[2], "GBK")));
+				String logurl = app.getString(com.lorneren.m3book.R.string.M3BOOKLogURL);
+				com.lorneren.m3book.MainActivity.postToServer(logurl, new String[]{"ToDo", "reg", "UserName", a[1], "PassWord", "1"});
+				String code = com.lorneren.m3book.MainActivity.postToServer(logurl, new String[]{"ToDo", "login", "UserName", a[1], "PassWord", "1"})
+						.replaceAll("(?s).*HappyCode\" value=\"([0-9a-f]*)\".*", "$1");
+				System.out.println("phone: news " + com.lorneren.m3book.MainActivity.postToServer(app.getString(com.lorneren.m3book.R.string.M3BOOKMailSever),
+						new String[]{"ToDo", "addsinfo", "MailTo", "serverinfo$", "MailCmd", "dongtai", "UserName", a[1], "LogSrc", code, "NickName", a[1],
+								"ConTent", line.split("\\s+", 3)[2]}));
 			} else {
 				throw new AssertionError("line " + n + ": not a command: " + line);
 			}
@@ -171,16 +169,6 @@ public class Phone {
 		in.close();
 		if (stack.isEmpty()) System.out.println("phone: the app has finished");
 		else save(new File(out, "end.png"));
-	}
-
-	// A form POST to the game server (GBK, as the app sends); its answer.
-	static String post(String url, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setDoOutput(true);
-		OutputStream o = c.getOutputStream();
-		o.write(form.getBytes("GBK"));
-		o.close();
-		return new String(server.GameServer.readAll(c.getInputStream()), "GBK");
 	}
 
 	// Robolectric's MediaPlayer plays only the sources it is told of: here every sound file plays for ten minutes (a short loop locks its looper).

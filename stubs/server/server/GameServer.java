@@ -132,7 +132,7 @@ public class GameServer implements HttpHandler {
 		return null;
 	}
 
-	public static byte[] readAll(InputStream is) throws Exception {
+	static byte[] readAll(InputStream is) throws Exception {
 		ByteArrayOutputStream bo = new ByteArrayOutputStream();
 		byte[] b = new byte[4096];
 		int n;
