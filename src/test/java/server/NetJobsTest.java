@@ -67,7 +67,7 @@ public class NetJobsTest {
 	}
 
 	void waitFor(java.util.concurrent.Callable<Boolean> c) throws Exception {
-		for (int i = 0; i < 100 && !c.call(); i++) {
+		for (int i = 0; i < 400 && !c.call(); i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
@@ -117,10 +117,7 @@ public class NetJobsTest {
 		assertEquals(1, MainActivity.msg_mail_num);
 		ma.deleteThisMail(0, 0, new String[] { m.date }, new String[] { m.mailcmd });
 		assertEquals(0, MainActivity.myMmails.size());
-		Thread.sleep(1500);
-		assertTrue(ma.fetchMyMails());
-		ShadowLooper.idleMainLooper();
-		assertEquals(0, MainActivity.myMmails.size());
+		waitFor(() -> { assertTrue(ma.fetchMyMails()); ShadowLooper.idleMainLooper(); return MainActivity.myMmails.size() == 0; });
 	}
 
 	@Test

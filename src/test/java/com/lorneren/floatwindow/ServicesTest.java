@@ -1,6 +1,7 @@
 // A13: the three services MainActivity starts from the main screen, run with the intents it builds, against the server stand-ins.
 package com.lorneren.floatwindow;
 
+import static com.lorneren.m3book.MainScreenTest.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Properties;
-import java.util.concurrent.Callable;
 
 import javax.mail.Folder;
 import javax.mail.Message;
@@ -56,13 +56,6 @@ import com.lorneren.m3book.YibiaoView;
 public class ServicesTest {
 	MainActivity ma;
 	ShadowApplication app;
-
-	// lets the main looper and the app's own threads run until c holds (10 s at most)
-	static void waitFor(Callable<Boolean> c) throws Exception {
-		for (int i = 0; i < 200 && !c.call(); i++)
-			pass();
-		assertTrue(c.call());
-	}
 
 	static void pass() throws Exception {
 		Thread.sleep(50);

@@ -1,6 +1,8 @@
 package com.lorneren.m3book;
 
 import static com.lorneren.m3book.MainScreenTest.pass;
+import static com.lorneren.m3book.MainScreenTest.toast;
+import static com.lorneren.m3book.MainScreenTest.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +18,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -40,6 +41,7 @@ import phone.ShadowSurfaceView;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AppViewTest {
+	// the fight for a level from the outworld, created, not yet shown (show)
 	ActivityController<PlayEgg> start(int guanka, int hammer) {
 		phone.Phone.sounds();
 		MainActivity ma = Robolectric.buildActivity(MainActivity.class).get();
@@ -54,7 +56,27 @@ public class AppViewTest {
 		MainActivity.hammer_email = hammer + "";
 		MainActivity.xinshouyindaoflag = false;
 		((MainActivity) MainActivity.mMainContext).generateMD5Check();
-		return Robolectric.buildActivity(PlayEgg.class, outworldIntent(guanka, "", hammer)).setup();
+		return Robolectric.buildActivity(PlayEgg.class, outworldIntent(guanka, "", hammer)).create();
+	}
+
+	// the created fight shown: its surface starts the fight's thread, so what a test set on the AppView before holds from
+	// the first frame (a boss met there would open its talk over the menu and stand the fight still)
+	static void show(ActivityController<PlayEgg> c) {
+		c.start().postCreate(null).resume().visible();
+	}
+
+	// a level's quota of one kind of monster and no other: no boss comes unless asked for
+	static int[] need(int type, int n) {
+		int[] need = new int[12];
+		need[type] = n;
+		return need;
+	}
+
+	// the result dialog once the fight's outcome (0 won, 1 out of time) has reached PlayEgg
+	static Dialog result(int state) throws Exception {
+		waitFor(() -> AppView.cur_jiesuan_state == state && ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.fuhuorelay) != null && ShadowDialog.getLatestDialog().isShowing());
+		return ShadowDialog.getLatestDialog();
 	}
 
 	// the extras SurfaceViewAcitvity.GoToGame packs before startActivityForResult(.., 1321) (no tasks, friends or item rows here)
@@ -76,27 +98,22 @@ public class AppViewTest {
 		return it;
 	}
 
-	static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toasttxt)).getText().toString();
-	}
-
 	// A5 in-fight menu: entered through a friend's invite (room key), the back key opens the menu with the status view and
 	// the fight stands still; silence; leaving is refused inside a level; a boss brings the alarm; the free battlefield can be left
 	@Test
 	public void inviteMenuAlarmAndLeave() throws Exception {
-		ActivityController<PlayEgg> c = start(2, 200);
-		c.pause().stop().destroy();
+		start(2, 200).destroy();
 		gameServer();
-		c = Robolectric.buildActivity(PlayEgg.class, outworldIntent(2, "k7", 200)).setup();
+		ActivityController<PlayEgg> c = Robolectric.buildActivity(PlayEgg.class, outworldIntent(2, "k7", 200)).create();
 		PlayEgg p = c.get();
 		AppView v = p.appview;
 		assertEquals("k7", v.miyao);
-		v.mGuanka.monster_needed = new int[12];
-		v.mGuanka.monster_needed[AppView.M_MAYI] = 50;
+		v.mGuanka.monster_needed = need(AppView.M_MAYI, 50);
+		show(c);
 		pass(200);
 		p.onBackPressed();
-		pass(100);
-		assertTrue(p.mProgDialog.isShowing() && p.isGameDialogShowing);
+		waitFor(() -> p.mProgDialog.isShowing() && p.isGameDialogShowing);
+		pass(100); // a frame under way as the menu opened ends
 		assertEquals(View.VISIBLE, p.mProgDialog.findViewById(R.id.dialogcontent).getVisibility());
 		assertSame(p, ((StatusView) p.mProgDialog.findViewById(R.id.status_view)).mcontext);
 		double s = v.syscount;
@@ -108,26 +125,24 @@ public class AppViewTest {
 		assertEquals(p.getString(R.string.othertips01), toast());
 		assertTrue(v.running);
 		p.mProgDialog.dismiss();
-		pass(300);
-		assertTrue(v.syscount > s);
-		v.mGuanka.monster_needed[AppView.M_MAYI] = 0;
-		v.mGuanka.monster_needed[AppView.M_JIACHONG] = 1;
-		for (int i = 0; i < 100 && v.bossouttalkid == 0; i++) pass(40);
-		pass(200);
-		assertTrue(p.mProgDialog.isShowing());
-		assertEquals(View.VISIBLE, p.mProgDialog.findViewById(R.id.bossoutjingbao).getVisibility());
+		waitFor(() -> v.syscount > s);
+		v.mGuanka.monster_needed = need(AppView.M_JIACHONG, 1);
+		waitFor(() -> p.mProgDialog.isShowing() && p.mProgDialog.findViewById(R.id.bossoutjingbao).getVisibility() == View.VISIBLE);
 		c.pause().stop().destroy();
 
-		c = Robolectric.buildActivity(PlayEgg.class, outworldIntent(0, "", 200)).setup();
-		p = c.get();
+		c = Robolectric.buildActivity(PlayEgg.class, outworldIntent(0, "", 200)).create();
+		PlayEgg f = c.get();
+		// the free battlefield's own bosses left out: one met at once would hold the menu back
+		java.util.Arrays.fill(f.appview.guanka_monster_enalbe[0], AppView.M_JIACHONG, 12, 0);
+		show(c);
 		pass(200);
-		p.onBackPressed();
-		pass(100);
-		p.mProgDialog.findViewById(R.id.exiticon).performClick();
+		f.onBackPressed();
+		waitFor(() -> f.isGameDialogShowing);
+		f.mProgDialog.findViewById(R.id.exiticon).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-		assertTrue(p.isFinishing());
-		assertEquals(1321, shadowOf(p).getResultCode());
-		assertEquals(200, shadowOf(p).getResultIntent().getIntExtra("hammernum", -1));
+		assertTrue(f.isFinishing());
+		assertEquals(1321, shadowOf(f).getResultCode());
+		assertEquals(200, shadowOf(f).getResultIntent().getIntExtra("hammernum", -1));
 	}
 
 	void tap(AppView v, float x, float y) throws InterruptedException {
@@ -142,8 +157,8 @@ public class AppViewTest {
 		ActivityController<PlayEgg> c = start(1, 500);
 		AppView v = c.get().appview;
 		assertTrue(v.running);
-		v.mGuanka.monster_needed = new int[12];
-		v.mGuanka.monster_needed[AppView.M_MAOCHONG] = 1;
+		v.mGuanka.monster_needed = need(AppView.M_MAOCHONG, 1);
+		show(c);
 		for (int i = 0; i < 400 && AppView.cur_jiesuan_state != 0; i++) {
 			pass(40);
 			AppView.EggItem e = null;
@@ -153,7 +168,7 @@ public class AppViewTest {
 			}
 			if (e != null) tap(v, e.positon.centerX(), e.positon.centerY());
 		}
-		assertEquals(0, AppView.cur_jiesuan_state);
+		result(0);
 		assertEquals(1, v.mGuanka.monster_neededcur[AppView.M_MAOCHONG]);
 		assertTrue(c.get().readytoexit);
 		// energy: the kill's reward minus the taps, written back to MainActivity
@@ -172,26 +187,23 @@ public class AppViewTest {
 		ma.curmoney = "5000";
 		ma.generateMD5Check();
 		int cost = v.getjinbicostbyGKandLevel(2, 0, MainActivity.curlevelint);
+		v.mGuanka.monster_needed = need(AppView.M_MAYI, 50);
 		v.mGuanka.timeoutcount = 10;
-		pass(1000);
-		assertEquals(1, AppView.cur_jiesuan_state);
+		show(c);
+		Dialog r = result(1);
 		assertEquals(1, v.maindraw_pause);
-		Dialog r = ShadowDialog.getLatestDialog();
-		assertTrue(r.isShowing());
 		assertEquals(View.VISIBLE, r.findViewById(R.id.fuhuorelay).getVisibility());
 		assertEquals("5000/" + cost, ((TextView) r.findViewById(R.id.jinbileft_txt)).getText().toString());
 		v.curmhp = 1;
 		r.findViewById(R.id.anniu_fuhuo).performClick();
 		pass(400);
 		assertEquals("" + (5000 - cost), ma.curmoney);
-		for (int i = 0; i < 50 && v.maindraw_pause != 0; i++) pass(40);
-		assertEquals(0, v.maindraw_pause);
+		waitFor(() -> v.maindraw_pause == 0);
 		assertEquals(v.mhp, v.curmhp);
 		assertFalse(r.isShowing());
 		assertFalse(v.isareadyendflag);
 
-		pass(1000);
-		assertTrue(r.isShowing());
+		waitFor(r::isShowing);
 		HBTextView daojishi = (HBTextView) r.findViewById(R.id.daojishi_txt);
 		Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, daojishi.getWidth()), Math.max(1, daojishi.getHeight()), Bitmap.Config.ARGB_8888));
 		for (int i = 0; i < 400 && AppView.cur_jiesuan_state != 2; i++) {
@@ -217,10 +229,8 @@ public class AppViewTest {
 		d.disDelay = 1000;
 		v.mDiaoLuo.add(d);
 		v.mGuanka.monster_needed = new int[12];
-		pass(300);
-		assertEquals(0, AppView.cur_jiesuan_state);
-		Dialog r = ShadowDialog.getLatestDialog();
-		assertTrue(r.isShowing());
+		show(c);
+		Dialog r = result(0);
 		assertEquals(View.VISIBLE, r.findViewById(R.id.contentlay).getVisibility());
 		assertEquals(View.GONE, r.findViewById(R.id.fuhuorelay).getVisibility());
 		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
@@ -301,9 +311,10 @@ public class AppViewTest {
 	public void levelLostByTime() throws Exception {
 		ActivityController<PlayEgg> c = start(2, 300);
 		AppView v = c.get().appview;
+		v.mGuanka.monster_needed = need(AppView.M_MAYI, 50);
 		v.mGuanka.timeoutcount = 10;
-		pass(1500);
-		assertEquals(1, AppView.cur_jiesuan_state);
+		show(c);
+		result(1);
 		assertTrue(v.isareadyendflag);
 		shadowOf(Looper.getMainLooper()).idleFor(12, TimeUnit.SECONDS);
 		assertTrue(c.get().isFinishing());
@@ -319,9 +330,11 @@ public class AppViewTest {
 		d.centerP = new Point(100, 100);
 		d.disDelay = 1000;
 		v.mDiaoLuo.add(d);
+		v.mGuanka.monster_needed = need(AppView.M_MAYI, 50);
+		show(c);
 		pass(100);
 		tap(v, 100, 100);
-		assertTrue(v.zhanlipinDiaoLuo.contains(d));
+		waitFor(() -> v.zhanlipinDiaoLuo.contains(d));
 		assertFalse(v.mDiaoLuo.contains(d));
 		assertTrue(((MainActivity) MainActivity.mMainContext).cjDiaoLuo.contains(d));
 		assertEquals(100, v.maxtrynum - v.num);
@@ -331,8 +344,7 @@ public class AppViewTest {
 	// items; once held, the next beetle drops none
 	@Test
 	public void taskItemDropped() throws Exception {
-		ActivityController<PlayEgg> c = start(0, 300);
-		c.pause().stop().destroy();
+		start(0, 300).destroy();
 		MainActivity.mTaskItems.clear();
 		MainActivity.allTasks.clear();
 		MTask t = new MTask();
@@ -341,15 +353,16 @@ public class AppViewTest {
 		MainActivity.allTasks.add(t);
 		Intent it = outworldIntent(0, "", 300);
 		it.putExtra("tasks", new int[]{59});
-		c = Robolectric.buildActivity(PlayEgg.class, it).setup();
+		ActivityController<PlayEgg> c = Robolectric.buildActivity(PlayEgg.class, it).create();
 		AppView v = c.get().appview;
+		java.util.Arrays.fill(v.guanka_monster_enalbe[0], AppView.M_JIACHONG, 12, 0);
+		show(c);
 		pass(100);
 		AppView.DiaoLuo d = killBeetle(v);
 		assertNotNull(d);
 		assertEquals(0, d.itemnum[0]);
 		tap(v, d.centerP.x, d.centerP.y);
-		pass(100);
-		assertTrue(v.zhanlipinDiaoLuo.contains(d));
+		waitFor(() -> v.zhanlipinDiaoLuo.contains(d));
 		assertEquals("[0]", MainActivity.mTaskItems.toString());
 		assertNull(killBeetle(v));
 		c.pause().stop().destroy();
@@ -362,7 +375,7 @@ public class AppViewTest {
 				AppView.JIACHONG_BOSS_SCALE, new int[]{s, s, 2 * s, 2 * s, 0, 0}, false);
 		e.curhp = 1;
 		v.eggitems.add(e);
-		for (int i = 0; i < 40 && !e.ishit; i++) tap(v, e.positon.centerX(), e.positon.centerY());
+		for (int i = 0; i < 200 && !e.ishit; i++) tap(v, e.positon.centerX(), e.positon.centerY());
 		assertTrue(e.ishit);
 		pass(200);
 		for (int i = v.mDiaoLuo.size() - 1; i >= 0; i--) {
@@ -380,31 +393,30 @@ public class AppViewTest {
 		MainActivity.curskillsenable = new java.util.ArrayList<Integer>(java.util.Arrays.asList(1, 1, 0));
 		ActivityController<PlayEgg> c = start(2, 300);
 		AppView v = c.get().appview;
-		v.mGuanka.monster_needed = new int[12];
-		v.mGuanka.monster_needed[AppView.M_MAYI] = 50;
+		v.mGuanka.monster_needed = need(AppView.M_MAYI, 50);
 		assertEquals("[3, 6]", v.curallskills.toString());
 		int s = AppView.totalHight / 3;
 		AppView.EggItem e = v.new EggItem(v.getContext(), AppView.M_MAYI, 0, v.jiachongList, v.kulouList, null, 10, 0, 10000, 55,
 				AppView.NORMAL_SCALE, new int[]{s, s, 2 * s, 2 * s, 0, 0}, false);
 		e.curhp = e.HP = 100000;
 		v.eggitems.add(e);
+		show(c);
 		int left = v.maxtrynum - v.num;
 		RectF volts = v.skillRect(0);
 		tap(v, volts.centerX(), volts.centerY());
-		pass(100);
-		assertTrue(e.curhp < 100000);
+		waitFor(() -> e.curhp < 100000);
 		assertEquals(left, v.maxtrynum - v.num);
 		assertEquals(Skill.skillcool[Skill.Skill_SHIWANFUTE], v.skillcooldelay[0], 10);
 		int hp = e.curhp;
 		pass(1700);
 		tap(v, volts.centerX(), volts.centerY());
-		pass(100);
+		double f = v.syscount;
+		waitFor(() -> v.syscount > f + 2);
 		assertEquals(hp, e.curhp);
 		v.curmhp = v.mhp / 4;
 		RectF heal = v.skillRect(1);
 		tap(v, heal.centerX(), heal.centerY());
-		pass(1000);
-		assertTrue(v.curmhp > v.mhp / 4);
+		waitFor(() -> v.curmhp > v.mhp / 4);
 		c.pause().stop().destroy();
 		MainActivity.curallskills = new java.util.ArrayList<Integer>();
 		MainActivity.curskillsenable = new java.util.ArrayList<Integer>();
@@ -430,39 +442,32 @@ public class AppViewTest {
 	// with four seated is busy (1369) and the seat asked for is given back; no server: the network failed (801)
 	@Test
 	public void inviteRoomSeats() throws Exception {
-		ActivityController<PlayEgg> c = start(2, 200);
-		c.pause().stop().destroy();
+		start(2, 200).destroy();
 		java.util.Map<Integer, java.util.Map<Integer, String>> seats = gameServer().seats;
 		seats.clear();
-		c = Robolectric.buildActivity(PlayEgg.class, outworldIntent(2, "fb123", 200)).setup();
+		ActivityController<PlayEgg> c = Robolectric.buildActivity(PlayEgg.class, outworldIntent(2, "fb123", 200)).setup();
 		PlayEgg p = c.get();
 		AppView v = p.appview;
-		for (int i = 0; i < 50 && !v.isAreadySeated; i++) pass(40);
-		pass(100);
-		assertTrue(v.isAreadySeated);
+		waitFor(() -> v.isAreadySeated && p.getString(R.string.playeggtips04).equals(toast()));
 		assertEquals(0, v.cur_seat);
-		assertEquals(p.getString(R.string.playeggtips04), toast());
 		java.util.Map<Integer, String> room = seats.get(v.roomMapId());
 		assertTrue(room.get(0).startsWith("fangke&"));
 		p.ExitToMain();
 		c.pause().stop().destroy();
-		for (int i = 0; i < 50 && room.size() > 0; i++) Thread.sleep(40);
-		assertEquals(0, room.size());
+		waitFor(() -> room.size() == 0);
 
 		for (int i = 0; i < 4; i++) room.put(i, "wanjia" + i + "&&&&&&&&$");
 		c = Robolectric.buildActivity(PlayEgg.class, outworldIntent(2, "fb123", 200)).setup();
-		p = c.get();
-		for (int i = 0; i < 50 && !p.isFinishing(); i++) pass(40);
-		assertTrue(p.isFinishing());
-		assertEquals(p.getString(R.string.playeggtips07), toast());
+		PlayEgg busy = c.get();
+		waitFor(busy::isFinishing);
+		assertEquals(busy.getString(R.string.playeggtips07), toast());
 		assertEquals(4, room.size());
 		c.pause().stop().destroy();
 
 		MainActivity.serveraddr = "http://127.0.0.1:1/";
 		c = Robolectric.buildActivity(PlayEgg.class, outworldIntent(2, "fb123", 200)).setup();
-		p = c.get();
-		for (int i = 0; i < 100 && !p.netfailflag; i++) pass(40);
-		assertTrue(p.netfailflag);
+		PlayEgg off = c.get();
+		waitFor(() -> off.netfailflag);
 		c.pause().stop().destroy();
 		MainActivity.serveraddr = game.baseurl;
 	}

@@ -3,6 +3,7 @@ package com.lorneren.m3book;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -41,6 +42,14 @@ public class MainScreenTest {
 		}
 	}
 
+	// lets time pass until what the app's threads and looper bring about holds, for 20 s at most (a busy machine's
+	// threads are slow); fails if it never does
+	public static void waitFor(Callable<Boolean> c) throws Exception {
+		for (int i = 0; i < 1000 && !c.call(); i++)
+			pass(20);
+		assertTrue(c.call());
+	}
+
 	static void touch(View v, int action, float x, float y) {
 		long t = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
@@ -55,13 +64,12 @@ public class MainScreenTest {
 	}
 
 	// the cockpit as the start screen hands it over (12972, 12973), with a first frame drawn
-	static MainActivity cockpit() throws InterruptedException {
+	static MainActivity cockpit() throws Exception {
 		MainActivity ma = start(false);
 		ma.initAppBitmaps();
 		ma.bigviewhander.sendEmptyMessage(12972);
 		ma.bigviewhander.sendEmptyMessage(12973);
-		for (int i = 0; i < 100 && (ma.mStarrySkyView.mainbuttonPoints == null || YibiaoView.caozuotaiHight == 0); i++)
-			pass(50);
+		waitFor(() -> ma.mStarrySkyView.mainbuttonPoints != null && YibiaoView.caozuotaiHight != 0);
 		return ma;
 	}
 

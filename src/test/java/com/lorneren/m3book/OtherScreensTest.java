@@ -1,12 +1,12 @@
 package com.lorneren.m3book;
 
 import static com.lorneren.m3book.MainScreenTest.pass;
+import static com.lorneren.m3book.MainScreenTest.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,26 +59,22 @@ public class OtherScreensTest {
 		File video = File.createTempFile("clip", ".mp4");
 		SurMediaPlayer sp = Robolectric.buildActivity(SurMediaPlayer.class, new Intent().putExtra("_url", video.getPath())).setup().get();
 		SeekBar bar = (SeekBar) sp.findViewById(R.id.skbProgress1);
-		pass(2500);
+		waitFor(() -> bar.getProgress() > 0);
 		int p = bar.getProgress();
-		assertTrue(p > 0);
 		sp.findViewById(R.id.btnPause1).performClick();
 		pass(2000);
 		p = bar.getProgress();
 		pass(1500);
 		assertEquals(p, bar.getProgress());
 		sp.findViewById(R.id.btnPlayUrl1).performClick();
-		pass(2000);
-		assertTrue(bar.getProgress() > p);
+		int paused = p;
+		waitFor(() -> bar.getProgress() > paused);
 		sp.findViewById(R.id.btnStop1).performClick();
 		assertTrue(sp.isFinishing());
 
 		Robolectric.buildActivity(MainActivity.class).setup(); // its caller, whose bitmaps it fills
 		TestActivity ta = Robolectric.buildActivity(TestActivity.class).setup().get();
-		for (int i = 0; i < 80 && !ta.isFinishing(); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-		}
+		waitFor(ta::isFinishing);
 		assertEquals(0x8888, shadowOf(ta).getResultCode());
 		com.lorneren.imageedit.Image_Test it = Robolectric.buildActivity(com.lorneren.imageedit.Image_Test.class).setup().get();
 		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) it.findViewById(R.id.pager);

@@ -1,6 +1,8 @@
 package com.lorneren.m3book;
 
 import static com.lorneren.m3book.MainScreenTest.pass;
+import static com.lorneren.m3book.MainScreenTest.toast;
+import static com.lorneren.m3book.MainScreenTest.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,10 +32,6 @@ public class ShopAndPayTest {
 	MainActivity start() {
 		phone.Phone.sounds();
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
-	}
-
-	static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toasttxt)).getText().toString();
 	}
 
 	static void touch(LaohujiView v, int action, float x, float y) {
@@ -78,8 +76,7 @@ public class ShopAndPayTest {
 		pull(v);
 		assertEquals(LaohujiView.MAX_DELAY, v.zhuandongdelay);
 		assertEquals("295", ma.curmoney);
-		for (int i = 0; i < 100 && LaohujiView.laohujicurjb != machine + 5; i++) pass(50);
-		assertEquals(machine + 5, LaohujiView.laohujicurjb);
+		waitFor(() -> LaohujiView.laohujicurjb == machine + 5);
 		assertEquals("" + (machine + 5), game.accounts.get("laohuji$" + LaohujiView.laohujiIndex).get("Money"));
 		ma.netthreadexit = true;
 		game.stop();
@@ -188,14 +185,14 @@ public class ShopAndPayTest {
 		for (int b : buttons) {
 			// the cockpit's member button (bottom button 3) opens it, and keeps it refreshed
 			ma.bigviewhander.obtainMessage(78611234, 3, 0).sendToTarget();
-			for (int i = 0; i < 50 && (ma.chongzhiIconBitmaps == null || ma.chongzhiIconBitmaps[7] == null); i++) pass(20);
+			waitFor(() -> ma.chongzhiIconBitmaps != null && ma.chongzhiIconBitmaps[7] != null);
 			pass(100);
 			ChargeDialog cd = (ChargeDialog) ma.getFragmentManager().findFragmentByTag("chargedialog");
 			assertEquals(MainActivity.price_list.get(MainActivity.curselchongzhiidex),
 					((TextView) cd.adlog.findViewById(R.id.charge_amount_txt)).getText().toString());
 			ShadowToast.reset();
 			cd.adlog.findViewById(b).performClick();
-			for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) pass(20);
+			waitFor(() -> ShadowToast.getLatestToast() != null);
 			assertEquals("未支付", toast());
 			assertFalse(cd.adlog.isShowing());
 			assertEquals("100", ma.curmoney);
@@ -204,7 +201,7 @@ public class ShopAndPayTest {
 		MainActivity.SysDate = "2026-01-01";
 		ShadowToast.reset();
 		ma.vipbuyproc();
-		for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) pass(20);
+		waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("未支付", toast());
 		assertFalse(ma.isvipflag);
 		assertEquals("100", ma.curmoney);
