@@ -393,7 +393,8 @@ public class AppViewTest {
 		MainActivity.curskillsenable = new java.util.ArrayList<Integer>(java.util.Arrays.asList(1, 1, 0));
 		ActivityController<PlayEgg> c = start(2, 300);
 		AppView v = c.get().appview;
-		v.mGuanka.monster_needed = need(AppView.M_MAYI, 50);
+		// the level's one ant is e below: no other monster comes, none is killed for energy
+		v.mGuanka.monster_needed = need(AppView.M_MAYI, 1);
 		assertEquals("[3, 6]", v.curallskills.toString());
 		int s = AppView.totalHight / 3;
 		AppView.EggItem e = v.new EggItem(v.getContext(), AppView.M_MAYI, 0, v.jiachongList, v.kulouList, null, 10, 0, 10000, 55,
