@@ -103,13 +103,14 @@ public class ServicesTest {
 		return null;
 	}
 
-	// sent as the chat box sends: statics the net thread picks up
+	// sent as the chat box sends: statics the net thread picks up; the next line waits until this one is back from the
+	// server (the net thread reads the statics after it takes the flag)
 	void say(String cmd, String to, String msg) throws Exception {
 		MainActivity.cursendcmd = cmd;
 		MainActivity.cur_siliaoname = to;
 		MainActivity.cursendmsg = msg;
 		MainActivity.nowsendmsg = true;
-		waitFor(() -> !MainActivity.nowsendmsg);
+		waitFor(() -> !MainActivity.nowsendmsg && (msg.equals("") || has(cmd, msg)));
 	}
 
 	static java.util.List<View> overlays(Service s) {
@@ -125,7 +126,6 @@ public class ServicesTest {
 		}
 		String chat = "聊天" + System.nanoTime(), news = "强化成功" + System.nanoTime();
 		say("shijie", "", chat);
-		waitFor(() -> has("shijie", chat));
 		ma.SubmitServerInfo("serverinfo$", "dongtai", news);
 		waitFor(() -> has("dongtai", news));
 
