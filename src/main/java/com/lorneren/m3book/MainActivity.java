@@ -839,10 +839,7 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 	}
 
 	void setHeadBitmap(Bitmap bm) {
-		Bitmap old = curheadrelbp;
-		curheadrelbp = bm;
-		if (old != null && old != bm && !old.isRecycled())
-			old.recycle();
+		curheadrelbp = bm; // the old head is left to the collector: the sky's or the outworld's thread may still draw it
 		headoktorefresh = false;
 	}
 

@@ -313,18 +313,16 @@ public class MainScreenTest {
 	public void headButtonBuiltInAndCustomHead() throws Exception {
 		MainActivity ma = cockpit();
 		float hy = ma.mStarrySkyView.mainbuttonPoints[0].y;
-		press(ma, MainActivity.width / 2f, hy);
-		pass(100);
-		HeadImgSelDialog hd = (HeadImgSelDialog) ma.getFragmentManager().findFragmentByTag("headdialog");
+		HeadImgSelDialog hd = headDialog(ma, hy);
 		android.widget.GridView g = (android.widget.GridView) hd.getDialog().findViewById(R.id.headimg_gridview);
 		assertEquals(10, g.getCount());
+		android.graphics.Bitmap old = ma.curheadrelbp;
 		g.performItemClick(null, 4, 4);
 		assertEquals("4", ma.headsysindexstr);
+		assertFalse(old.isRecycled()); // the sky's thread may still draw it
 		assertFalse(hd.getDialog().isShowing());
 		pass(100);
-		press(ma, MainActivity.width / 2f, hy);
-		pass(100);
-		hd = (HeadImgSelDialog) ma.getFragmentManager().findFragmentByTag("headdialog");
+		hd = headDialog(ma, hy);
 		((android.widget.GridView) hd.getDialog().findViewById(R.id.headimg_gridview)).performItemClick(null, 9, 9);
 		org.robolectric.shadows.ShadowActivity.IntentForResult ir = shadowOf(ma).getNextStartedActivityForResult();
 		assertEquals(MainActivity.HEAD_REQUEST_CODE, ir.requestCode);
@@ -352,6 +350,19 @@ public class MainScreenTest {
 		assertEquals("9", ma.headsysindexstr);
 		assertEquals(48, ma.curheadrelbp.getWidth());
 		assertEquals(40, ma.curheadrelbp.getHeight());
+	}
+
+	// presses the head button until its dialog is there: the press reads the root's place on the screen while the
+	// sky's thread reads yibiaoView's each frame, and both use the window's one scratch array, so a press can now and
+	// then land off the button (seen: the root read at 0,600, yibiaoView's place)
+	static HeadImgSelDialog headDialog(MainActivity ma, float hy) throws Exception {
+		waitFor(() -> {
+			if (ma.getFragmentManager().findFragmentByTag("headdialog") != null)
+				return true;
+			press(ma, MainActivity.width / 2f, hy);
+			return false;
+		});
+		return (HeadImgSelDialog) ma.getFragmentManager().findFragmentByTag("headdialog");
 	}
 
 	static EditText findEdit(View v) {
