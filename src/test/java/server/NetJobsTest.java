@@ -1,6 +1,7 @@
 // Tests of MainActivity's network, mail, friend and pay jobs against the server stand-ins (GreenMail and the game server on 127.0.0.1).
 package server;
 
+import static com.lorneren.m3book.MainScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -64,14 +65,6 @@ public class NetJobsTest {
 	void as(String name, String pass) {
 		ma.netThread = new Thread();
 		assertEquals(0, ma.loginServer(name, pass));
-	}
-
-	void waitFor(java.util.concurrent.Callable<Boolean> c) throws Exception {
-		for (int i = 0; i < 400 && !c.call(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(c.call());
 	}
 
 	@Test
