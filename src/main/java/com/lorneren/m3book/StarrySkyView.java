@@ -3535,6 +3535,6 @@ public class StarrySkyView extends SurfaceView implements
 	 }
 	 @Override
 	 public void surfaceDestroyed(SurfaceHolder holder) {
-
+		 mIsRunning = false;
 	 }
 }

@@ -57,10 +57,13 @@ public class MainScreenTest {
 		e.recycle();
 	}
 
+	static org.robolectric.android.controller.ActivityController<MainActivity> controller;
+
 	static MainActivity start(boolean tutorial) {
 		phone.Phone.sounds();
 		RuntimeEnvironment.getApplication().getSharedPreferences("mainconfig", 0).edit().putBoolean("xinshouyindaoflag", tutorial).commit();
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		return controller.get();
 	}
 
 	// the cockpit as the start screen hands it over (12972, 12973), with a first frame drawn
@@ -222,6 +225,35 @@ public class MainScreenTest {
 		assertTrue(ma.islandingnow);
 		assertTrue(StarrySkyView.landingcount > 0);
 		StarrySkyView.landingcount = 0;
+	}
+
+	// A2: the sky's thread ends with its surface: hidden and shown, one runs; the game left, none runs
+	@Test
+	public void skyThreadEndsWithItsSurface() throws Exception {
+		MainActivity ma = cockpit();
+		ma.mStarrySkyView.setVisibility(View.INVISIBLE);
+		waitFor(() -> skyThreads() == 0);
+		ma.mStarrySkyView.setVisibility(View.VISIBLE);
+		waitFor(() -> skyThreads() == 1);
+		pass(1000);
+		assertEquals(1, skyThreads());
+		ma.onBackPressed();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.okimg).performClick();
+		assertTrue(ma.isFinishing());
+		controller.pause().stop().destroy();
+		waitFor(() -> skyThreads() == 0);
+	}
+
+	// the threads in a sky view's drawing loop
+	static int skyThreads() {
+		int n = 0;
+		for (StackTraceElement[] st : Thread.getAllStackTraces().values())
+			for (StackTraceElement e : st)
+				if (e.getClassName().equals(StarrySkyView.class.getName()) && e.getMethodName().equals("run")) {
+					n++;
+					break;
+				}
+		return n;
 	}
 
 	// A3: the side menu's five rows, a task accepted (not below its level), a main task kept on drop, a done special
