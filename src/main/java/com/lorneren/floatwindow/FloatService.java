@@ -30,6 +30,7 @@ import com.lorneren.m3book.R;
 import com.lorneren.service.ToolUtil;
 import com.util.mail.MmailFetch;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -68,7 +69,7 @@ public class FloatService extends IntentService {
 	 * Written from the main thread and read by the flash thread. 1 makes that thread tick every 75
 	 * ms, 0 every 500 ms, and 2 ends it.
 	 */
-	private int shanliangstatus = 0; // 0 正常 1 闪烁 2 停止
+	private volatile int shanliangstatus = 0; // 0 正常 1 闪烁 2 停止
 	
 	// flash
 	private int syscount = 0;
@@ -104,7 +105,7 @@ public class FloatService extends IntentService {
 	/**
 	 * Set by the close button so later refresh ticks stop showing mails.
 	 */
-	private boolean exitservice = false;
+	private volatile boolean exitservice = false;
 
 	public FloatService() {
 		super("MengFloatService");
@@ -147,7 +148,15 @@ public class FloatService extends IntentService {
 		// 从 classpath 中的 assets 路径读取图片
 		InputStream abpath = this.getClass().getResourceAsStream(pathofassert);
 		if (abpath != null) {
-			bmp = BitmapFactory.decodeStream(abpath, null, opt);
+			try {
+				bmp = BitmapFactory.decodeStream(abpath, null, opt);
+			} finally {
+				try {
+					abpath.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bmp;
 	}
@@ -512,7 +521,7 @@ public class FloatService extends IntentService {
 	/**
 	 * Any positive value makes the flash thread post FORCEREFRESHLAY once and reset this to 0.
 	 */
-	public static int forcerefreshlayout = 0;
+	public static volatile int forcerefreshlayout = 0;
 	/**
 	 * 1 while the banner is shown, 0 after it hides.
 	 */
