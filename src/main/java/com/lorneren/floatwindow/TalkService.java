@@ -35,6 +35,7 @@ import com.lorneren.outworld.AnimView;
 import com.lorneren.service.ToolUtil;
 import com.util.mail.MmailFetch;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,17 +45,17 @@ public class TalkService extends IntentService
 	public static final String PACKAGENAME_INTENT = "com.lorneren.PACKAGENAME";	
 	private static final int REFRESHUI = 5474;
 	private static final int TALK_SHOW= 5475;	
-	public static boolean setlocflag = false;
+	public static volatile boolean setlocflag = false;
 	public static int setlocX = 0;
 	public static int setlocY = 0;
 	private static final int SETLOC_MSG = 5476;
 	public static int alivecount = 0;
 	public static int alivecount_last = -1;
 	public static int deadtimecount = 0;
-	public static boolean showtalkflag = true;
+	public static volatile boolean showtalkflag = true;
 	private static int SHOWTALKVIEWID = 5767;
 	private static int HIDETALKVIEWID = 5768;
-	private boolean forceexit = false;
+	private volatile boolean forceexit = false;
 	private int totalWidth = 0;
 	private int totalHight = 0;
 	private int lastwidtht = 0;
@@ -98,7 +99,15 @@ public class TalkService extends IntentService
 		Bitmap abfile = null;
 		if(abpath!=null)
 		{
-			abfile = BitmapFactory.decodeStream(abpath,null,opt);
+			try {
+				abfile = BitmapFactory.decodeStream(abpath,null,opt);
+			} finally {
+				try {
+					abpath.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
  		}
 		
 		return abfile;
@@ -116,21 +125,23 @@ public class TalkService extends IntentService
 			phtype = talktype;
 			// Each message is copied into a new MMail, so later edits to MainActivity's objects do
 			// not show until refreshContent runs.
-			for(int i=0;i<MainActivity.serverMmails.size();i++)
-			{
-				MMail amail = new MMail();
-				MMail bmail = MainActivity.serverMmails.get(i);
-				amail.id = bmail.id;
-				amail.mto = bmail.mto;
-				amail.mfrom = bmail.mfrom;
-				amail.subject = bmail.subject;
-				amail.content = bmail.content;
-				amail.date = bmail.date;
-				amail.mailcmd = bmail.mailcmd;
-				amail.mailindex = bmail.mailindex;
-				amail.read = bmail.read;
-				amail.mnickname = bmail.mnickname;
-				serverMmails.add(amail);				
+			synchronized (MainActivity.serverMmails) {
+				for(int i=0;i<MainActivity.serverMmails.size();i++)
+				{
+					MMail amail = new MMail();
+					MMail bmail = MainActivity.serverMmails.get(i);
+					amail.id = bmail.id;
+					amail.mto = bmail.mto;
+					amail.mfrom = bmail.mfrom;
+					amail.subject = bmail.subject;
+					amail.content = bmail.content;
+					amail.date = bmail.date;
+					amail.mailcmd = bmail.mailcmd;
+					amail.mailindex = bmail.mailindex;
+					amail.read = bmail.read;
+					amail.mnickname = bmail.mnickname;
+					serverMmails.add(amail);				
+				}
 			}
 		}
 		
@@ -149,23 +160,25 @@ public class TalkService extends IntentService
 				latestdate = serverMmails.get(serverMmails.size()-1).date;
 			}
 			serverMmails.clear();
-			for(int i=0;i<MainActivity.serverMmails.size();i++)
-			{
-				MMail bmail = MainActivity.serverMmails.get(i);
-				if((talktype.compareTo("shijie")==0)||(bmail.mailcmd.compareTo(talktype)==0))
+			synchronized (MainActivity.serverMmails) {
+				for(int i=0;i<MainActivity.serverMmails.size();i++)
 				{
-					MMail amail = new MMail();
-					amail.id = bmail.id;
-					amail.mto = bmail.mto;
-					amail.mfrom = bmail.mfrom;
-					amail.subject = bmail.subject;
-					amail.content = bmail.content;
-					amail.date = bmail.date;
-					amail.mailcmd = bmail.mailcmd;
-					amail.mailindex = bmail.mailindex;
-					amail.read = bmail.read;
-					amail.mnickname = bmail.mnickname;
-					serverMmails.add(amail);
+					MMail bmail = MainActivity.serverMmails.get(i);
+					if((talktype.compareTo("shijie")==0)||(bmail.mailcmd.compareTo(talktype)==0))
+					{
+						MMail amail = new MMail();
+						amail.id = bmail.id;
+						amail.mto = bmail.mto;
+						amail.mfrom = bmail.mfrom;
+						amail.subject = bmail.subject;
+						amail.content = bmail.content;
+						amail.date = bmail.date;
+						amail.mailcmd = bmail.mailcmd;
+						amail.mailindex = bmail.mailindex;
+						amail.read = bmail.read;
+						amail.mnickname = bmail.mnickname;
+						serverMmails.add(amail);
+					}
 				}
 			}
 			notifyDataSetChanged();
