@@ -105,9 +105,8 @@ public class Image_Test extends Activity {
 			View view = View.inflate(mContext, R.layout.layout_title, null);
 			ImageView iv = (ImageView)view.findViewById(R.id.IB_LogoImg);
 			int size = lists.size();
-			// The index uses Integer.MAX_VALUE, not position. 2147483647 % 4 = 3, so every page
-			// shows lists.get(3).
-			int location = Integer.MAX_VALUE % size;
+			// The index uses position, so the pages cycle through the four drawables.
+			int location = position % size;
 			iv.setImageDrawable(lists.get(location));
 			((ViewPager)container).addView(view);
 			return view;
