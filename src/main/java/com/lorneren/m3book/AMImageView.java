@@ -12,8 +12,8 @@ import android.widget.ImageView;
 public class AMImageView extends ImageView {
 	 public Bitmap frameBitmaps[];
 	 public int delay = 40;
-	 public boolean exit = false;
-public int status = 0; //0 suspend the thread instantly ;1 run and circle; 2 suspend for longer
+	 public volatile boolean exit = false;
+public volatile int status = 0; //0 suspend the thread instantly ;1 run and circle; 2 suspend for longer
 	private int curindex = 0;
 	Matrix drawMatrix = new Matrix();
 	/**
@@ -97,8 +97,11 @@ public int status = 0; //0 suspend the thread instantly ;1 run and circle; 2 sus
 			curindex++;
 			if (curindex >= frameBitmaps.length) 
 				curindex = 0;
+		} else {
+			super.onDraw(canvas);
 		}}catch (Exception e) {
 			System.out.println("trying to use a recycled bitmap");
+			frameBitmaps = null;
 			 this.setImageBitmap(MainActivity.Bitmapdefault);
 		}
 	}
