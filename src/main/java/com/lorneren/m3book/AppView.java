@@ -1190,6 +1190,7 @@ public class AppView extends SurfaceView implements SurfaceHolder.Callback,
 	Handler thehandler;
 	SurfaceHolder mSurfaceHolder ;
 	Thread mThread;
+	private CyclePhoneListener phoneListener;
 
 	// Draws on its own SurfaceView. The constructor registers this object both as the holder callback
 	// and as its own touch listener, so the surface lifecycle and every touch arrive here.
@@ -4585,7 +4586,14 @@ public class AppView extends SurfaceView implements SurfaceHolder.Callback,
 		if (stream == null) {
 			return null;
 		}
-		return BitmapFactory.decodeStream(stream, null, opt);
+		try {
+			return BitmapFactory.decodeStream(stream, null, opt);
+		} finally {
+			try {
+				stream.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	// 读取 /assets/<imageId>.png，按屏幕适配系数乘 rate 等比缩放
@@ -4657,8 +4665,11 @@ public class AppView extends SurfaceView implements SurfaceHolder.Callback,
 		// 电话管理器
         /* 添加手机状态监听器 */
 		TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		// A new listener is registered on every surface creation.
-		manager.listen(new CyclePhoneListener(), PhoneStateListener.LISTEN_CALL_STATE);
+		// The listener is registered on surface creation and removed when the surface is destroyed.
+		if (phoneListener == null) {
+			phoneListener = new CyclePhoneListener();
+		}
+		manager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 		// The flag is set before start so the loop does not exit at once.
 		mIsRunning=true;
@@ -4675,8 +4686,9 @@ public class AppView extends SurfaceView implements SurfaceHolder.Callback,
    				mMediaPlayer.stop();
    		
    			AssetManager assets = context.getAssets();
+   			AssetFileDescriptor fileDescriptor = null;
    			try {
-   				AssetFileDescriptor fileDescriptor=assets.openFd(srcname);
+   				fileDescriptor=assets.openFd(srcname);
    				// MediaPlayer only accepts setDataSource in the idle state, so reset comes first
    				// even after stop. prepare blocks until the asset is ready. On any exception the
    				// error is printed and playback stays stopped.
@@ -4696,6 +4708,13 @@ public class AppView extends SurfaceView implements SurfaceHolder.Callback,
    				e.printStackTrace();
    			} catch (IOException e) {
    				e.printStackTrace();
+   			} finally {
+   				if (fileDescriptor != null) {
+   					try {
+   						fileDescriptor.close();
+   					} catch (IOException e) {
+   					}
+   				}
    			}	
    		}
     }
@@ -4722,6 +4741,9 @@ public class AppView extends SurfaceView implements SurfaceHolder.Callback,
 	@Override
 	public void surfaceDestroyed(SurfaceHolder arg0) {
 		mIsRunning = false;
+		if (phoneListener != null) {
+			((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		}
 		if (running && !isareadyendflag && ((PlayEgg) context).isFinishing()) {
 			forceoutduetodestroyed = true;
 		}
@@ -5353,7 +5375,7 @@ public class AppView extends SurfaceView implements SurfaceHolder.Callback,
 				 				// about the segment midpoint.
 				 				float tpscale=(float)this.jiguanglen/(float)jiguangfuBitmap[1].getHeight();
 				 				canvas.scale(tpscale, tpscale);
-				 				canvas.drawBitmap(jiguangfuBitmap[1],(float)-tpscale*jiguangfuBitmap[1].getWidth()/2f, (float)-tpscale*jiguangfuBitmap[1].getHeight()/2f, this.ajiguangPaint);
+				 				canvas.drawBitmap(jiguangfuBitmap[1],(float)-jiguangfuBitmap[1].getWidth()/2f, (float)-jiguangfuBitmap[1].getHeight()/2f, this.ajiguangPaint);
 				 				
 				 				canvas.restore();
 				 				
