@@ -209,6 +209,7 @@ public class ChargeDialog extends DialogFragment {
         ((MainActivity)MainActivity.mMainContext).destroychongzhiBitmaps();
         Log.i("Fragment dismissed", "F");
         FragmentManager fm = this.getFragmentManager();
+        if (fm == null) return; // the activity is being rebuilt and takes the fragment along
         FragmentTransaction ft = fm.beginTransaction();
         // The fragment removes itself once the dialog is dismissed, so the next newInstance starts
         // from a fresh dialog.
@@ -219,6 +220,7 @@ public class ChargeDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if(mContext == null) mContext = getActivity();
         adlog = new Dialog(mContext, R.style.MyAboutDialog);
         WindowManager.LayoutParams params = adlog.getWindow().getAttributes();
         // The dialog is 90% of the screen width, and its height is that width times 0.77. For a
