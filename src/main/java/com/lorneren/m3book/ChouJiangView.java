@@ -319,8 +319,11 @@ public class ChouJiangView extends View implements OnTouchListener{
 		
 		for (int i=0;i<cjDiaoLuo.size();i++) {
 			curweights[i]=0;
-			for (int j=0;j<adiaoluo.itemtype.length;j++) {
-				curweights[i] += adiaoluo.itemnum[j] * computeWeightByItem(adiaoluo.itemtype[j]);
+			AppView.DiaoLuo idiaoluo = cjDiaoLuo.get(i);
+			if (idiaoluo != null && idiaoluo.itemtype != null && idiaoluo.itemnum != null ) {
+				for (int j=0;j<idiaoluo.itemtype.length;j++) {
+					curweights[i] += idiaoluo.itemnum[j] * computeWeightByItem(idiaoluo.itemtype[j]);
+				}
 			}
 			totalweight += curweights[i];
 			
