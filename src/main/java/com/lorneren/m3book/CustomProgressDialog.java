@@ -49,6 +49,9 @@ public class CustomProgressDialog extends Dialog {
      */  
     public void setMessage(String strMessage){  
         TextView tvMsg = (TextView)findViewById(R.id.id_tv_loadingmsg);
+        if (tvMsg == null){
+            return;
+        }
         //按文字长度设置字体大小
         if(strMessage.length()<10){
         	// Unit 0 is pixels. Short messages use 3/8 of the screen width over (length+1)
