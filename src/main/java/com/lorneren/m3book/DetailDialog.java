@@ -33,6 +33,7 @@ import android.widget.TextView;
 
 import com.lorneren.service.BitmapService;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -115,6 +116,12 @@ public class DetailDialog extends DialogFragment {
     public void onDismiss(DialogInterface dialog){
     	// Recycles all three bitmaps and nulls them, so later recycle checks skip them.
     	Log.i("Fragment dismissed", "F");
+    	if(mContext!=null){
+    		try{
+    			mContext.unregisterReceiver(mBatInfoReceiver);
+    		}catch(IllegalArgumentException ignore) {
+    		}
+    	}
     	//回收bitmap
     	if(abmps!=null){
     		abmps.recycle();
@@ -209,7 +216,7 @@ public class DetailDialog extends DialogFragment {
    public Dialog onCreateDialog(Bundle savedInstanceState) 
 	 { 	
 		//刷新数据
-		MainActivity.OnLineBookInfo[][] molbookinfo = ((MainActivity) mContext).mOLBookInfo;
+		MainActivity.OnLineBookInfo[][] molbookinfo = (mContext != null) ? ((MainActivity) mContext).mOLBookInfo : null;
 		 
 		 String bdetail = "-/-";
 		 
@@ -223,6 +230,7 @@ public class DetailDialog extends DialogFragment {
 	     // Without a context nothing can be built, and null is returned.
 	     if(mContext==null){
 	    	 Log.i("mContext", "NULL");
+	    	 setShowsDialog(false);
 	    	 return null;
         }
 	     else{
@@ -470,7 +478,14 @@ public class DetailDialog extends DialogFragment {
 		       opt.inSampleSize = ssize;
 		       InputStream abpath = this.getClass().getResourceAsStream(pathofassert);
 		   	   if(abpath != null) {   
-			        return BitmapFactory.decodeStream(abpath, null, opt);            
+			        try {
+			            return BitmapFactory.decodeStream(abpath, null, opt);
+			        } finally {
+			            try {
+			                abpath.close();
+			            } catch (IOException ignore) {
+			            }
+			        }
 			   }
 		       return null;
 	     }
@@ -484,7 +499,12 @@ public class DetailDialog extends DialogFragment {
 		     // The first pass reads only the size, and the stream is opened a second time for the
 		     // real decode.
 		     options.inJustDecodeBounds = true;
-		     BitmapFactory.decodeStream(this.getClass().getResourceAsStream(imageId), null, options);
+		     InputStream is = this.getClass().getResourceAsStream(imageId);
+		     BitmapFactory.decodeStream(is, null, options);
+		     try {
+		     	if (is != null) is.close();
+		     } catch (IOException ignore) {
+		     }
 			   // 计算缩放比例
 		     int width = options.outWidth;
 		     int height = options.outHeight;
@@ -498,7 +518,12 @@ public class DetailDialog extends DialogFragment {
 		     opt.inPreferredConfig = Bitmap.Config.RGB_565;   
 		     opt.inPurgeable = true;  
 		     opt.inInputShareable = true;
-		     Bitmap bitmap1 = BitmapFactory.decodeStream(this.getClass().getResourceAsStream(imageId), null, opt);
+		     is = this.getClass().getResourceAsStream(imageId);
+		     Bitmap bitmap1 = BitmapFactory.decodeStream(is, null, opt);
+		     try {
+		     	if (is != null) is.close();
+		     } catch (IOException ignore) {
+		     }
 		     Bitmap resizeBmp = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(), bitmap1.getHeight(),
 		            matrix, true);
 		     // createBitmap can return its source unchanged, so the source is recycled only when
