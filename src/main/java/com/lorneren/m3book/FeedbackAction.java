@@ -101,21 +101,26 @@ public class FeedbackAction{
 				is = response.getEntity().getContent();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				return FeedbackAction.FAILURE;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return FeedbackAction.FAILURE;
 			}
 			int redlength=0;
 			int result=0;
 			try {
 				result=is.read(inbuff,0,inbuff.length);
-				while(result!=-1)
+				while(result>0)
 				{
 					redlength+=result;
 					result=is.read(inbuff,redlength,inbuff.length-redlength);
 				}
 				is.close();
+				logclient.getConnectionManager().shutdown();
 			} catch (IOException e) {
 				e.printStackTrace();
+				try { is.close(); } catch (IOException e2) { e2.printStackTrace(); }
+				logclient.getConnectionManager().shutdown();
 				return FeedbackAction.FAILURE;
 			}
 			byte[] reditem=new byte[redlength];
@@ -172,19 +177,22 @@ public class FeedbackAction{
 				is = response.getEntity().getContent();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				return FeedbackAction.FAILURE;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return FeedbackAction.FAILURE;
 			}
 			int redlength=0;
 			int result=0;
 			try {
 				result=is.read(inbuff,0,inbuff.length);
-				while(result!=-1)
+				while(result>0)
 				{
 					redlength+=result;
 					result=is.read(inbuff,redlength,inbuff.length-redlength);
 				}
 				is.close();
+				logclient.getConnectionManager().shutdown();
 			} catch (IOException e) {
 				e.printStackTrace();
 				return FeedbackAction.FAILURE;
