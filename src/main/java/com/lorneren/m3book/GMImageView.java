@@ -118,6 +118,8 @@ public class GMImageView extends ImageView{
 		guaiindex = 2;
 		shanshuoBitmaps = shanshuotu;
 		shanshuoNum = shanshuonumber;
+		shanshuoLoc = null;
+		shanshuoIndex = null;
 		shanshuobasescale = abasesscale;
 		guangdirection = ad;
 		guankajiesuan = aguankajiesuan;
@@ -150,6 +152,7 @@ public class GMImageView extends ImageView{
 	 */
 	@Override
 	protected void onDraw(Canvas canvas) {
+		int startcount = canvas.getSaveCount();
 		try{
 		canvas.setDrawFilter(afileter);
 	
@@ -914,7 +917,8 @@ public class GMImageView extends ImageView{
 			super.onDraw(canvas);
 		}
 		}catch (Exception e) {
-			setImageBitmap(MainActivity.Bitmapdefault);
+			canvas.restoreToCount(startcount);
+			jiebang();
 		}
 	}
 
