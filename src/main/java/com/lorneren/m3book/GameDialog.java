@@ -119,7 +119,7 @@ public class GameDialog extends Dialog{
                     case 9:
                     case 10:
                         wormImage.setImageBitmap(allBitmap0.get(position)[index]);
-                        wormImagebase.setAlpha(0);
+                        wormImagebase.setAlpha(0f);
                         break;
                     case 3:
                     case 8:
