@@ -10,6 +10,7 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.util.Log;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -130,6 +131,7 @@ public class GuanKa {
 		
 		this.initGuankaSuc();
 
+		guankaNeedColor = 0xffdddddd;
 		if(MainActivity.curmapzaoyu == false)
 		{
 			// guankastrid holds 11 ids, so id must lie in 0..10 here.
@@ -668,6 +670,7 @@ public class GuanKa {
 		if (stream != null) 
 		{
 			bitmap = BitmapFactory.decodeStream(stream, null, opt);
+			closeStream(stream);
 			
 			int i = 0;
 			for( i = 0; i < 4; ++i){
@@ -737,6 +740,7 @@ public class GuanKa {
 		if (stream != null) 
 		{
 			bitmap = BitmapFactory.decodeStream(stream, null, opt);
+			closeStream(stream);
 			try {
 				resizeBmp = Bitmap.createBitmap(bitmap, 
 				0, 0, bitmap.getWidth(), 
@@ -782,8 +786,19 @@ public class GuanKa {
 		opt.inSampleSize = inSampleSize;
 		InputStream stream = getClass().getResourceAsStream(pathofassert);
 		if (stream != null) 
+		{
 			bitmap = BitmapFactory.decodeStream(stream, null, opt);
+			closeStream(stream);
+		}
 		return bitmap;
+	}
+
+	private void closeStream(InputStream stream)
+	{
+		try {
+			stream.close();
+		} catch (IOException e) {
+		}
 	}
 
 	public void initBitmaps() 
