@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -78,7 +79,11 @@ public class Guide {
 		// class's package. A missing resource gives a null stream and so a null result.
 		InputStream abpath = this.getClass().getResourceAsStream(pathofassert);
 		if (abpath != null) {
-			return BitmapFactory.decodeStream(abpath, null, opt);
+			try {
+				return BitmapFactory.decodeStream(abpath, null, opt);
+			} finally {
+				closeStream(abpath);
+			}
 		} else
 			return null;
 
@@ -96,7 +101,11 @@ public class Guide {
 		// Same lookup rule as above. A missing resource returns null without rotating.
 		InputStream abpath = this.getClass().getResourceAsStream(pathofassert);
 		if (abpath != null) {
-			abitmap = BitmapFactory.decodeStream(abpath, null, opt);
+			try {
+				abitmap = BitmapFactory.decodeStream(abpath, null, opt);
+			} finally {
+				closeStream(abpath);
+			}
 			// Any multiple of 360, including 0 and -360, skips rotation and keeps the decoded
 			// bitmap as it is.
 			if (rotationDegree % 360 != 0) {
@@ -110,6 +119,13 @@ public class Guide {
 			}
 		}
 		return abitmap;
+	}
+
+	private void closeStream(InputStream in) {
+		try {
+			in.close();
+		} catch (IOException e) {
+		}
 	}
 
 	/**
