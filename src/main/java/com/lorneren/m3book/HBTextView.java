@@ -68,6 +68,7 @@ public class HBTextView extends TextView
 		if (type==3)
 		{
             Canvas g = canvas;
+            g.save();
             paint.setTextSize(txtsize);
             paint.setColor(bg);
             strMsg=(String)getText();
@@ -88,6 +89,7 @@ public class HBTextView extends TextView
 		else if (type==0)
 		{
             Canvas g = canvas;
+            g.save();
             strMsg=(String)getText();
             setx=xoffset;
             // Adds txtsize because y is the baseline, so the glyph tops land near yoffset.
