@@ -24,8 +24,8 @@ public class HeadImgSelDialog extends DialogFragment {
 	private Dialog adlog;
 
 	/**
-	 * mContext is set only here. The arguments bundle is empty, so an instance built any other way
-	 * has no context.
+	 * mContext is set here; a fragment rebuilt by the system takes it from getActivity() in
+	 * onCreateDialog.
 	 */
 	static HeadImgSelDialog newInstance(Context acontext) {
 		HeadImgSelDialog f = new HeadImgSelDialog();
@@ -50,6 +50,9 @@ public class HeadImgSelDialog extends DialogFragment {
 	 * Builds and shows its own Dialog from mContext rather than the fragment's host.
 	 */
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (mContext == null) {
+			mContext = getActivity();
+		}
 		adlog = new Dialog(mContext, R.style.MyAboutDialog);
 		LayoutInflater factory = LayoutInflater.from(mContext);
 		View logviewreg1 = factory
