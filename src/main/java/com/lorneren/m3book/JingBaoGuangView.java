@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -211,7 +212,13 @@ public class JingBaoGuangView extends View
         InputStream abpath = getClass().getResourceAsStream(pathofassert);
         if (abpath != null)
         {
-            bitmap = BitmapFactory.decodeStream(abpath, null, opt);
+            try
+            {
+                bitmap = BitmapFactory.decodeStream(abpath, null, opt);
+            } finally
+            {
+                closeStream(abpath);
+            }
         } else
         {
             bitmap = null;
@@ -233,7 +240,13 @@ public class JingBaoGuangView extends View
         InputStream abpath = getClass().getResourceAsStream(pathofassert);
         if (abpath != null)
         {
-            bitmap = BitmapFactory.decodeStream(abpath, null, opt);
+            try
+            {
+                bitmap = BitmapFactory.decodeStream(abpath, null, opt);
+            } finally
+            {
+                closeStream(abpath);
+            }
             if (scaleflag)
             {
                 Matrix matrix = new Matrix();
@@ -255,6 +268,16 @@ public class JingBaoGuangView extends View
             bitmap = null;
         }
         return bitmap;
+    }
+
+    private static void closeStream(InputStream in)
+    {
+        try
+        {
+            in.close();
+        } catch (IOException e)
+        {
+        }
     }
 
 }
