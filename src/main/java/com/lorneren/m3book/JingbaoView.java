@@ -10,6 +10,7 @@ import android.graphics.PaintFlagsDrawFilter;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -99,7 +100,13 @@ public class JingbaoView extends View
         InputStream abpath = getClass().getResourceAsStream(pathofassert);
         if (abpath != null)
         {
-            bitmap = BitmapFactory.decodeStream(abpath, null, opt);
+            try
+            {
+                bitmap = BitmapFactory.decodeStream(abpath, null, opt);
+            } finally
+            {
+                closeQuietly(abpath);
+            }
         } else
         {
             bitmap = null;
@@ -121,7 +128,13 @@ public class JingbaoView extends View
         InputStream abpath = getClass().getResourceAsStream(pathofassert);
         if (abpath != null)
         {
-            bitmap = BitmapFactory.decodeStream(abpath, null, opt);
+            try
+            {
+                bitmap = BitmapFactory.decodeStream(abpath, null, opt);
+            } finally
+            {
+                closeQuietly(abpath);
+            }
             if (scaleflag)
             {
                 Matrix matrix = new Matrix();
@@ -142,5 +155,16 @@ public class JingbaoView extends View
             bitmap = null;
         }
         return bitmap;
+    }
+
+    private static void closeQuietly(InputStream in)
+    {
+        try
+        {
+            in.close();
+        } catch (IOException e)
+        {
+            // ignored
+        }
     }
 }
