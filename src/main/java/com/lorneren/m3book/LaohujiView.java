@@ -533,6 +533,7 @@ public class LaohujiView extends View implements android.view.View.OnTouchListen
 			Bitmap bitmap_last_last = getBitmapbyIndex(lastlastindex);
 			Bitmap bitmap_next = getBitmapbyIndex(nextindex);
 			// 第一列
+			if (bitmap_cur != null && bitmap_last != null && bitmap_last_last != null && bitmap_next != null) {
 			canvas.save();
 			canvas.translate(0, yoffset0);
 			Bitmap itemBitmap = bitmap_cur;
@@ -569,6 +570,7 @@ public class LaohujiView extends View implements android.view.View.OnTouchListen
 			amatrix.preScale(scalex, scaley);
 			canvas.drawBitmap(itemBitmap, amatrix, null);
 			canvas.restore();
+			}
 		}
 
 		{
@@ -590,6 +592,7 @@ public class LaohujiView extends View implements android.view.View.OnTouchListen
 			Bitmap bitmap_last_last = getBitmapbyIndex(lastlastindex);
 			Bitmap bitmap_next = getBitmapbyIndex(nextindex);
 			// 第二列
+			if (bitmap_cur != null && bitmap_last != null && bitmap_last_last != null && bitmap_next != null) {
 			canvas.save();
 			canvas.translate(0, yoffset1);
 			Bitmap itemBitmap = bitmap_cur;
@@ -626,6 +629,7 @@ public class LaohujiView extends View implements android.view.View.OnTouchListen
 			amatrix.preScale(scalex, scaley);
 			canvas.drawBitmap(itemBitmap, amatrix, null);
 			canvas.restore();
+			}
 		}
 
 		{
@@ -647,6 +651,7 @@ public class LaohujiView extends View implements android.view.View.OnTouchListen
 			Bitmap bitmap_last_last = getBitmapbyIndex(lastlastindex);
 			Bitmap bitmap_next = getBitmapbyIndex(nextindex);
 			// 第三列
+			if (bitmap_cur != null && bitmap_last != null && bitmap_last_last != null && bitmap_next != null) {
 			canvas.save();
 			canvas.translate(0, yoffset2);
 			Bitmap itemBitmap = bitmap_cur;
@@ -683,6 +688,7 @@ public class LaohujiView extends View implements android.view.View.OnTouchListen
 			amatrix.preScale(scalex, scaley);
 			canvas.drawBitmap(itemBitmap, amatrix, null);
 			canvas.restore();
+			}
 		}
 
 		canvas.restore();
@@ -691,7 +697,7 @@ public class LaohujiView extends View implements android.view.View.OnTouchListen
 		// 全界面外，带弧角的轮廓
 		strokewidth = totalWidth * 0.015f;
 		float shujutotalHight = ViewHight - totalHight - jinbihight - strokewidth - strokewidth / 3.0f;
-		float shujutotalWidth = ViewHight - strokewidth;
+		float shujutotalWidth = ViewWidth - strokewidth;
 		// 下方数据区的背景
 		{
 			beijingRect.left = 0f;
@@ -1029,6 +1035,7 @@ public class LaohujiView extends View implements android.view.View.OnTouchListen
 						caozuoRects[4].top = ViewHight - shujutotalHight + strokewidth / 2.0f + centerY - 0.7f * ahight / 2.0f;
 						caozuoRects[4].bottom = caozuoRects[4].top + 0.7f * ahight;
 					}
+					if (jinbiBitmap != null) {
 					//计算小金币的缩放比例
 					float jbwidth = ahight * 0.7f;
 					smalljbscale = jbwidth / jinbiBitmap.getWidth();
@@ -1044,6 +1051,7 @@ public class LaohujiView extends View implements android.view.View.OnTouchListen
 						jbcenterY2 = caozuoRects[4].top + smalljbscale * jinbiBitmap.getHeight() / 2.0f;
 					}
 					canvas.restore();
+					}
 				}
 				//取金币
 				{
@@ -1120,7 +1128,7 @@ public class LaohujiView extends View implements android.view.View.OnTouchListen
 		canvas.restore();
 
 		// 绘制中间往上飞的金币堆
-		if (this.jbMPoints.size() > 0) {
+		if (jinbiBitmap != null && this.jbMPoints.size() > 0) {
 			for (int i = 0; i < this.jbMPoints.size(); i++) {
 				MPoint jbPoint = this.jbMPoints.get(i);
 				int index = jbCurZhens.get(i);
@@ -1166,7 +1174,7 @@ public class LaohujiView extends View implements android.view.View.OnTouchListen
 							float fanzhuanrate = 1.0f - (1.0f * findex / (fanzhuanspeed / 2)) * 2.0f;
 							int alpha = 255;
 							if (index > maxzhen - 5) {
-								alpha = (int) (255 * ((index - maxzhen + 5) / 5.0f));
+								alpha = (int) (255 * ((maxzhen - index) / 5.0f));
 							}
 							paint.setAlpha(alpha);
 							float rate = 1.0f * (index - maxzhen * 3 / 5) / (maxzhen * 2 / 5);
@@ -1280,6 +1288,8 @@ public class LaohujiView extends View implements android.view.View.OnTouchListen
 			} catch (Exception e) {
 				laohujicurjb = -1;
 				laohujicurch = -1;
+			} finally {
+				connManager.shutdown();
 			}
 		}
 		return retval;
@@ -1303,7 +1313,9 @@ public class LaohujiView extends View implements android.view.View.OnTouchListen
 			parameters.add(new BasicNameValuePair("rPassWord", ((MainActivity) MainActivity.mMainContext).mhappycode));
 			parameters.add(new BasicNameValuePair("ToDo", "refresh"));
 			parameters.add(new BasicNameValuePair("LogSrc", ((MainActivity) MainActivity.mMainContext).mhappycode));
+			int sentjb = 0;
 			synchronized (refreshjbLoc) {
+				sentjb = refreshjb;
 				String tps = Integer.toString(refreshjb);
 				refreshjb = 0;
 				parameters.add(new BasicNameValuePair("TrueName", tps));
@@ -1339,7 +1351,7 @@ public class LaohujiView extends View implements android.view.View.OnTouchListen
 				int curbuflen = 0;
 				int oncelen = 0;
 				try {
-					oncelen = is.read(inbuff, curbuflen, 32768);
+					oncelen = is == null ? -1 : is.read(inbuff, curbuflen, 32768);
 					while (oncelen != -1) {
 						curbuflen += oncelen;
 						// 缓冲区已满
@@ -1348,7 +1360,7 @@ public class LaohujiView extends View implements android.view.View.OnTouchListen
 						}
 						oncelen = is.read(inbuff, curbuflen, 32768 - curbuflen);
 					}
-					is.close();
+					if (is != null) is.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -1363,7 +1375,12 @@ public class LaohujiView extends View implements android.view.View.OnTouchListen
 				if (MgrStr.indexOf("refreshSuc") != -1) {
 					retval = true;
 				}
+			} else {
+				synchronized (refreshjbLoc) {
+					refreshjb += sentjb;
+				}
 			}
+			logclient.getConnectionManager().shutdown();
 		}
 		return retval;
 	}
