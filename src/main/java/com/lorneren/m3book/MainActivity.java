@@ -635,6 +635,14 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 	@Override
 	protected void onPause() {
 		super.onPause();
+		if (mMediaPlayer != null && isonMainActivity) {
+			try {
+				if (mMediaPlayer.isPlaying())
+					mMediaPlayer.pause();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		SavePlayerLocal();
 	}
 
@@ -904,12 +912,14 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 					if (zhendongflag)
 						vibrateShort();
 					String txt = "";
-					for (int i = 0; i < serverMmails.size(); i++) {
-						MMail amail = serverMmails.get(i);
-						if (amail.read == null || amail.read.intValue() == 0) {
-							txt = amail.content;
-							amail.read = 1;
-							break;
+					synchronized (serverMmails) {
+						for (int i = 0; i < serverMmails.size(); i++) {
+							MMail amail = serverMmails.get(i);
+							if (amail.read == null || amail.read.intValue() == 0) {
+								txt = amail.content;
+								amail.read = 1;
+								break;
+							}
 						}
 					}
 					if (txt.length() == 0 && myMmails.size() > 0)
@@ -1190,7 +1200,13 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 		if (bitmapService.istheSameBitmap(path))
 			return;
 		try {
-			bitmapService.save(path, readAll(MainActivity.class.getResourceAsStream(path)));
+			InputStream is = MainActivity.class.getResourceAsStream(path);
+			try {
+				bitmapService.save(path, readAll(is));
+			} finally {
+				if (is != null)
+					is.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -3110,8 +3126,8 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 
 	// 把表单(GBK)提交到游戏服务器 serveraddr+path, 返回回复文本, 网络失败返回 null
 	public static String postToServer(String path, String[] kv) {
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();
 			client.getParams().setParameter("http.connection.timeout", 5000);
 			client.getParams().setParameter("http.socket.timeout", 5000);
 			List<NameValuePair> parameters = new ArrayList<NameValuePair>();
@@ -3128,6 +3144,8 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
@@ -3135,8 +3153,9 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 	public boolean loadServerList() {
 		BookService bs = new BookService(this);
 		String listurl = System.getProperty("m3book.serverlist", bs.getpart1() + bs.getpart4());
+		BufferedReader br = null;
 		try {
-			BufferedReader br = new BufferedReader(new InputStreamReader(new URL(listurl).openStream(), "gbk"));
+			br = new BufferedReader(new InputStreamReader(new URL(listurl).openStream(), "gbk"));
 			String line;
 			OnLineBookServerAddr.clear();
 			OnLineBookServerArea.clear();
@@ -3151,6 +3170,12 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 			br.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (br != null)
+					br.close();
+			} catch (Exception e) {
+			}
 		}
 		if (serveraddr.compareTo("") == 0) {
 			serveraddr = getSharedPreferences("mainconfig", 0).getString("serveraddr", "");
@@ -3200,37 +3225,39 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 		cur_password = password;
 		mhappycode = mv(m, "HappyCode", "");
 		servermoney = LaohujiView.getmymoneycount(page);
-		curmoney = "" + servermoney;
-		cur_nickyname = mv(m, "NickName", name);
-		cur_Person = mv(m, "Person", "");
-		cur_Exp = mv(m, "Exp", "0");
-		cur_email = mv(m, "email", "#0");
-		real_email = cur_email.substring(0, cur_email.lastIndexOf('#') == -1 ? cur_email.length() : cur_email.lastIndexOf('#'));
-		hammer_email = cur_email.lastIndexOf('#') == -1 ? "0" : cur_email.substring(cur_email.lastIndexOf('#') + 1);
-		cur_Company = mv(m, "Company", "");
-		cur_Address = mv(m, "Address", "");
-		cur_Tel = mv(m, "Tel", "");
-		cur_MobiTel = mv(m, "MobiTel", "");
-		cur_fax = mv(m, "fax", "");
-		cur_postcode = mv(m, "P_code", "");
-		cur_ZoneId = mv(m, "ZoneId", "");
-		cur_CatId = mv(m, "CatId", "");
-		cur_Oicq = mv(m, "Oicq", "");
-		cur_Msn = mv(m, "Msn", "");
-		cur_Head = mv(m, "Head", "");
-		cur_Memo = mv(m, "Memo", "");
-		cur_ranliao = mv(m, "Ranliao", cur_ranliao);
-		headsysindexstr = mv(m, "HeadIndex", "0");
-		VipDate = mv(m, "VipDate", "");
-		SysDate = mv(m, "SysDate", SysDate);
-		myhaoyoustr = mv(m, "haoyou", "");
-		ArrayList<Friend> fs = getFriendsbyhaoyoustr(getsubStringsbyChar(myhaoyoustr, '$'));
-		myFriends.clear();
-		myFriends.addAll(fs);
-		curlevelint = getLevelFromExp(Integer.valueOf(cur_Exp))[0];
-		cur_level = "" + curlevelint;
-		refreshVipByDate();
-		generateMD5Check();
+		synchronized (md5lock) {
+			curmoney = "" + servermoney;
+			cur_nickyname = mv(m, "NickName", name);
+			cur_Person = mv(m, "Person", "");
+			cur_Exp = mv(m, "Exp", "0");
+			cur_email = mv(m, "email", "#0");
+			real_email = cur_email.substring(0, cur_email.lastIndexOf('#') == -1 ? cur_email.length() : cur_email.lastIndexOf('#'));
+			hammer_email = cur_email.lastIndexOf('#') == -1 ? "0" : cur_email.substring(cur_email.lastIndexOf('#') + 1);
+			cur_Company = mv(m, "Company", "");
+			cur_Address = mv(m, "Address", "");
+			cur_Tel = mv(m, "Tel", "");
+			cur_MobiTel = mv(m, "MobiTel", "");
+			cur_fax = mv(m, "fax", "");
+			cur_postcode = mv(m, "P_code", "");
+			cur_ZoneId = mv(m, "ZoneId", "");
+			cur_CatId = mv(m, "CatId", "");
+			cur_Oicq = mv(m, "Oicq", "");
+			cur_Msn = mv(m, "Msn", "");
+			cur_Head = mv(m, "Head", "");
+			cur_Memo = mv(m, "Memo", "");
+			cur_ranliao = mv(m, "Ranliao", cur_ranliao);
+			headsysindexstr = mv(m, "HeadIndex", "0");
+			VipDate = mv(m, "VipDate", "");
+			SysDate = mv(m, "SysDate", SysDate);
+			myhaoyoustr = mv(m, "haoyou", "");
+			ArrayList<Friend> fs = getFriendsbyhaoyoustr(getsubStringsbyChar(myhaoyoustr, '$'));
+			myFriends.clear();
+			myFriends.addAll(fs);
+			curlevelint = getLevelFromExp(Integer.valueOf(cur_Exp))[0];
+			cur_level = "" + curlevelint;
+			refreshVipByDate();
+			generateMD5Check();
+		}
 		islogokflag = true;
 		startNetThread();
 		return 0;
@@ -3334,6 +3361,13 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 
 	// 物品邮寄: 发送成功后从背包取走物品并扣邮费(能量)
 	public void sendPlayerInfoTaskdoYJ(final Context c, final String name, final String happycode, final String userto, final String cmd, final String subject, final String content, final int num, final int[] itemindexes, final int postage) {
+		final PItem[] sentitems = new PItem[num];
+		synchronized (myItem) {
+			for (int i = 0; i < num; i++) {
+				if (itemindexes[i] >= 0 && itemindexes[i] < myItem.size())
+					sentitems[i] = myItem.get(itemindexes[i]);
+			}
+		}
 		new Thread() {
 			public void run() {
 				final int rs = new FeedbackAction(c).sendPlayerInfoMessage(name, happycode, userto, cmd, subject, content);
@@ -3343,11 +3377,9 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 							ToastUtils.show(c, "物品邮寄失败,请稍后再试");
 							return;
 						}
-						int[] idx = new int[num];
-						System.arraycopy(itemindexes, 0, idx, 0, num);
-						java.util.Arrays.sort(idx);
-						for (int i = num - 1; i >= 0; i--) {
-							deleteFromBeiBao(idx[i]);
+						for (int i = 0; i < num; i++) {
+							if (sentitems[i] != null)
+								deleteFromBeiBao(0, sentitems[i]);
 						}
 						refreshNengliangByadd(-postage);
 						WuPinZhengLi();
@@ -3958,7 +3990,11 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 				mMediaPlayer.stop();
 			AssetFileDescriptor fileDescriptor = getAssets().openFd(name);
 			mMediaPlayer.reset();
-			mMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+			try {
+				mMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+			} finally {
+				fileDescriptor.close();
+			}
 			mMediaPlayer.prepare();
 			mMediaPlayer.setLooping(true);
 			float v = beijingyinyueflag ? MAX_VOL_VALUE : 0f;
