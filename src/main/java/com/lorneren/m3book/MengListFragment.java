@@ -177,7 +177,15 @@ public class MengListFragment extends ListFragment {
 		if(abpath==null){
 			return null;
 		}
-		return BitmapFactory.decodeStream(abpath,null,opt);
+		try{
+			return BitmapFactory.decodeStream(abpath,null,opt);
+		}finally{
+			try{
+				abpath.close();
+			}catch(IOException e){
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	
@@ -1114,9 +1122,9 @@ private boolean isLineIntersectRectangle(
             pop_titletxt.setText("【"+rmtask.taskName+"】");
             TextView wupindetail=(TextView)view.findViewById(R.id.item_detailtxt);
             String taskdetails=rmtask.taskDescription;
-            // Time, rank and monster lines appear only for stage tasks (taskguanka below the 10
+            // Time, rank and monster lines appear only for stage tasks (taskguanka within the 10
             // stage names) and for daily cumulative tasks.
-            if(rmtask.taskguanka<GUANKANAMES.length||rmtask.taskguanka==DAY_LEIJI_TASKGUANKA){
+            if(rmtask.taskguanka<=GUANKANAMES.length||rmtask.taskguanka==DAY_LEIJI_TASKGUANKA){
             	if(rmtask.tasktime>0){
                         taskdetails+="\n"+getString(R.string.menglisttips16);
                         timestart=taskdetails.toCharArray().length;
@@ -2040,7 +2048,7 @@ private boolean isLineIntersectRectangle(
     		itemindex=DIANNAO_INDEX;
     	}else if(x>totalWidth*(0.1907f)&&x<totalWidth*(0.4574f)&&y>totalHight*(0.1281f)&&y<totalHight*(0.2156f)){
     		itemindex=HUANLEZHANCHANG_INDEX;
-    	}else if(x>totalWidth*(0.5903f)&&x<totalWidth*(0.7985f)&&y>totalHight*(0.105299994f)&&y<totalHight*(0.1583f)+0.053f){
+    	}else if(x>totalWidth*(0.5903f)&&x<totalWidth*(0.7985f)&&y>totalHight*(0.105299994f)&&y<totalHight*(0.1583f+0.053f)){
     		itemindex=SHENYUANZHANCHANG_INDEX;
     	}else if(x>totalWidth*(0.3275f)&&x<totalWidth*(0.3275f)+personwidth&&y>totalHight*(0.4235f)&&y<totalHight*(0.4235f)+personhight){
     		//人物形象,气泡1
