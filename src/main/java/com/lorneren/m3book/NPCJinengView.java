@@ -18,6 +18,7 @@ import android.view.View;
 
 import com.lorneren.outworld.NpcHero;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -88,8 +89,9 @@ public class NPCJinengView extends View {
 			float yb = 0.375f*height;
 			for(int i= 0; i < jinengzucheng.length; i++){
 				// A skill found in heroskill is yellow and one not found is green. If heroskill is
-				// empty, the previous color stays.
+				// empty, the box is green.
 				if(jinengcolor[i] == 1 && npc != null && npc.mGift != null && npc.mGift.heroskill != null){
+					paint.setColor(0xff00ff00);
 					for(int k = 0; k < npc.mGift.heroskill.length; k++){
 						if(jinengitemid[i] == npc.mGift.heroskill[k]){
 							paint.setColor(Color.YELLOW);
@@ -170,8 +172,10 @@ public class NPCJinengView extends View {
 		opt.inInputShareable = true;
 		opt.inSampleSize = zoom;
 		InputStream abpath = this.getClass().getResourceAsStream(pathofassert);
-		if (abpath != null)
+		if (abpath != null) {
 			bitmap = BitmapFactory.decodeStream(abpath, null, opt);
+			try { abpath.close(); } catch (IOException e) { }
+		}
 
 		return bitmap;
 	}
@@ -194,6 +198,7 @@ public class NPCJinengView extends View {
 		InputStream abpath = this.getClass().getResourceAsStream(pathofassert);
 		if (abpath != null){
 			bitmap = BitmapFactory.decodeStream(abpath, null, opt);
+			try { abpath.close(); } catch (IOException e) { }
 			if(scaleflag){
 				Matrix matrix = new Matrix(); 
 				matrix.postScale(rateWidth, rateHeight); //长和宽放大缩小的比例
