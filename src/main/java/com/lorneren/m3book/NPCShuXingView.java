@@ -14,6 +14,7 @@ import com.lorneren.outworld.AnimView;
 import com.lorneren.outworld.NpcHero;
 import com.lorneren.outworld.SurfaceViewAcitvity;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -173,6 +174,10 @@ public class NPCShuXingView extends View{
 		InputStream abpath = getClass().getResourceAsStream(pathofassert);
 		if(abpath!=null){
 			def = BitmapFactory.decodeStream(abpath,null,opt);
+			try {
+				abpath.close();
+			} catch (IOException e) {
+			}
 			
 			if(scaleflag){
 				Matrix matrix = new Matrix();
