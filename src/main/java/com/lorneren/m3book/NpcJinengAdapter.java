@@ -128,8 +128,8 @@ public class NpcJinengAdapter extends BaseAdapter {
 				temp++;
 			}
 		}
-		// When all four slots are -1, the view keeps whatever arrays it already had.
-		if(temp > 0){
+		// When all four slots are -1, the view gets empty arrays.
+		if(temp >= 0){
 		j.jinengzucheng = new String[temp];
 		j.jinengcolor = new int[temp];
 		j.jinengitemid = new int[temp];
