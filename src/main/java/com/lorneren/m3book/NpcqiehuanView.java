@@ -13,6 +13,7 @@ import android.view.View;
 import com.lorneren.outworld.NpcHero;
 import com.lorneren.outworld.SurfaceViewAcitvity;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -119,9 +120,9 @@ public class NpcqiehuanView extends View implements View.OnTouchListener{
 			for(int i = 1;i<MainActivity.DNPC.size();i++){
 				if(i == SurfaceViewAcitvity.npccaozuoid)continue;
 				npc = MainActivity.DNPC.get(i);
-				// Heads are decoded on every draw, and the previous one is recycled first so only
-				// one head bitmap is alive at a time.
-				if(npcbitmap != null)
+				// Heads are decoded on every draw. On a software canvas the previous one is recycled
+				// first so only one head bitmap is alive at a time.
+				if(npcbitmap != null && !canvas.isHardwareAccelerated())
 				npcbitmap.recycle();
 				npcbitmap = getImageFromAssert(mContext,"/assets/task/"+npc.npcHead+".png", 
 						0.09434f*width/225f,
@@ -136,7 +137,7 @@ public class NpcqiehuanView extends View implements View.OnTouchListener{
 					
 			}
 			npc = MainActivity.DNPC.get(SurfaceViewAcitvity.npccaozuoid);
-			if(npcbitmap != null)
+			if(npcbitmap != null && !canvas.isHardwareAccelerated())
 				npcbitmap.recycle();
 			npcbitmap = getImageFromAssert(mContext,"/assets/task/"+npc.npcHead+".png", 
 					0.1283f*width/225f,
@@ -151,7 +152,7 @@ public class NpcqiehuanView extends View implements View.OnTouchListener{
 				canvas.drawBitmap(chuzhanBitmap[1], (SurfaceViewAcitvity.npccaozuoid-1)*(width*0.1321f)+0.1509f*width, 0.075f*height, paint);
 			}
 			
-			if(npcbitmap != null && !npcbitmap.isRecycled()){
+			if(npcbitmap != null && !npcbitmap.isRecycled() && !canvas.isHardwareAccelerated()){
 				npcbitmap.recycle();
 			}
 		}
@@ -168,7 +169,9 @@ public class NpcqiehuanView extends View implements View.OnTouchListener{
 		opt.inSampleSize = ssize;
 		InputStream abpath = getClass().getResourceAsStream(pathofassert);
 		if(abpath!=null){
-			return BitmapFactory.decodeStream(abpath,null,opt);
+			Bitmap bmp = BitmapFactory.decodeStream(abpath,null,opt);
+			closeStream(abpath);
+			return bmp;
 		}else{
 			return null;
 		}
@@ -187,6 +190,7 @@ public class NpcqiehuanView extends View implements View.OnTouchListener{
 		InputStream abpath = getClass().getResourceAsStream(pathofassert);
 		if(abpath!=null){
 			def = BitmapFactory.decodeStream(abpath,null,opt);
+			closeStream(abpath);
 			
 			if(scaleflag){
 				Matrix matrix = new Matrix();
@@ -201,6 +205,13 @@ public class NpcqiehuanView extends View implements View.OnTouchListener{
 		}
 			
 		return def;
+	}
+	
+	private static void closeStream(InputStream in){
+		try{
+			in.close();
+		}catch(IOException e){
+		}
 	}
 	
 	/**
