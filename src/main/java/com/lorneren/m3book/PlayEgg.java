@@ -216,8 +216,8 @@ public class PlayEgg extends Activity implements StatusView.StatusListener{
 
 		File testFile;
 		// storageloc comes from the "sloc" extra. -1 means probe the volumes, 99 means the app
-		// data directory, and any other value indexes the volume list directly.
-		if ((storageloc != -1)&&(storageloc != 99)) {
+		// data directory, and any other value indexes the volume list directly when it is in range.
+		if ((storageloc != -1)&&(storageloc != 99)&&(sdpaths != null)&&(storageloc >= 0)&&(storageloc < sdpaths.length)) {
 			try {
 				File dirFile = new File(sdpaths[storageloc] + "/m3bdatabase");
 				if (!dirFile.exists()) {
@@ -781,6 +781,7 @@ public class PlayEgg extends Activity implements StatusView.StatusListener{
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
+							taskinfodelay = taskinfodelay - 500;
 							ToastUtils.show(
 									getBaseContext(),taskinfo);
 						}
@@ -1179,12 +1180,14 @@ public class PlayEgg extends Activity implements StatusView.StatusListener{
 							}
 						}
 					} else {
+						final float touchX = event.getX();
+						final float touchY = event.getY();
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								boolean isoktodissmiss = false;
 								if (mGuide.dissmissRect != null){
-									if ((event.getX() >= mGuide.dissmissRect.left)&&(event.getX() <= mGuide.dissmissRect.right)&&(event.getY() >= mGuide.dissmissRect.top)&&(event.getY() <= mGuide.dissmissRect.bottom)){
+									if ((touchX >= mGuide.dissmissRect.left)&&(touchX <= mGuide.dissmissRect.right)&&(touchY >= mGuide.dissmissRect.top)&&(touchY <= mGuide.dissmissRect.bottom)){
 										isoktodissmiss = true;
 									}
 								} else {
