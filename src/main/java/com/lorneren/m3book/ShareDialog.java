@@ -37,8 +37,8 @@ public class ShareDialog extends DialogFragment{
 	private int sharetype = 0; // 0:weibo 1:pengyouquan
 	
 	/**
-	 * Only the book name and path go into the arguments bundle. The context and the share type are
-	 * plain fields set here. mContext must be a MainActivity, because it is cast to one below.
+	 * The book name, path and share type go into the arguments bundle. The context is a plain field
+	 * set here. mContext must be a MainActivity, because it is cast to one below.
 	 */
 	static ShareDialog newInstance(Context context , int stype , String BookName , String BookPath) {
 		ShareDialog f = new ShareDialog();
@@ -47,6 +47,7 @@ public class ShareDialog extends DialogFragment{
 		Bundle args = new Bundle();
 		args.putString("bname", BookName);
 		args.putString("bpath", BookPath);
+		args.putInt("stype", stype);
 		f.setArguments(args);
 		
 		return f;
@@ -69,6 +70,10 @@ public class ShareDialog extends DialogFragment{
     public Dialog onCreateDialog(Bundle savedInstanceState){
     	final String bnstr = getArguments().getString("bname");
     	final String bnpath = getArguments().getString("bpath");
+    	sharetype = getArguments().getInt("stype", 0);
+    	if (mContext == null) {
+    		mContext = getActivity();
+    	}
     	final Dialog adlog = new Dialog(mContext,R.style.MyAboutDialog);
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View logviewreg1 = inflater.inflate(R.layout.weibosharedialog, null);
@@ -154,11 +159,11 @@ public class ShareDialog extends DialogFragment{
 				} catch (IOException e) {                                           
 					e.printStackTrace();                                            
 				}                                                                   
-				// Copies one byte per call until read returns -1. It relies on both streams having
-				// been opened above.
+				// Copies one byte per call until read returns -1. It copies nothing unless both
+				// streams were opened above.
 				try {
 					int ch=-1;                                                      
-					while((ch=is.read())!=-1) {                                     
+					while(is != null && fos != null && (ch=is.read())!=-1) {                                     
 						fos.write(ch);                                              
 					}
 				} catch (IOException e1) {
@@ -166,8 +171,8 @@ public class ShareDialog extends DialogFragment{
 				}finally{
 					// The output stream is closed before the input stream.
 					try {                                                           
-						fos.close();                                                
-						is.close();                                                 
+						if (fos != null) fos.close();                                                
+						if (is != null) is.close();                                                 
 					} catch (IOException e) {
 						e.printStackTrace();
 					} 
@@ -213,8 +218,8 @@ public class ShareDialog extends DialogFragment{
     					e.printStackTrace();                                            
     				} finally {
     					try {                                                           
-    						fos2.close();                                                
-    						is2.close();                                                 
+    						if (fos2 != null) fos2.close();                                                
+    						if (is2 != null) is2.close();                                                 
     					} catch (IOException e) {
     						e.printStackTrace();
     					} 
