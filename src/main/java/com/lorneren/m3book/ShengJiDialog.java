@@ -87,6 +87,8 @@ public class ShengJiDialog extends DialogFragment {
 	{
 		
 		
+		if(mContext==null)
+			mContext=getActivity();
 		adlog=new Dialog(mContext,R.style.MyAboutDialog);
 		WindowManager.LayoutParams params=adlog.getWindow().getAttributes();
 		params.width=(int)(MainActivity.width*0.9f);
