@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.lorneren.outworld.AnimView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class ShengJiView extends View {
@@ -284,8 +285,10 @@ public class ShengJiView extends View {
 		// Path is read as a class resource, so it includes /assets/. Returns null if the resource
 		// is missing; ssize is the sample size, 1 for full size.
 		InputStream abpath = this.getClass().getResourceAsStream(pathofassert);
-		if (abpath != null)
+		if (abpath != null) {
 			bitmap = BitmapFactory.decodeStream(abpath,null, opt);
+			try { abpath.close(); } catch (IOException e) { }
+		}
 		return bitmap;
 	}
 	/**
@@ -306,6 +309,7 @@ public class ShengJiView extends View {
 		InputStream abpath = this.getClass().getResourceAsStream(pathofassert);
 		if (abpath != null) {
 			bitmap = BitmapFactory.decodeStream(abpath, null, opt);
+			try { abpath.close(); } catch (IOException e) { }
 			if (scaleflag == true) {
 				Matrix matrix = new Matrix();
 				matrix.postScale(rateWidth, rateHeight);
