@@ -106,7 +106,7 @@ public class Skill {
 		
 		skillneed[2][0]=7;
 		skillneed[2][1]=9;
-		skillneed[2][1]=11;
+		skillneed[2][2]=11;
 		
 		skillneed[5][0]=1;
 		skillneed[5][1]=15;
@@ -120,7 +120,7 @@ public class Skill {
 		skillneed[4][0]=7;
 		skillneed[4][1]=8;
 		skillneed[4][2]=9;
-		skillneed[4][2]=15;
+		skillneed[4][3]=15;
 		
 		skillneed[6][0]=6;
 		skillneed[6][1]=12;
