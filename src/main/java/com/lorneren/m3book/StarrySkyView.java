@@ -651,6 +651,7 @@ public class StarrySkyView extends SurfaceView implements
 					// is cleared.
 					if(daohangBitmaps!=null)
 					{
+						synchronized (daohangBitmaps) {
 						for (int i = 0; i < daohangBitmaps.length; ++i) {
 							if (daohangBitmaps[i] != null) {
 								if (!daohangBitmaps[i].isRecycled()) {
@@ -660,6 +661,7 @@ public class StarrySkyView extends SurfaceView implements
 							daohangBitmaps[i] = null;
 						}
 						daohangBitmaps=null;
+						}
 					}
 				}
 				try {
@@ -1062,7 +1064,7 @@ public class StarrySkyView extends SurfaceView implements
                                 }
 
 
-                                for (int q = 0; q < tmpList.size(); q++) {
+                                for (int q = tmpList.size() - 1; p == 0 && q >= 0; q--) {
                                     int mindex = tmpList.get(q);
                                     // The removal chance grows with level: 0.1 plus level/300,
                                     // reaching 30% at level 60 and above. The message chance is
@@ -1072,8 +1074,8 @@ public class StarrySkyView extends SurfaceView implements
                                     if (randomr > 0.2f) {
                                         randomr = 0.2f;
                                     }
-                                    // The bound check keeps remove from throwing when earlier
-                                    // removals in this loop have shortened bpSet.
+                                    // The bound check keeps remove from throwing if bpSet is
+                                    // shorter than the stored index.
                                     if (Math.random() < 0.1f + randomr && mindex < stoneSet.bpSet
                                             .size()) {
 
@@ -1281,7 +1283,7 @@ public class StarrySkyView extends SurfaceView implements
 
 
             jMatrix.reset();
-            jMatrix.setTranslate(jinduBitmaps[1].getWidth() * aratio + leftx, topy - offsetsforjindu[0]);
+            jMatrix.setTranslate(jinduBitmaps[1].getWidth() * aratio + leftx, topy - offsetsforjindu[1]);
             jMatrix.preScale(aratio, aratio);
             mCanvas.drawBitmap(jinduBitmaps[2], jMatrix, null);
             jMatrix.reset();
@@ -2265,7 +2267,7 @@ public class StarrySkyView extends SurfaceView implements
 			amatrix.reset();
 			amatrix.setTranslate(left, bottom-flashBitmap.getHeight()*scale);
 			amatrix.preScale(scale, scale);
-			mCanvas.drawBitmap(flashBitmap, amatrix, null);
+			mCanvas.drawBitmap(flashBitmap, amatrix, mPaint);
 		}
 		
 		//在按钮前面放个耳朵
@@ -2892,15 +2894,19 @@ public class StarrySkyView extends SurfaceView implements
 		 				// null-checks each slot, so a partly loaded array is tolerated.
 		 				if ( daohangBitmaps == null ) {
 		 					daohangBitmaps = new Bitmap[daohangStr.length];
+		 					final Bitmap[] loadBitmaps = daohangBitmaps;
 		 					new Thread(){
 
 								@Override
 								public void run() {
-									for ( int i = 0 ; i < daohangBitmaps.length;i++){
-				 						if (daohangBitmaps[i] == null ) {
-				 							daohangBitmaps[i] = ((MainActivity)MainActivity.mMainContext).getImageFromAssert(MainActivity.mMainContext, daohangStr[i],1);
+									synchronized (loadBitmaps) {
+									for ( int i = 0 ; i < loadBitmaps.length;i++){
+										if ( daohangBitmaps != loadBitmaps ) break;
+				 						if (loadBitmaps[i] == null ) {
+				 							loadBitmaps[i] = ((MainActivity)MainActivity.mMainContext).getImageFromAssert(MainActivity.mMainContext, daohangStr[i],1);
 				 						}
 				 					}
+									}
 								}
 		 						
 		 					}.start();
@@ -3160,6 +3166,7 @@ public class StarrySkyView extends SurfaceView implements
 						 				abackmatrix.reset();
 						 				abackmatrix.setTranslate(MainActivity.width/2-adaohangBitmap.getWidth()*adaohangscale/2,adaohangtop-adaohangBitmap.getHeight()*adaohangscale/2);
 						 				abackmatrix.preScale(adaohangscale,adaohangscale);//此方法为在原来矩阵状态放大
+						 				mCanvas.drawBitmap(adaohangBitmap, abackmatrix, alphaPaint);
 				 					}
 			 						lastDHIndex_DELAY--;
 			 					}
@@ -3536,5 +3543,14 @@ public class StarrySkyView extends SurfaceView implements
 	 @Override
 	 public void surfaceDestroyed(SurfaceHolder holder) {
 		 mIsRunning = false;
+		 boolean retry = true;
+		 while (retry && mThread != null) {
+			 try {
+				 mThread.join();
+				 retry = false;
+			 } catch (InterruptedException e) {
+				 e.printStackTrace();
+			 }
+		 }
 	 }
 }
