@@ -26,6 +26,7 @@ import android.view.View;
 import com.lorneren.particle.ParticlepicSet;
 import com.lorneren.service.ToolUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -2635,7 +2636,22 @@ public class StartView extends SurfaceView implements SurfaceHolder.Callback,
 		// Loaded from the class path (paths start with /assets/), not through the AssetManager. A
 		// missing file gives null.
 		InputStream abpath = getClass().getResourceAsStream(pathofassert);
-		return abpath != null ? BitmapFactory.decodeStream(abpath, null, opt) : null;
+		if (abpath == null) {
+			return null;
+		}
+		try {
+			return BitmapFactory.decodeStream(abpath, null, opt);
+		} finally {
+			closeStream(abpath);
+		}
+	}
+
+	private void closeStream(InputStream in) {
+		try {
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	public Bitmap getImageFromAssert(Context mContext, String name,
 			float rateWidth, float rateHeight, boolean scalAflag) {
@@ -2647,7 +2663,11 @@ public class StartView extends SurfaceView implements SurfaceHolder.Callback,
 			opt.inInputShareable = true;
 			InputStream abpath = getClass().getResourceAsStream(name);
 			if (abpath != null) {
-				bitmap = BitmapFactory.decodeStream(abpath, null, opt);
+				try {
+					bitmap = BitmapFactory.decodeStream(abpath, null, opt);
+				} finally {
+					closeStream(abpath);
+				}
 				if(scalAflag){
 					Bitmap resizeBmp;
 
