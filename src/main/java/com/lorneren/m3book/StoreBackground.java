@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.lorneren.outworld.AnimView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -171,6 +172,7 @@ public class StoreBackground extends View{
 		bitmap = null;
 		if (abpath != null) {
 			bitmap = BitmapFactory.decodeStream(abpath, null, opt);
+			try { abpath.close(); } catch (IOException e) { }
 		}
 
 		return bitmap;
@@ -192,6 +194,7 @@ public class StoreBackground extends View{
 		resizeBmp = null;
 		if (abpath != null) {
 			bitmap = BitmapFactory.decodeStream(abpath, null, opt);
+			try { abpath.close(); } catch (IOException e) { }
 			if (scaleflag) {
 				Matrix matrix = new Matrix();
 				matrix.postScale(rateWidth, rateHeight);
