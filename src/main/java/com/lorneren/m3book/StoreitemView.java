@@ -17,6 +17,7 @@ import android.view.View;
 import com.lorneren.outworld.AnimView;
 import com.lorneren.outworld.NpcHero;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -183,6 +184,7 @@ public class StoreitemView extends View{
 		bitmap = null;
 		if (abpath != null) {
 			bitmap = BitmapFactory.decodeStream(abpath, null, opt);
+			try { abpath.close(); } catch (IOException e) { }
 		}
 
 		return bitmap;
@@ -200,6 +202,7 @@ public class StoreitemView extends View{
 		resizeBmp = null;
 		if (abpath != null) {
 			bitmap = BitmapFactory.decodeStream(abpath, null, opt);
+			try { abpath.close(); } catch (IOException e) { }
 			if (scaleflag) {
 				Matrix matrix = new Matrix();
 				matrix.postScale(rateWidth, rateHeight);
