@@ -82,7 +82,9 @@ public class SurMediaPlayer extends Activity {
 		ahandler.postDelayed(new Runnable(){
 			public void run() {
 				bufftxt.setText("");
-				player.PlayDirect(mplayurl);
+				if (player != null && !isFinishing()) {
+					player.PlayDirect(mplayurl);
+				}
 			}}, 700);
 	}
 	class SeekBarChangeEvent implements SeekBar.OnSeekBarChangeListener {
