@@ -1,5 +1,6 @@
 package com.lorneren.m3book;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import android.content.Context;
@@ -183,7 +184,14 @@ public class TFWQView extends View implements AnimView.TFWQANIMEVIEW,
 		DestroyBitmaps();
 		InputStream in = getClass().getResourceAsStream(path);
 		if (in != null) {
-			wuqiBitmap = BitmapFactory.decodeStream(in);
+			try {
+				wuqiBitmap = BitmapFactory.decodeStream(in);
+			} finally {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		wuqiBitmapPath = path;
 		return wuqiBitmap;
