@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lorneren.service.ToolUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -46,7 +47,9 @@ public class TestActivity extends Activity {
 	public Bitmap getImageWHKeepFitW(Context context,String imagepath,int w){
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(this.getClass().getResourceAsStream(imagepath),null,options);
+		InputStream boundsStream = this.getClass().getResourceAsStream(imagepath);
+		BitmapFactory.decodeStream(boundsStream,null,options);
+		closeStream(boundsStream);
 		int width = options.outWidth;
 		int outHeight = options.outHeight;
 		float scx = (float)w/(float)width;
@@ -63,6 +66,7 @@ public class TestActivity extends Activity {
 		Bitmap bt = null;
 		if (abpath != null) {
 			bt = BitmapFactory.decodeStream(abpath, null, opt);
+			closeStream(abpath);
 			// If scaling runs out of memory, the unscaled decode is returned instead.
 			try{
 				bitmap = Bitmap.createBitmap(bt, 0, 0, bt.getWidth(), bt.getHeight(), matrix, true);
@@ -89,15 +93,30 @@ public class TestActivity extends Activity {
 		bitmap = null;
 		if (abpath != null) {
 			bitmap = BitmapFactory.decodeStream(abpath, null, opt);
+			closeStream(abpath);
 		}
 		return bitmap;
 	}
 	
+	private final Object bitmapLock = new Object();
+	private boolean destroyed = false;
+
+	private static void closeStream(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
+		}
+	}
+
 	@Override
 	public void onDestroy() {
 		
 		super.onDestroy();
 		// Recycles each shared bitmap, then nulls the array so MainActivity no longer holds them.
+		synchronized(bitmapLock){
+		destroyed = true;
 		if(((MainActivity)(MainActivity.mMainContext)).testBitmap!=null){
 			for(int i = 0 ;i < ((MainActivity)(MainActivity.mMainContext)).testBitmap.length ; i++){
 				if(((MainActivity)(MainActivity.mMainContext)).testBitmap[i]!=null){
@@ -106,6 +125,7 @@ public class TestActivity extends Activity {
 				}
 			}
 			((MainActivity)(MainActivity.mMainContext)).testBitmap = null;
+		}
 		}
 		Log.i("TESTACTIVITY","ONDESTROY");
 		System.gc();
@@ -122,10 +142,25 @@ public class TestActivity extends Activity {
 		Thread athread=new Thread(){
 			public void run(){
 				ToolUtil.getWidth(TestActivity.this);
-				((MainActivity)(MainActivity.mMainContext)).testBitmap = new Bitmap[5];
-				for(int i=0;i<((MainActivity)(MainActivity.mMainContext)).testBitmap.length;i++){
-					if(((MainActivity)(MainActivity.mMainContext)).testBitmap[i]==null){
-						((MainActivity)(MainActivity.mMainContext)).testBitmap[i] = getImageFromAssert(TestActivity.this,"/assets/background_2.jpg",1);
+				Bitmap[] abitmaps = new Bitmap[5];
+				synchronized(bitmapLock){
+					if(destroyed){
+						return;
+					}
+					((MainActivity)(MainActivity.mMainContext)).testBitmap = abitmaps;
+				}
+				for(int i=0;i<abitmaps.length;i++){
+					if(abitmaps[i]==null){
+						Bitmap abmp = getImageFromAssert(TestActivity.this,"/assets/background_2.jpg",1);
+						synchronized(bitmapLock){
+							if(destroyed){
+								if(abmp!=null){
+									abmp.recycle();
+								}
+								return;
+							}
+							abitmaps[i] = abmp;
+						}
 					}
 				}
 				try{
