@@ -19,6 +19,7 @@ import android.view.View;
 import com.lorneren.outworld.AnimView;
 import com.lorneren.outworld.NpcHero;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -278,6 +279,7 @@ public class TibuWujiangJinengView extends View {
 	 InputStream is = this.getClass().getResourceAsStream(pathofassert);
 	 if(is != null){
 	 	image = BitmapFactory.decodeStream(is, null, opt);
+	 	try { is.close(); } catch (IOException e) { }
 	 }
 
 	 return image;
@@ -294,6 +296,7 @@ public class TibuWujiangJinengView extends View {
 	 if(is != null){
 	 	image = BitmapFactory.decodeStream(is, null, opt);
 	 	
+	 	try { is.close(); } catch (IOException e) { }
 	 	if(scaleflag){
 	 	Matrix matrix = new Matrix() ;
 	 	matrix.postScale(rateWidth, rateHeight);
