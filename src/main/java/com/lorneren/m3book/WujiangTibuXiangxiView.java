@@ -17,6 +17,7 @@ import android.view.View;
 import com.lorneren.outworld.AnimView;
 import com.lorneren.outworld.NpcHero;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -284,6 +285,7 @@ public class WujiangTibuXiangxiView extends View {
 	 InputStream is = this.getClass().getResourceAsStream(pathofassert);
 	 if(is != null){
 	 	image = BitmapFactory.decodeStream(is, null, opt);
+	 	try { is.close(); } catch (IOException e) { }
 	 }
 
 	 return image;
@@ -300,6 +302,7 @@ public class WujiangTibuXiangxiView extends View {
 	 if(is != null){
 	 	image = BitmapFactory.decodeStream(is, null, opt);
 	 	
+	 	try { is.close(); } catch (IOException e) { }
 	 	if(scaleflag){
 	 	Matrix matrix = new Matrix() ;
 	 	matrix.postScale(rateWidth, rateHeight);
