@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.lorneren.domain.MMail;
 import com.lorneren.service.ToastUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -309,11 +310,11 @@ public class YibiaoView extends View implements View.OnTouchListener,
 					//校验手指位置对摇杆位置的影响
 					float r3 = (float) Math.sqrt((curx - centerx)*(curx - centerx) + (cury - centery)*(cury - centery));
 					
-					// Within r0 the knob sits under the finger. Beyond it, the knob's previous
-					// offset from the centre is scaled by r0/r3.
+					// Within r0 the knob sits under the finger. Beyond it, the finger's offset
+					// from the centre is scaled by r0/r3.
 					if(r3 > r0){
-						caozuoyaoganoffsetx = (int) ((caozuoyaoganoffsetx - centerx)*r0/r3 + centerx);
-						caozuoyaoganoffsety = (int) (centery - (centery - caozuoyaoganoffsety)*r0/r3);
+						caozuoyaoganoffsetx = (int) ((curx - centerx)*r0/r3 + centerx);
+						caozuoyaoganoffsety = (int) (centery - (centery - cury)*r0/r3);
 						if(r3 > 10*r0){
 							caozuoyaoganoffsetx = centerx;
 							caozuoyaoganoffsety = centery;
@@ -679,6 +680,10 @@ public class YibiaoView extends View implements View.OnTouchListener,
 		InputStream abpath = this.getClass().getResourceAsStream(pathofassert);
 		if (abpath != null) {
 			amybitmap = BitmapFactory.decodeStream(abpath, null, opt);
+			try {
+				abpath.close();
+			} catch (IOException e) {
+			}
 		}
 
 		return amybitmap;
@@ -1455,11 +1460,13 @@ public class YibiaoView extends View implements View.OnTouchListener,
 						// dongtai mails. A new count always raises mode 2; an unchanged non-zero
 						// count raises it again with a 25% chance.
 						int curunreadmsgnum = 0;
-						for(int q =0;q<MainActivity.serverMmails.size();q++){
-							MMail amail = MainActivity.serverMmails.get(q);
-							if(amail.read.intValue() == 0 && amail.mailcmd.compareTo("dongtai")!=0){
-								//add one more unread mail
-								curunreadmsgnum ++;
+						synchronized (MainActivity.serverMmails) {
+							for(int q =0;q<MainActivity.serverMmails.size();q++){
+								MMail amail = MainActivity.serverMmails.get(q);
+								if(amail.read.intValue() == 0 && amail.mailcmd.compareTo("dongtai")!=0){
+									//add one more unread mail
+									curunreadmsgnum ++;
+								}
 							}
 						}
 						
@@ -1586,11 +1593,13 @@ public class YibiaoView extends View implements View.OnTouchListener,
 					if(syscount%12 == 0){
 
 						int curunreadmsgnum = 0;
-						for(int q =0;q<MainActivity.serverMmails.size();q++){
-							MMail amail = MainActivity.serverMmails.get(q);
-							if(amail.read.intValue() == 0 && amail.mailcmd.compareTo("dongtai")!=0){
-								//add one more unread mail
-								curunreadmsgnum ++;
+						synchronized (MainActivity.serverMmails) {
+							for(int q =0;q<MainActivity.serverMmails.size();q++){
+								MMail amail = MainActivity.serverMmails.get(q);
+								if(amail.read.intValue() == 0 && amail.mailcmd.compareTo("dongtai")!=0){
+									//add one more unread mail
+									curunreadmsgnum ++;
+								}
 							}
 						}
 						for(int q = 0;q<MainActivity.myMmails.size();q++){
