@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -172,6 +173,7 @@ public class ZhanLiPinView extends View {
         if (abpath != null)
         {
         	image = BitmapFactory.decodeStream(abpath, null, opt);
+        	try { abpath.close(); } catch (IOException e) { }
         }
         return image;   
     }      
@@ -185,6 +187,7 @@ public class ZhanLiPinView extends View {
         if (abpath != null)
         {
             image = BitmapFactory.decodeStream(abpath, null, opt);
+            try { abpath.close(); } catch (IOException e) { }
             if (scaleflag){
     			Matrix matrix = new Matrix();
     			matrix.postScale(rateWidth, rateHeight); //长和宽放大缩小的比例
