@@ -11,6 +11,7 @@ import android.graphics.Paint.Style;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -87,6 +88,7 @@ public class ChongzhiImgView extends View {
         if (abpath != null)
         {
         	image = BitmapFactory.decodeStream(abpath, null, opt);
+        	try { abpath.close(); } catch (IOException e) { }
         }
         return image;   
     }      
@@ -100,6 +102,7 @@ public class ChongzhiImgView extends View {
         if (abpath != null)
         {
             image = BitmapFactory.decodeStream(abpath, null, opt);
+            try { abpath.close(); } catch (IOException e) { }
             if (scaleflag){
     			Matrix matrix = new Matrix();
     			matrix.postScale(rateWidth, rateHeight); //长和宽放大缩小的比例
