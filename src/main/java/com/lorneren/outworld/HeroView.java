@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -97,7 +98,11 @@ public class HeroView extends View {
         InputStream abpath = this.getClass().getResourceAsStream(pathofassert);
         if (abpath != null)
         {
-        	image = BitmapFactory.decodeStream(abpath, null, opt);
+        	try {
+        		image = BitmapFactory.decodeStream(abpath, null, opt);
+        	} finally {
+        		try { abpath.close(); } catch (IOException e) { }
+        	}
         }
         return image;   
     }      
@@ -110,7 +115,11 @@ public class HeroView extends View {
         InputStream abpath = this.getClass().getResourceAsStream(pathofassert);
         if (abpath != null)
         {
-            image = BitmapFactory.decodeStream(abpath, null, opt);
+            try {
+                image = BitmapFactory.decodeStream(abpath, null, opt);
+            } finally {
+                try { abpath.close(); } catch (IOException e) { }
+            }
             if (scaleflag){
     			Matrix matrix = new Matrix();
     			matrix.postScale(rateWidth, rateHeight); //长和宽放大缩小的比例
