@@ -840,7 +840,7 @@ public class MAnimation {
 			float y_scale, int[] playID, int[] playTime, int fangxiang) {
 		float x = x_scale/AnimView.scalerate;
 		float y = y_scale/AnimView.scalerate;
-		if (mframeBitmap[mPlayID] != null
+		if (!mIsend && mframeBitmap[mPlayID] != null
 				&& !mframeBitmap[mPlayID].isRecycled()) {
 			if (!mIsend) {
 				Matrix matrix = new Matrix();
@@ -1137,6 +1137,7 @@ public class MAnimation {
 				.getResourceAsStream(pathofassert);
 		if (abpath != null) {
 			Bitmap bitmap = BitmapFactory.decodeStream(abpath, null, opt);
+			closeStream(abpath);
 			Matrix matrix = new Matrix();
 			matrix.postScale(rateWidth, rateHeight);
 			try {
@@ -1164,6 +1165,7 @@ public class MAnimation {
 				.getResourceAsStream(pathofassert);
 		if (abpath != null) {
 			Bitmap bitmap = BitmapFactory.decodeStream(abpath, null, opt);
+			closeStream(abpath);
 			// Null if the stream cannot be decoded.
 			return bitmap;
 		} else
@@ -1177,8 +1179,10 @@ public class MAnimation {
 
 		// The first pass reads only the size, and the stream is opened again because that pass
 		// consumes it. A 100 by 200 image asked for at 50 by 50 scales by 0.5 and 0.25.
-		BitmapFactory.decodeStream(getClass()
-				.getResourceAsStream(imageId), null, options);
+		InputStream boundsStream = getClass()
+				.getResourceAsStream(imageId);
+		BitmapFactory.decodeStream(boundsStream, null, options);
+		closeStream(boundsStream);
 		int width = options.outWidth;
 		int height = options.outHeight;
 
@@ -1191,13 +1195,25 @@ public class MAnimation {
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
-		Bitmap bitmap1 = BitmapFactory.decodeStream(getClass()
-				.getResourceAsStream(imageId), null, opt);
+		InputStream bitmapStream = getClass()
+				.getResourceAsStream(imageId);
+		Bitmap bitmap1 = BitmapFactory.decodeStream(bitmapStream, null, opt);
+		closeStream(bitmapStream);
 		Bitmap resizeBmp = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1
 				.getWidth(), bitmap1.getHeight(), matrix, true);
 		if (resizeBmp != bitmap1) {
 			bitmap1.recycle();
 		}
 		return resizeBmp;
+	}
+
+	private static void closeStream(InputStream is) {
+		if (is == null)
+			return;
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }
