@@ -1703,10 +1703,14 @@ public void createHero(int id) {
     }
 
     //equip level effect
-    wuQiLevel = ""+(char)((wuQiLevel.charAt(0)-'0')*sxrate[0]+'0');
+    if (wuQiLevel != null) {
+        wuQiLevel = ""+(char)((wuQiLevel.charAt(0)-'0')*sxrate[0]+'0');
+    }
     // The armor level is scaled by sxrate[1], the defence rate, not by sxrate[0]. Weapon and armor
     // levels therefore shrink by different amounts.
-    huJiaLevel = ""+(char)((huJiaLevel.charAt(0)-'0')*sxrate[1]+'0');
+    if (huJiaLevel != null) {
+        huJiaLevel = ""+(char)((huJiaLevel.charAt(0)-'0')*sxrate[1]+'0');
+    }
 
     //equip augment
     int[] zhuangbeifachang = zhuangbeizhengfu();
