@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.lorneren.m3book.MainActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -207,7 +208,14 @@ public class TujianGaiyaoItemView  extends View{
 			InputStream abpath = getClass().getResourceAsStream(pathofassert);
 			if (abpath != null) {
 				// 创建一个原始的位图
-				bitmap = BitmapFactory.decodeStream(abpath, null, opt);
+				try {
+					bitmap = BitmapFactory.decodeStream(abpath, null, opt);
+				} finally {
+					try {
+						abpath.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 			return bitmap;
 		}
@@ -223,6 +231,10 @@ public class TujianGaiyaoItemView  extends View{
 			InputStream abpath = getClass().getResourceAsStream(pathofassert);
 			if (abpath != null) {
 				bitmap = BitmapFactory.decodeStream(abpath, null, opt);// 创建一个原始的位图
+				try {
+					abpath.close();
+				} catch (IOException e) {
+				}
 				if (scaleflag) {// 需要对位图进行缩放
 					Matrix matrix = new Matrix();
 					matrix.postScale(rateWidth, rateHeight); // 长和宽放大缩小的比例
