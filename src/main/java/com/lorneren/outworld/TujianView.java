@@ -16,6 +16,7 @@ import android.view.View;
 
 import com.lorneren.m3book.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -133,6 +134,10 @@ public Bitmap getImageFromAssert(Context context, String pathofassert,
 	if (abpath != null) {
 		// 创建一个原始的位图
 		bitmap = BitmapFactory.decodeStream(abpath, null, opt);
+		try {
+			abpath.close();
+		} catch (IOException e) {
+		}
 	}
 	return bitmap;
 }
@@ -148,6 +153,10 @@ public Bitmap getImageFromAssert(Context context, String pathofassert,
 	InputStream abpath = getClass().getResourceAsStream(pathofassert);
 	if (abpath != null) {
 		bitmap = BitmapFactory.decodeStream(abpath, null, opt);// 创建一个原始的位图
+		try {
+			abpath.close();
+		} catch (IOException e) {
+		}
 		if (scaleflag) {// 需要对位图进行缩放
 			Matrix matrix = new Matrix();
 			matrix.postScale(rateWidth, rateHeight); // 长和宽放大缩小的比例
