@@ -195,6 +195,10 @@ public class TujianXiangxiAdapter extends BaseAdapter {
 			
 			return convertView;
 		}else {
+			tujianxiangxiitem.name = null;
+			tujianxiangxiitem.jieshao = null;
+			tujianjieshaotext.setText("");
+			tujianjieshaotext.scrollTo(0, 0);
 			return convertView;
 		}
 	}	
