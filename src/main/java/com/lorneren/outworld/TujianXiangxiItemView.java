@@ -16,6 +16,7 @@ import android.view.View;
 
 import com.lorneren.m3book.MainActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -278,7 +279,11 @@ public class TujianXiangxiItemView extends View{
         opt.inSampleSize = ssize;
         InputStream abpath = getClass().getResourceAsStream(pathofassert);
         if(abpath != null){
-        	return BitmapFactory.decodeStream(abpath,null,opt); 
+        	try {
+        		return BitmapFactory.decodeStream(abpath,null,opt); 
+        	} finally {
+        		try { abpath.close(); } catch (IOException e) { }
+        	}
         }
         return null;
 	}
@@ -292,6 +297,7 @@ public class TujianXiangxiItemView extends View{
         Bitmap bitmap;
         if(abpath != null){
         	bitmap = BitmapFactory.decodeStream(abpath,null,opt);
+        	try { abpath.close(); } catch (IOException e) { }
         	
         	if(scaleflag){
 	        	Matrix matrix = new Matrix();  
