@@ -166,10 +166,9 @@ public class ParticleSet {
 						rmparticle.livetime = (int) (75 + 50.0 * Math.random());
 						rmparticle.type = 1;
 					} else {
-						// The index still advances after a removal, so the particle that shifts
-						// into this slot is skipped until the next frame.
 						updateset.remove(rmparticle);
 						length = updateset.size();
+						count--;
 					}
 				}
 			} else {
@@ -246,7 +245,7 @@ public class ParticleSet {
 				// Type 0 rises linearly in y. Its x follows sin(π/2 · progress), fast at first and
 				// reaching full horizontal_v at the end.
 				tempy = rmparticle.startY
-						+ (float) (rmparticle.vertical_v * timecount / livetime);
+						- (float) (rmparticle.vertical_v * timecount / livetime);
 				tempx = rmparticle.startX
 						+ (float) (rmparticle.horizontal_v * (Math
 								.sin((Math.PI * (timecount / livetime)) / 2)));
@@ -263,6 +262,7 @@ public class ParticleSet {
 			if (timecount > livetime) {
 				updateset.remove(rmparticle);
 				length = updateset.size();
+				count--;
 			} else {
 				int colori = (int) (10.0 * (time - rmparticle.startTime) / 1.25);
 				float tempdegree = AppView.getdegreebypoints(new MPoint(
@@ -496,6 +496,7 @@ public class ParticleSet {
 			if (time - rmparticle.startTime > 1.25) {
 				updateset.remove(rmparticle);
 				length = updateset.size();
+				count--;
 			} else {
 				// 得到当前的颜色索引值
 				int colorindex = (int) (10.0 * (time - rmparticle.startTime) / 1.25);
@@ -542,6 +543,7 @@ public class ParticleSet {
 			if (time - rmparticle.startTime > 1.25) {
 				updateset.remove(rmparticle);
 				length = updateset.size();
+				count--;
 			} else {
 				// 得到当前的颜色索引值
 				int colorindex = (int) (10.0 * (time - rmparticle.startTime) / 1.25);
@@ -600,6 +602,7 @@ public class ParticleSet {
 				{
 					updateset.remove(rmparticle);
 					length = updateset.size();
+					count--;
 				}
 			} else {
 				rmparticle.x = tempx;
@@ -667,6 +670,7 @@ public class ParticleSet {
 				{
 					updateset.remove(rmparticle);
 					length = updateset.size();
+					count--;
 				}
 			} else {
 				// 得到当前的颜色索引值
@@ -739,6 +743,7 @@ public class ParticleSet {
 				{
 					updateset.remove(rmparticle);
 					length = updateset.size();
+					count--;
 				}
 			} else {
 				// 得到当前的颜色索引值
@@ -806,6 +811,7 @@ public class ParticleSet {
 				{
 					updateset.remove(rmparticle);
 					length = updateset.size();
+					count--;
 				}
 			} else {
 				// 得到当前的颜色索引值
