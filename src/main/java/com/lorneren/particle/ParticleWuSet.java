@@ -30,14 +30,14 @@ public class ParticleWuSet {
 	int spawnY3;
 	
 	public ParticleWuSet(){
-		spawnY1 = (int) (Math.random()*(totalHight/3));
-		spawnY2 = totalHight - (int) (Math.random()*(totalHight/3));
-		spawnY3 = AppView.totalHight*2/3 - (int) (Math.random()*(totalHight/3));
-		
 		weiqiSet=new ArrayList<ParticleWu>();
 		scalepinmu=AppView.pinmushipei;
 		totalWidth=AppView.totalWidth;
 		totalHight=AppView.totalHight;
+		
+		spawnY1 = (int) (Math.random()*(totalHight/3));
+		spawnY2 = totalHight - (int) (Math.random()*(totalHight/3));
+		spawnY3 = AppView.totalHight*2/3 - (int) (Math.random()*(totalHight/3));
 	}
 	
 	/**
@@ -234,6 +234,7 @@ public class ParticleWuSet {
 			if((timeSpan)>37.5){		//存活时间超时
 				tempSet.remove(sp);
 				count=tempSet.size();
+				i--;
 			}else{
 				// Runs from 0 to 5 over the lifetime.
 				int colorindex = (int) (5*(time-sp.startTime)/37.5);
@@ -340,6 +341,7 @@ public class ParticleWuSet {
 			if((timeSpan) > 18.75){		//存活时间超时
 				tempSet.remove(sp);
 				count = tempSet.size();
+				i--;
 			}else{
 				int colorindex = (int) (5 * (time-sp.startTime)/18.75);
 								
