@@ -73,6 +73,7 @@ public class ParticleheSet {
 					){			//超出时间策略
 				tempSet.remove(sp);
 				count=tempSet.size();
+				i--;
 			}else{
 				
 				// Reaches 6 at 18.75 and goes higher after that; refresh clamps those values to 6.
