@@ -177,8 +177,8 @@ public class Particlepic {
 			}else if(fanzhuanspeed<0){
 				if(curfanzhuan<=-1){
 					fanzhuanspeed=0-fanzhuanspeed;
-				}else if(curfanzhuan-fanzhuanspeed>-1){
-					curfanzhuan-=fanzhuanspeed;
+				}else if(curfanzhuan+fanzhuanspeed>-1){
+					curfanzhuan+=fanzhuanspeed;
 				}else{
 					curfanzhuan=-1;
 				}
