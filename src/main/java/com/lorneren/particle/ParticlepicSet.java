@@ -979,6 +979,7 @@ public class ParticlepicSet{
 				tempSet.remove(particle);
 				// Removal shrinks the list, so count is reread to keep get(i) inside it.
 				count = tempSet.size();
+				i--;
 				continue;
 			}
 			particle.x = tempx;
@@ -1144,7 +1145,7 @@ public class ParticlepicSet{
 					int basealph = particle.endtime/4;
 					realt = (int) (timeSpan / span) % basealph; 
 					if(realt>basealph/2){
-						realt = basealph/2-realt;
+						realt = basealph-realt;
 					}
 					particle.alpha = (int) (255f*realt/(basealph/2)); 
 					apaint.setAlpha(particle.alpha);	
@@ -1189,6 +1190,7 @@ public class ParticlepicSet{
 			if (time - particle.startTime > 0.15 * particle.endtime) {
 				tempSet.remove(particle);
 				count = tempSet.size();
+				i--;
 				continue;
 			}
 			switch (particle.btype) {
@@ -1238,6 +1240,7 @@ public class ParticlepicSet{
 			if (time - particle.startTime > 0.15 * particle.endtime) {
 				tempSet.remove(particle);
 				count = tempSet.size();
+				i--;
 				continue;
 			}
 			particle.x = tempx;
@@ -1337,6 +1340,7 @@ public class ParticlepicSet{
 							) {
 						tempSet.remove(particle);
 						count = tempSet.size();
+						i--;
 						continue;
 					}
 					if(particle.jieduan == 0){
@@ -1726,6 +1730,7 @@ public class ParticlepicSet{
 						if((li>AnimView.mScreenWidth || ri<0) || (ti>AnimView.mScreenHeight || bi<0)){
 							tempSet.remove(particle);
 							count = tempSet.size();
+							i--;
 							continue;
 						}
 						particle.x = tempX;
@@ -1761,6 +1766,7 @@ public class ParticlepicSet{
 						if(( li>AnimView.mScreenWidth || ti>AnimView.mScreenHeight ) || timeSpan/span>17){
 							tempSet.remove(particle);
 							count = tempSet.size();
+							i--;
 							continue;
 						}
 						particle.x = tempX;
@@ -1792,6 +1798,7 @@ public class ParticlepicSet{
 						if((( li>AnimView.mScreenWidth || ti>AnimView.mScreenHeight ) || ( ri<0 || bi<0 )) || timeSpan/span>30){
 							tempSet.remove(particle);
 							count = tempSet.size();
+							i--;
 							continue;
 						}
 						particle.x = tempX;
@@ -1830,6 +1837,7 @@ public class ParticlepicSet{
 						if(( li>AnimView.mScreenWidth || ti>AnimView.mScreenHeight ) ){
 							tempSet.remove(particle);
 							count = tempSet.size();
+							i--;
 							continue;
 						}
 											
@@ -1868,6 +1876,7 @@ public class ParticlepicSet{
 						if(( li>AnimView.mScreenWidth || ti>AnimView.mScreenHeight ) ){
 							tempSet.remove(particle);
 							count = tempSet.size();
+							i--;
 							continue;
 						}
 						
@@ -1910,6 +1919,7 @@ public class ParticlepicSet{
 						if(( li>AnimView.mScreenWidth || ti>AnimView.mScreenHeight ) ){
 							tempSet.remove(particle);
 							count = tempSet.size();
+							i--;
 							continue;
 						}
 						particle.x = tempX;
@@ -1948,6 +1958,7 @@ public class ParticlepicSet{
 						if(( li>AnimView.mScreenWidth || ti>AnimView.mScreenHeight ) ){
 							tempSet.remove(particle);
 							count = tempSet.size();
+							i--;
 							continue;
 						}
 						particle.x = tempX;
@@ -1980,6 +1991,7 @@ public class ParticlepicSet{
 						if(particle.zhenshu>150){
 							tempSet.remove(particle);
 							count = tempSet.size();
+							i--;
 							continue;
 						}
 						particle.refreshcj(0);
@@ -2016,6 +2028,7 @@ public class ParticlepicSet{
 							if(particle.fuchengy<particle.fuchengendy){
 								tempSet.remove(particle);
 								count = tempSet.size();
+								i--;
 							}else{
 								int phase = particle.zhenshu%40;
 								if(phase>20){
@@ -2061,6 +2074,7 @@ public class ParticlepicSet{
 			if(p0.zhenshu>10){
 				tempSet.remove(p0);
 				count = tempSet.size();
+				i--;
 			}else{
 					canvas.save();
 					// The canvas moves to the centre and turns by degree, so each spark's
