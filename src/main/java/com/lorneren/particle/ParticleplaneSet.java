@@ -100,6 +100,7 @@ public class ParticleplaneSet {
 				tempSet.remove(tempbp);
 				// The bound is re-read so the loop stays within the shrunken list.
 				count= tempSet.size();
+				ii--;
 				continue;
 			}else{
 				Particleplane p = tempbp;
@@ -138,7 +139,7 @@ public class ParticleplaneSet {
 					}
 				}else{
 					int aniStartX = (int)((p.position.left+p.position.right)/2);
-					int aniStartY = (int)((p.position.bottom+p.position.bottom)/2);
+					int aniStartY = (int)((p.position.top+p.position.bottom)/2);
 					float realdegree=0;
 					if(p.curdegree>=25){
 						if(p.index==1){
