@@ -79,6 +79,7 @@ public class ParticlestoneSet {
 				tempSet.remove(particle);
 				// 刷新流星集合和总数
 				count = tempSet.size();
+				i--;
 			} else {
 
 				Particlestone p = particle;
