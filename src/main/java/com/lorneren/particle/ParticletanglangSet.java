@@ -86,6 +86,7 @@ public class ParticletanglangSet {
 				tempSet.remove(particle);
 				// 刷新流星集合和总数
 				count = tempSet.size();
+				i--;
 			} else {
 				// 位置更新
 				particle.x = tempx;
