@@ -24,11 +24,19 @@ public class MMailService {
 	/**
 	 * Holds the id of the thread now writing, or WriteAbleID when no one is.
 	 */
-	private long WritingThreadId = WriteAbleID;
+	private volatile long WritingThreadId = WriteAbleID;
 	
 	public MMailService(Context context){
 		// Type 5 makes MyDBHelper create the mail table when mail.db is first created.
 		myDBHelper = new MyDBHelper(context, "mail.db",5);
+	}
+	
+	private synchronized boolean claimWriteSlot(long myThreadId){
+		if(WritingThreadId == WriteAbleID){
+			WritingThreadId = myThreadId;
+			return true;
+		}
+		return false;
 	}
 	
 	//插入一条MMail记录
@@ -40,8 +48,7 @@ public class MMailService {
 		long myThreadId = Thread.currentThread().getId();
 		boolean isInMYThread = false;
 		//首先判断是否已经自己可以在写操作
-		if(WritingThreadId == WriteAbleID){
-			WritingThreadId = myThreadId;
+		if(claimWriteSlot(myThreadId)){
 			Log.i("MailWrite", "ThreadID="+myThreadId);
 			isInMYThread = true;
 		}else{
@@ -59,8 +66,7 @@ public class MMailService {
 				if(testwcount >= 10 && WritingThreadId != WriteAbleID){
 					isInMYThread = false;
 				}else{
-					WritingThreadId = myThreadId;
-					isInMYThread = true;
+					isInMYThread = claimWriteSlot(myThreadId);
 				}
 			}else{
 				isInMYThread = true;
@@ -68,10 +74,12 @@ public class MMailService {
 		}
 		//如果我可以在写操作
 		if(isInMYThread){
+			synchronized(this){
 			SQLiteDatabase db = myDBHelper.getWritableDatabase();
 			db.execSQL("insert into mail(mto,mfrom,subject,content,date,mailcmd,read,mailindex) values (?,?,?,?,?,?,?,?)", 
 					new Object[]{mMail.mto,mMail.mfrom,mMail.subject,mMail.content,mMail.date,mMail.mailcmd,mMail.read,mMail.mailindex});
 			db.close();
+			}
 			//可以进行写操作了
 			WritingThreadId = WriteAbleID;
 			saveresult = true;
@@ -87,8 +95,7 @@ public class MMailService {
 		long myThreadId = Thread.currentThread().getId();
 		boolean isInMYThread = false;
 		//首先判断是否已经自己可以在写操作
-		if(WritingThreadId == WriteAbleID){
-			WritingThreadId = myThreadId;
+		if(claimWriteSlot(myThreadId)){
 			Log.i("MailWrite", "ThreadID="+myThreadId);
 			isInMYThread = true;
 		}else{
@@ -102,8 +109,7 @@ public class MMailService {
 				if(testwcount >= 10 && WritingThreadId != WriteAbleID){
 					isInMYThread = false;
 				}else{
-					WritingThreadId = myThreadId;
-					isInMYThread = true;
+					isInMYThread = claimWriteSlot(myThreadId);
 				}
 			}else{
 				isInMYThread = true;
@@ -111,6 +117,7 @@ public class MMailService {
 		}
 		//如果我可以在写操作
 		if(isInMYThread){
+			synchronized(this){
 			SQLiteDatabase db = myDBHelper.getWritableDatabase();
 			// Rows are matched by date, mailcmd and mto together, so these three act as the mail's
 			// key and are never changed here.
@@ -118,6 +125,7 @@ public class MMailService {
 					new Object[]{mMail.mfrom,mMail.subject,mMail.content,mMail.read,mMail.mailindex,
 					String.valueOf(mMail.date),String.valueOf(mMail.mailcmd),String.valueOf(mMail.mto)});	
 			db.close();
+			}
 			//可以进行写操作了
 			WritingThreadId = WriteAbleID;
 			saveresult = true;
@@ -132,8 +140,7 @@ public class MMailService {
 		long myThreadId = Thread.currentThread().getId();
 		boolean isInMYThread = false;
 		//首先判断是否已经自己可以在写操作
-		if(WritingThreadId == WriteAbleID){
-			WritingThreadId = myThreadId;
+		if(claimWriteSlot(myThreadId)){
 			isInMYThread = true;
 		}else{
 			if(WritingThreadId != myThreadId){
@@ -146,8 +153,7 @@ public class MMailService {
 				if(testwcount >= 10 && WritingThreadId != WriteAbleID){
 					isInMYThread = false;
 				}else{
-					WritingThreadId = myThreadId;
-					isInMYThread = true;
+					isInMYThread = claimWriteSlot(myThreadId);
 				}
 			}else{
 				isInMYThread = true;
@@ -155,14 +161,19 @@ public class MMailService {
 		}
 		//如果我可以在写操作
 		if(isInMYThread){
+			synchronized(this){
 			SQLiteDatabase db = myDBHelper.getWritableDatabase();
-			// Mails after the removed one move down by one so mailindex stays contiguous. Deleting
+			// The same user's mails after the removed one move down by one so mailindex stays contiguous. Deleting
 			// index 2 of 0..4 turns 3 and 4 into 2 and 3. The removed row itself is not shifted
 			// because the condition is strictly greater.
-			db.execSQL("update mail set mailindex=mailindex-1 where mailindex>"+mMail.mailindex);
-			db.execSQL("delete from mail where date=? and mailcmd=? and mto=?",
-					new Object[]{String.valueOf(mMail.date),String.valueOf(mMail.mailcmd),String.valueOf(mMail.mto)});
+			int deleted = db.delete("mail", "date=? and mailcmd=? and mto=?",
+					new String[]{String.valueOf(mMail.date),String.valueOf(mMail.mailcmd),String.valueOf(mMail.mto)});
+			if(deleted > 0){
+				db.execSQL("update mail set mailindex=mailindex-1 where mto=? and mailindex>"+mMail.mailindex,
+						new Object[]{String.valueOf(mMail.mto)});
+			}
 			db.close();
+			}
 			//可以进行写操作了
 			WritingThreadId = WriteAbleID;
 			saveresult = true;
@@ -171,7 +182,7 @@ public class MMailService {
 	}	
 
 	//查询所有可以的MMail记录  使用rawQuery访问
-	public ArrayList<MMail>  findAllMMail(String user){
+	public synchronized ArrayList<MMail>  findAllMMail(String user){
 		SQLiteDatabase db = myDBHelper.getReadableDatabase();
 		// Newest first. The date column is text, so the order is by string comparison.
 		Cursor cursor = db.rawQuery("select * from mail where mto=? ORDER BY date DESC", new String[]{String.valueOf(user)});
@@ -206,7 +217,7 @@ public class MMailService {
 		return allmaillist;
 	}
 
-	public MMail findbydateandcmd(String user, String date,String cmd){
+	public synchronized MMail findbydateandcmd(String user, String date,String cmd){
 		MMail mail = null;
 		SQLiteDatabase db = myDBHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery("select * from mail where date=? and mailcmd=? and mto=?",
@@ -243,7 +254,7 @@ public class MMailService {
 	 * True when this user already has a mail with the same date and mailcmd. The comparison is
 	 * done row by row in Java.
 	 */
-	public boolean istheSameMMail(String user,String date,String mailcmd){
+	public synchronized boolean istheSameMMail(String user,String date,String mailcmd){
 		SQLiteDatabase db = myDBHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery("select date,mailcmd from mail where mto=?", new String[]{String.valueOf(user)});
 		String adate;
