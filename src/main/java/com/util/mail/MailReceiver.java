@@ -54,12 +54,15 @@ public class MailReceiver {
 				savecondirreal.mkdirs();
 			}
 			FileOutputStream fos = new FileOutputStream(new File(savecondirreal, curbookTotalName + ".cmt"));
-			for (int i = messages.length - 1; i >= 0; i--) {
-				String content = messages[i].getSubject();
-				String datestr = dateFormat.format(messages[i].getSentDate());
-				fos.write(new StringBuilder(String.valueOf(content)).append(" ").append(datestr).append("\n").toString().getBytes());
+			try {
+				for (int i = messages.length - 1; i >= 0; i--) {
+					String content = messages[i].getSubject();
+					String datestr = dateFormat.format(messages[i].getSentDate());
+					fos.write(new StringBuilder(String.valueOf(content)).append(" ").append(datestr).append("\n").toString().getBytes());
+				}
+			} finally {
+				fos.close();
 			}
-			fos.close();
 			return true;
 		} finally {
 			try {
