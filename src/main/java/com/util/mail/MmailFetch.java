@@ -84,14 +84,20 @@ public class MmailFetch {
 						fasongzheindex = laststr.indexOf(' ');
 						if (fasongzheindex != -1) {
 							String mcmd = laststr.substring(0, fasongzheindex);
-							if (mcmd.compareTo(cmd) == 0) {
+							if (mcmd.compareTo(cmd) == 0 &&
+									dateFormat1.format(messages[i].getSentDate()).compareTo(datetodelete) == 0) {
 								messages[i].setFlag(Flags.Flag.DELETED, true);
-								messages[i].saveChanges();
+								try {
+									messages[i].saveChanges();
+								} catch (IllegalWriteException e) {
+								}
 							}
 						}
 					}
 				}
-		        ((com.sun.mail.pop3.POP3Message) messages[i]).invalidate(true);  
+		        if (messages[i] instanceof com.sun.mail.pop3.POP3Message) {
+		        	((com.sun.mail.pop3.POP3Message) messages[i]).invalidate(true);  
+		        }
 			}
 			return true;
 		} finally {
@@ -235,6 +241,7 @@ public class MmailFetch {
 					saveconmentfile.createNewFile();
 				}
 				FileOutputStream fos = new FileOutputStream(saveconmentfile);
+				try {
 				String content = messages[curindex].getSubject();
 				if (content.indexOf("$server$info$") != -1) {
 					content = content.substring(13);
@@ -243,7 +250,9 @@ public class MmailFetch {
 				String datestr = dateFormat.format(messages[curindex].getSentDate());
 				fos.write(new StringBuilder(content).append(" ").append(datestr).append("\n").toString().getBytes());
 				
-				fos.close();
+				} finally {
+					fos.close();
+				}
 			}
 			
 			
@@ -368,6 +377,7 @@ public class MmailFetch {
 				saveconmentfile.createNewFile();
 			}
 			FileOutputStream fos = new FileOutputStream(saveconmentfile);
+			try {
 			for (int i = index; i < messages.length; i++) {
 				if (!messages[i].getFolder().isOpen()) {
 					messages[i].getFolder().open(Folder.READ_WRITE);
@@ -380,7 +390,9 @@ public class MmailFetch {
 				
 		        ((com.sun.mail.pop3.POP3Message) messages[i]).invalidate(true);  
 			}
-			fos.close();
+			} finally {
+				fos.close();
+			}
 			return true;
 		} finally {
 			try {
