@@ -22,8 +22,8 @@ public class MSTextPanel extends View {
 	public float renwuwidth = 0;
 	public Handler displayhandler = null;
 	public int delay = 50;
-	public boolean exit = false;
-	public int status = 0; // 0 suspend ;1 typing; 2 suspend for longer
+	public volatile boolean exit = false;
+	public volatile int status = 0; // 0 suspend ;1 typing; 2 suspend for longer
 	public String curtxt = "";
 	public int curlen = 0;
 	/**
