@@ -4478,7 +4478,11 @@ public class AnimView extends SurfaceView implements SurfaceHolder.Callback,
 						opt.inPreferredConfig = Bitmap.Config.RGB_565;
 						opt.inPurgeable = true;
 						opt.inInputShareable = true;
-						tmpBitmaps[j]= BitmapFactory.decodeStream(abpath, null, opt);
+						try {
+							tmpBitmaps[j]= BitmapFactory.decodeStream(abpath, null, opt);
+						} finally {
+							closeStream(abpath);
+						}
 					}
 					else
 					{
@@ -6954,6 +6958,7 @@ public class AnimView extends SurfaceView implements SurfaceHolder.Callback,
 								opt.inInputShareable = true;
 								mBitmap[i] = BitmapFactory.decodeStream(
 										abpath, null, opt);
+								closeStream(abpath);
 							} else {
 								Bitmap sqlBitmap = bitmapService
 										.find(mMap.map[i]);
@@ -7622,7 +7627,7 @@ public class AnimView extends SurfaceView implements SurfaceHolder.Callback,
 				int oncelen;
 				try {
 					
-					oncelen = is.read(inbuff, 0, maxBuffLen);
+					oncelen = is == null ? -1 : is.read(inbuff, 0, maxBuffLen);
 					while(oncelen != -1)
 					{
 						curbuflen += oncelen;
@@ -7637,7 +7642,7 @@ public class AnimView extends SurfaceView implements SurfaceHolder.Callback,
 						oncelen = is.read(inbuff, curbuflen, maxBuffLen - curbuflen);
 					}
 					
-					is.close();
+					if (is != null) is.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -7752,7 +7757,7 @@ public class AnimView extends SurfaceView implements SurfaceHolder.Callback,
 	    								}    
 	    								curbuflen=0;
 	    								try {
-	    									int oncelen=is.read(inbuff,0,maxBuffLen);
+	    									int oncelen=is == null ? -1 : is.read(inbuff,0,maxBuffLen);
 	    								    while(oncelen != -1)
 	    								    {
 	    								    	
@@ -7762,7 +7767,7 @@ public class AnimView extends SurfaceView implements SurfaceHolder.Callback,
 	    								    	oncelen=is.read(inbuff,curbuflen,maxBuffLen-curbuflen);
 	    								    }
 	    								    
-	    									is.close();    
+	    									if (is != null) is.close();    
 	    								} catch (IOException e) {    
 	    									e.printStackTrace();    
 	    								} 
@@ -18082,6 +18087,7 @@ if(isnowzaoyuzhan==0) {
 
     InputStream is = context.getResources().openRawResource(resId);
     Bitmap bm0 = BitmapFactory.decodeStream(is, null, opt);
+    closeStream(is);
 
     Bitmap bm = null;
     Matrix matrix = new Matrix();
@@ -18108,7 +18114,9 @@ if(isnowzaoyuzhan==0) {
     // This first pass only fills outWidth and outHeight and returns no bitmap. The stream is
     // consumed, so the second decode opens it again.
     options.inJustDecodeBounds = true;
-    Bitmap bitmap = BitmapFactory.decodeStream(this.getClass().getResourceAsStream("/assets/"+pathofassert+".png"), null, options);
+    InputStream is = this.getClass().getResourceAsStream("/assets/"+pathofassert+".png");
+    Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+    closeStream(is);
     int picwidth = options.outWidth;
     int picheight = options.outHeight;
     // The scale is target size over source size. For example, a 240-pixel-wide image with a target
@@ -18122,7 +18130,9 @@ if(isnowzaoyuzhan==0) {
     options.inPreferredConfig = Bitmap.Config.RGB_565;
     options.inPurgeable = true;
     options.inInputShareable = true;
-    bitmap = BitmapFactory.decodeStream(this.getClass().getResourceAsStream("/assets/"+pathofassert+".png"), null, options);
+    is = this.getClass().getResourceAsStream("/assets/"+pathofassert+".png");
+    bitmap = BitmapFactory.decodeStream(is, null, options);
+    closeStream(is);
 
     Bitmap bm = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     // The source is recycled only when a new bitmap was made, because createBitmap may return the
@@ -18135,7 +18145,9 @@ if(isnowzaoyuzhan==0) {
   {
     BitmapFactory.Options options=new BitmapFactory.Options();
     options.inJustDecodeBounds = true;
-    Bitmap bitmap = BitmapFactory.decodeStream(this.getClass().getResourceAsStream(pathofassert), null, options);
+    InputStream is = this.getClass().getResourceAsStream(pathofassert);
+    Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+    closeStream(is);
     int picwidth = options.outWidth;
     int picheight = options.outHeight;
     float scalewidth = ((float) width / picwidth);
@@ -18146,7 +18158,9 @@ if(isnowzaoyuzhan==0) {
     options.inPreferredConfig = Bitmap.Config.RGB_565;
     options.inPurgeable = true;
     options.inInputShareable = true;
-    bitmap = BitmapFactory.decodeStream(this.getClass().getResourceAsStream(pathofassert), null, options);
+    is = this.getClass().getResourceAsStream(pathofassert);
+    bitmap = BitmapFactory.decodeStream(is, null, options);
+    closeStream(is);
 
     Bitmap bm = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     if(bm!=bitmap)
@@ -18164,6 +18178,7 @@ if(isnowzaoyuzhan==0) {
     // Returns null when the resource is not found.
     if(abpath!=null) {
       bitmap = BitmapFactory.decodeStream(abpath, null, opt);
+      closeStream(abpath);
       // With scaleflag false, the decoded bitmap is returned at its original size.
       if(scaleflag) {
         Matrix matrix = new Matrix();
@@ -18188,6 +18203,7 @@ if(isnowzaoyuzhan==0) {
     InputStream abpath=this.getClass().getResourceAsStream(pathofassert);
     if(abpath!=null)
       bitmap = BitmapFactory.decodeStream(abpath, null, opt);
+    closeStream(abpath);
     return bitmap;
   }
   public Bitmap getImageFromAssertJustBySample(Context context, String pathofassert, int sample){
@@ -18200,7 +18216,16 @@ if(isnowzaoyuzhan==0) {
     InputStream abpath=this.getClass().getResourceAsStream(pathofassert);
     if(abpath!=null)
       bitmap = BitmapFactory.decodeStream(abpath, null, opt);
+    closeStream(abpath);
     return bitmap;
+  }
+  private static void closeStream(InputStream in) {
+    if (in == null)
+      return;
+    try {
+      in.close();
+    } catch (IOException e) {
+    }
   }
   // Draws the text with a one-pixel outline in the inverted color.
   public final void drawRimString(Canvas canvas, String str, int color, int x,
