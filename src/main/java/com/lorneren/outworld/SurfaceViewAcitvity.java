@@ -8310,6 +8310,10 @@ public void npccaozuoqiehuan(int viewsel,boolean gonext) {
 		// A missing resource yields null, not an exception.
 		if (abpath != null) {  
 			getBitmap = BitmapFactory.decodeStream(abpath, null, opt);
+			try {
+				abpath.close();
+			} catch (IOException e) {
+			}
 		}  
 		return getBitmap;
 	}
@@ -8781,6 +8785,10 @@ public void npccaozuoqiehuan(int viewsel,boolean gonext) {
 									     opt.inPurgeable = true;
 									     opt.inInputShareable = true;
 									     mAnimView.mBitmap[i]= BitmapFactory.decodeStream(abpath, null, opt);
+									     try {
+									     	abpath.close();
+									     } catch (IOException e) {
+									     }
 									}
 									else//assets中没有时从本地数据库或网络获取
 									{
@@ -11264,9 +11272,9 @@ public void npccaozuoqiehuan(int viewsel,boolean gonext) {
 
 		final int taskguankahi = 50;
 
-		// The time, rank and monster requirements appear only for guanka values below
+		// The time, rank and monster requirements appear only for guanka values up to
 		// GUANKANAMES.length or equal to 50. Otherwise their spans stay -1 and are skipped.
-		if (rmtask.taskguanka < MainActivity.GUANKANAMES.length
+		if (rmtask.taskguanka <= MainActivity.GUANKANAMES.length
 				|| rmtask.taskguanka == taskguankahi) {
 			if (rmtask.tasktime > 0) {
 				taskdetails += "\n" + getString(R.string.menglisttips16);
