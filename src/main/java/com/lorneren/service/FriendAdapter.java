@@ -19,6 +19,7 @@ import com.lorneren.m3book.MainActivity;
 import com.lorneren.m3book.R;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -121,6 +122,10 @@ public class FriendAdapter extends BaseExpandableListAdapter{
 		Bitmap bm;
 		if(is != null){
 			bm = BitmapFactory.decodeStream(is, null,opt);
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
 		}else {
 			bm = null;
 		}
