@@ -5469,6 +5469,33 @@ public class SurfaceViewAcitvity extends Activity {
 			 resultHandler.sendMessage(amsg);
 
 	}
+	// The outworld plays MainActivity's background music: it is paused while the app is hidden and
+	// started again on return.
+	private boolean bgmpausedbyhide = false;
+	@Override
+	protected void onPause() {
+		super.onPause();
+		try {
+			if (((MainActivity) MainActivity.mMainContext).mMediaPlayer.isPlaying()) {
+				((MainActivity) MainActivity.mMainContext).mMediaPlayer.pause();
+				bgmpausedbyhide = true;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (bgmpausedbyhide) {
+			bgmpausedbyhide = false;
+			try {
+				((MainActivity) MainActivity.mMainContext).mMediaPlayer.start();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
 	@Override
 	public void onDestroy() {
 		if (mHelper != null)
