@@ -25,6 +25,7 @@ import com.lorneren.domain.MMail;
 import com.lorneren.m3book.LaohujiView;
 import com.lorneren.m3book.MainActivity;
 import com.lorneren.m3book.OLPLAYER;
+import com.lorneren.m3book.PItem;
 import com.lorneren.m3book.R;
 import com.lorneren.outworld.AnimView;
 import com.lorneren.service.ToastUtil;
@@ -111,6 +112,19 @@ public class NetJobsTest {
 		ma.deleteThisMail(0, 0, new String[] { m.date }, new String[] { m.mailcmd });
 		assertEquals(0, MainActivity.myMmails.size());
 		waitFor(() -> { assertTrue(ma.fetchMyMails()); ShadowLooper.idleMainLooper(); return MainActivity.myMmails.size() == 0; });
+	}
+
+	// an item mailed from the bag leaves it when the server takes the mail, though the bag changed meanwhile
+	@Test
+	public void mailedItemLeavesTheBagThoughTheBagChangedMeanwhile() throws Exception {
+		as(a, "pa");
+		MainActivity.myItem.clear();
+		for (String type : new String[] { "{", "|", "s" })
+			MainActivity.myItem.add(new PItem(type, "1", "none", "0", "0"));
+		ma.sendPlayerInfoTaskdoYJ(ma, a, ma.mhappycode, b, "attach", "物品", "s", 1, new int[] { 2 }, 0);
+		ma.deleteFromBeiBao(0);
+		waitFor(() -> MainActivity.myItem.size() == 1);
+		assertEquals("|", MainActivity.myItem.get(0).type);
 	}
 
 	@Test

@@ -287,6 +287,25 @@ public class AppViewTest {
 		}
 	}
 
+	// A8: a tapped card's drop is weighed against each other drop by that drop's own items: an equipment drop beside an
+	// empty one is almost never kept
+	@Test
+	public void cardDropWeighedAgainstTheOtherDrops() throws Exception {
+		MainActivity ma = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppView v = new AppView(ma, new android.os.Handler());
+		ma.cjDiaoLuo = new java.util.ArrayList<AppView.DiaoLuo>();
+		ma.cjDiaoLuo.add(v.new DiaoLuo(new String[]{"p1"}, new int[]{1}));
+		ma.cjDiaoLuo.add(v.new DiaoLuo(new String[0], new int[0]));
+		ChouJiangView cj = new ChouJiangView(ma, null);
+		int kept = 0;
+		for (int i = 0; i < 12; i++) {
+			cj.normaldiaoluoIndex = new int[]{0};
+			cj.processItem(0, false);
+			if (cj.normaldiaoluoIndex[0] == 0) kept++;
+		}
+		assertEquals(0, kept);
+	}
+
 	static void cardTap(ChouJiangView cj, MPoint pt) {
 		long t = SystemClock.uptimeMillis();
 		cj.onTouch(cj, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pt.x, pt.y, 0));

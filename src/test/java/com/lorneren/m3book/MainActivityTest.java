@@ -8,6 +8,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import android.content.Intent;
 
@@ -71,6 +72,18 @@ public class MainActivityTest {
 		assertTrue(ma.MD5Check());
 		ma.refreshjb(-100000);
 		assertEquals("0", ma.curmoney);
+	}
+
+	// the background music stops while the app is hidden and goes on when it comes back
+	@Test
+	public void musicPausesWhileHidden() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		assertTrue(c.get().mMediaPlayer.isPlaying());
+		c.pause().stop();
+		assertFalse(c.get().mMediaPlayer.isPlaying());
+		c.restart().resume();
+		assertTrue(c.get().mMediaPlayer.isPlaying());
 	}
 
 	@Test

@@ -295,6 +295,14 @@ public class MainScreenTest {
 		f.taskdetailwindow.getContentView().findViewById(R.id.wupin_hecheng).performClick();
 		assertEquals(en0 + 5000, ma.getcurnengliang());
 		assertFalse(MainActivity.allTasks.contains(sp));
+		// a task of the last stage shows its time line as the other stages' tasks do
+		MTask last = new MTask();
+		last.taskName = "10";
+		last.taskDescription = "x";
+		last.taskguanka = MengListFragment.GUANKANAMES.length;
+		last.tasktime = 60;
+		f.showwotaskdetail(last);
+		assertTrue(((TextView) f.taskdetailwindow.getContentView().findViewById(R.id.item_detailtxt)).getText().toString().contains(ma.getString(R.string.menglisttips16)));
 
 		lv.performItemClick(lv.getChildAt(3), 3, 3);
 		ListView cl = (ListView) f.configpopWindow.getContentView().findViewById(R.id.lastreadlist);
