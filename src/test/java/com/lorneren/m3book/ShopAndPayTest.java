@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -118,6 +119,24 @@ public class ShopAndPayTest {
 		assertEquals(999999, ma.getcurnengliang());
 		ma.viewchangefuc(0);
 		assertFalse(ma.storelistview.isShown());
+	}
+
+	// an item's detail and the charge dialog open while the screen is built again (the phone turned) bring no crash
+	@Test
+	public void dialogsOpenWhenTheScreenIsRebuilt() throws Exception {
+		phone.Phone.sounds();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity.curshowstoreorzhucang = 1;
+		c.get().viewchangefuc(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		detail(c.get(), MainActivity.getGroupChildById("ps"));
+		c.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		c.get().bigviewhander.obtainMessage(78611234, 3, 0).sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
+		c.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((ChargeDialog) c.get().getFragmentManager().findFragmentByTag("chargedialog")).getDialog().isShowing());
 	}
 
 	// the cockpit's switch-view button (YibiaoView) shows the store: the item list over the main screen
