@@ -199,6 +199,14 @@ public class MainScreenTest {
 		press(ma, sky.yuanCenterX - 0.58f * MainActivity.width, sky.yuanCenterY - 0.09f * MainActivity.width);
 		assertEquals(ma.getString(R.string.logfirst), toast());
 
+		// the stick pushed past its ring: the knob stops on the ring, in the finger's direction
+		float r0 = ma.caozuoyaoganbitmap[0].getWidth() / 2, cx = yb.totalWidth * 0.486f, cy = YibiaoView.yibiaostartY + 0.489f * YibiaoView.caozuotaiHight;
+		touch(yb, MotionEvent.ACTION_DOWN, cx, cy);
+		touch(yb, MotionEvent.ACTION_MOVE, cx + 1.5f * r0, cy);
+		assertEquals(cx + r0, yb.caozuoyaoganoffsetx, 1);
+		assertEquals(cy, yb.caozuoyaoganoffsety, 1);
+		touch(yb, MotionEvent.ACTION_UP, cx, cy);
+
 		// the lever: no login, no landing
 		float lx = 0.924f * YibiaoView.caozuotaiHight + 10, ly = YibiaoView.yibiaostartY + 0.602f * YibiaoView.caozuotaiHight + 10;
 		ShadowToast.reset();

@@ -214,6 +214,16 @@ public class OutworldPanelsTest extends OutworldCase {
 		assertEquals(0, MainActivity.DNPC_T.size());
 		assertEquals(main.getString(R.string.npcaddteamstring), toast().substring(toast().length() - main.getString(R.string.npcaddteamstring).length()));
 		assertTrue(MainActivity.curallskills.contains(0));
+		// a skill is usable only with every gift it needs: a team with 7 and 11 but not 9 lists skill 2, disabled
+		java.util.ArrayList<NpcHero> heroes = MainActivity.DNPC;
+		MainActivity.DNPC = new java.util.ArrayList<NpcHero>(heroes.subList(0, 1));
+		NpcHero h = new NpcHero(2, 1, 0);
+		h.mGift.heroskill = new int[] { 7, 11 };
+		MainActivity.DNPC.add(h);
+		main.mSkill.refreshSkill();
+		assertEquals(Integer.valueOf(0), MainActivity.curskillsenable.get(MainActivity.curallskills.indexOf(2)));
+		MainActivity.DNPC = heroes;
+		main.mSkill.refreshSkill();
 		// the skill window lists it; its detail names it
 		hud();
 		hudView(R.id.caozuo_skillimg).performClick();
