@@ -83,7 +83,7 @@ public class ShopAndPayTest {
 		game.stop();
 	}
 
-	// A9 and issue 9: from the store that the switch-view button shows, an item's detail and buy for energy; too little
+	// A9: from the store that the switch-view button shows, an item's detail and buy for energy; too little
 	// energy, and a VIP-only item for a non-VIP, are refused; the button hides the store again
 	@Test
 	public void itemDetailAndBuy() throws Exception {
