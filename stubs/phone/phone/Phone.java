@@ -258,7 +258,9 @@ public class Phone {
 				ActivityController<? extends Activity> a = stack.remove(k);
 				int req = reqs.remove(k);
 				boolean front = k == stack.size();
-				a.pause().stop().destroy();
+				a.pause().stop();
+				a.get().getWindow().getDecorView().setVisibility(View.INVISIBLE);
+				a.destroy();
 				if (front && !stack.isEmpty()) {
 					ActivityController<? extends Activity> c = last();
 					turn(c.get().getComponentName());

@@ -248,7 +248,9 @@ public class MainScreenTest {
 		ma.onBackPressed();
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.okimg).performClick();
 		assertTrue(ma.isFinishing());
-		controller.pause().stop().destroy();
+		controller.pause().stop();
+		ma.getWindow().getDecorView().setVisibility(View.INVISIBLE); // as a device hides a stopped activity's window
+		controller.destroy();
 		waitFor(() -> skyThreads() == 0);
 	}
 

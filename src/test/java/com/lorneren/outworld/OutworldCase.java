@@ -72,7 +72,10 @@ public abstract class OutworldCase {
 		out.resultHandler.removeCallbacksAndMessages(null);
 		if (!out.isDestroyed())
 			outc.pause().stop().destroy();
-		mainc.pause().stop().destroy();
+		mainc.pause().stop();
+		// as a device does at stop: the window hides, so the sky's surface and thread end before onDestroy frees the ship's pictures
+		main.getWindow().getDecorView().setVisibility(View.INVISIBLE);
+		mainc.destroy();
 	}
 
 	void loaded() throws Exception {
