@@ -105,7 +105,7 @@ public class JingbaoView extends View
                 bitmap = BitmapFactory.decodeStream(abpath, null, opt);
             } finally
             {
-                closeQuietly(abpath);
+                closeStream(abpath);
             }
         } else
         {
@@ -133,7 +133,7 @@ public class JingbaoView extends View
                 bitmap = BitmapFactory.decodeStream(abpath, null, opt);
             } finally
             {
-                closeQuietly(abpath);
+                closeStream(abpath);
             }
             if (scaleflag)
             {
@@ -157,7 +157,7 @@ public class JingbaoView extends View
         return bitmap;
     }
 
-    private static void closeQuietly(InputStream in)
+    private static void closeStream(InputStream in)
     {
         try
         {
