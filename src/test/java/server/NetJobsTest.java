@@ -109,7 +109,13 @@ public class NetJobsTest {
 		assertEquals("msg", m.mailcmd);
 		assertEquals("阿甲", m.mnickname);
 		assertEquals(1, MainActivity.msg_mail_num);
+		// deleted while a fetch that still found it is under way: it does not come back when the fetch ends
+		Thread fetch = new Thread(ma::fetchMyMails);
+		fetch.start();
+		fetch.join();
 		ma.deleteThisMail(0, 0, new String[] { m.date }, new String[] { m.mailcmd });
+		assertEquals(0, MainActivity.myMmails.size());
+		ShadowLooper.idleMainLooper();
 		assertEquals(0, MainActivity.myMmails.size());
 		waitFor(() -> { assertTrue(ma.fetchMyMails()); ShadowLooper.idleMainLooper(); return MainActivity.myMmails.size() == 0; });
 	}

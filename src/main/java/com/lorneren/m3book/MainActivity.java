@@ -3605,6 +3605,9 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 		return new String[]{System.getProperty("m3book.mail.box", "usermail@mail.example"), System.getProperty("m3book.mail.boxpass", "YOUR_MAIL_PASSWORD"), cur_name};
 	}
 
+	// 上次收取以来删掉的邮件 (日期+命令): 收取的结果里不再放回
+	final ArrayList<String> deletedMails = new ArrayList<String>();
+
 	// 从邮箱重新收取自己的邮件到 myMmails, 保留已读标记
 	public boolean fetchMyMails() {
 		ArrayList<MMail> keep = myMmails;
@@ -3629,6 +3632,9 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 		}
 		runOnUiThread(new Runnable() {
 			public void run() {
+				for (int i = got.size() - 1; i >= 0; i--)
+					if (deletedMails.contains(got.get(i).date + got.get(i).mailcmd)) got.remove(i);
+				deletedMails.clear();
 				myMmails.clear();
 				myMmails.addAll(got);
 				countMails();
@@ -3656,6 +3662,8 @@ public class MainActivity extends SlidingFragmentActivity implements MengListFra
 				}
 			}
 		}
+		for (int k = 0; k < dates.length; k++)
+			deletedMails.add(dates[k] + cmds[k]);
 		countMails();
 		if (mailAdatper != null) mailAdatper.refreshMMails(myMmails);
 		new Thread() {
