@@ -14181,15 +14181,15 @@ public void npccaozuoqiehuan(int viewsel,boolean gonext) {
 									int nengliangadd=0;
 									String nengliangname=((MainActivity)MainActivity.mMainContext).getNameById(aitemstr);
 									if(nengliangname.compareTo(getString(R.string.item_lifepotionsmall))==0){
-										nengliangadd=200;
+										nengliangadd=500;
 									}else if(nengliangname.compareTo(getString(R.string.item_lifepotionbig))==0){
-										nengliangadd=1000;
+										nengliangadd=3000;
 									}
 									//全部使用
 									Integer anum=Integer.valueOf(rmitem.num);
-									// When the whole stack is used, each potion gives 200 (small)
-									// or 1000 (big). Three big potions add 3000, still capped at
-									// mem_hp below.
+									// When the whole stack is used, each potion gives what one use
+									// gives: 500 (small) or 3000 (big). Three big potions add 9000,
+									// still capped at mem_hp below.
 									int nengliangaddtotal=anum*nengliangadd;
 									anum=0;
 									if(anum==0){

@@ -103,6 +103,21 @@ public class OutworldHudTest extends OutworldCase {
 		pass(200);
 		assertEquals(0, main.myItem1.size());
 		assertEquals(n - 1, MainActivity.myItem.size());
+		// drinking the whole stack of small life potions heals 500 for each, as one drink does
+		out.beibaowindow.dismiss();
+		hud();
+		hudView(R.id.caozuo_bagimg).performClick();
+		pass(300);
+		int s = 0;
+		while (!MainActivity.myItem.get(s).type.equals("s"))
+			s++;
+		int potions = Integer.valueOf(MainActivity.myItem.get(s).num);
+		main.mem_hp = "100000";
+		MainActivity.cur_hp = "100";
+		out.beibaowindow.getContentView().findViewById(MainActivity.itemimgids[s]).performClick();
+		out.wupincaozuowindow.getContentView().findViewById(R.id.wupin_shiyong).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+		assertEquals("" + (100 + 500 * potions), MainActivity.cur_hp);
 	}
 
 	@Test
