@@ -2220,12 +2220,13 @@ public class SurfaceViewAcitvity extends Activity {
 								toaststr = disstr;
 								resultHandler.sendEmptyMessage(6146); 
 							}
+							// skills and the saved team follow the changed team
+							MainActivity mMain = (MainActivity)(MainActivity.mMainContext);
+							mMain.mSkill.refreshSkill();
+							MainActivity.refreshMyDNPCLocal();
 						}
 					} .start();
-					MainActivity mMain = (MainActivity)(MainActivity.mMainContext);
-					mMain.mSkill.refreshSkill();
 					timedelay ++;
-					MainActivity.refreshMyDNPCLocal();
 				}
 				
 				if (aevent.end_item != null) {

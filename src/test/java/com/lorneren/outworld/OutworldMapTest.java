@@ -219,6 +219,8 @@ public class OutworldMapTest extends OutworldCase {
 		for (int i = 0; i < MainActivity.DNPC.size(); i++)
 			joined |= MainActivity.DNPC.get(i).npcid == 1;
 		assertTrue(joined);
+		// the saved team holds him too
+		assertTrue(main.getSharedPreferences("playerdata", 0).getString("dnpc", "").contains("1,0,3599999,"));
 	}
 
 	@Test
