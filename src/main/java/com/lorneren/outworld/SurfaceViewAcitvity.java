@@ -5046,9 +5046,10 @@ public class SurfaceViewAcitvity extends Activity {
 				public void onClick(View arg0) 
 				{
 					
-					// Taps are ignored while protectHeroDelay is above zero; setting it to 60
-					// right away keeps a second tap from adding the same hero twice.
-					if(mAnimView.protectHeroDelay<=0)
+					// Taps are ignored while protectHeroDelay is above zero, and for a hero who
+					// is not on the bench (one of the team's own); setting it to 60 right away
+					// keeps a second tap from adding the same hero twice.
+					if(mAnimView.protectHeroDelay<=0 && MainActivity.DNPC_T.contains(ahero))
 					{
 						mAnimView.protectHeroDelay = 60 ;
 						 // wait briefly for the animation thread to release the hero list
@@ -5081,9 +5082,9 @@ public class SurfaceViewAcitvity extends Activity {
 							 ahero.npc_chuzhan=false ;
 							 MainActivity.DNPC.add(ahero) ;
 							 ((MainActivity)MainActivity.mMainContext).mSkill.refreshSkill() ;
-							 // The hero is removed from DNPC_T at dnpcindex, so this only works
-							 // when aDNPC is DNPC_T and the index still points at ahero.
-							 MainActivity.DNPC_T.remove(dnpcindex);
+							 // Only a hero still on the bench (DNPC_T) is recruited, and he
+							 // leaves it by himself, wherever he stands in it now.
+							 MainActivity.DNPC_T.remove(ahero);
 							 MainActivity.refreshMyDNPCLocal() ;
 							 MainActivity.oktosubmitinfo=true;
 							 int[] newduilie = null ;
