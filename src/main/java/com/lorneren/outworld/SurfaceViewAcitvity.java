@@ -4941,8 +4941,8 @@ public class SurfaceViewAcitvity extends Activity {
 			{
 				// An out-of-range rank or a missing badge leaves the image that was already set on
 				// this reused view.
-				if(ahero.npcRank<huizhangBitmaps.length && huizhangBitmaps[ahero.npcRank]!=null )
-					dnpchuizhangimg.setImageBitmap(huizhangBitmaps[ahero.npcRank]) ;
+				if(ahero.npcRank-1>=0 && ahero.npcRank-1<huizhangBitmaps.length && huizhangBitmaps[ahero.npcRank-1]!=null )
+					dnpchuizhangimg.setImageBitmap(huizhangBitmaps[ahero.npcRank-1]) ;
 			}
 			LinearLayout giftlayout = (LinearLayout)convertView.findViewById(R.id.giftlayout) ;
 			
