@@ -6454,6 +6454,8 @@ public class AnimView extends SurfaceView implements SurfaceHolder.Callback,
 				new Thread() {
 					@Override
 					public void run() {
+						// the array this load fills: a timeout may drop the field meanwhile
+						Bitmap[] worldBitmaps = AnimView.this.worldBitmaps;
 						for (int i = 0; i < worldBitmaps.length; i++) {
 							worldBitmaps[i] = getImageFromAssertJustBySample(
 									mContext, worldBitmapStr[i], 1);
@@ -6939,6 +6941,8 @@ public class AnimView extends SurfaceView implements SurfaceHolder.Callback,
 					@Override
 					public void run() {
 						Log.i("WS_TIMEOUT", "CHAOSHI0:Try to back step1");
+						// the array this load fills: a timeout may drop the field meanwhile
+						Bitmap[] mBitmap = AnimView.this.mBitmap;
 						BitmapService bitmapService = ((MainActivity) MainActivity.mMainContext).bitmapService;
 						for (int i = 0; i < mMap.map.length; i++) {
 							if (mBitmap[i] != null
