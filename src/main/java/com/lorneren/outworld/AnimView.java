@@ -6454,9 +6454,11 @@ public class AnimView extends SurfaceView implements SurfaceHolder.Callback,
 				new Thread() {
 					@Override
 					public void run() {
-						// the array this load fills: a timeout may drop the field meanwhile
+						// the array this load fills: a timeout or a destroy that drops the field ends the load
 						Bitmap[] worldBitmaps = AnimView.this.worldBitmaps;
 						for (int i = 0; i < worldBitmaps.length; i++) {
+							if (worldBitmaps != AnimView.this.worldBitmaps)
+								return;
 							worldBitmaps[i] = getImageFromAssertJustBySample(
 									mContext, worldBitmapStr[i], 1);
 						}
@@ -6941,10 +6943,12 @@ public class AnimView extends SurfaceView implements SurfaceHolder.Callback,
 					@Override
 					public void run() {
 						Log.i("WS_TIMEOUT", "CHAOSHI0:Try to back step1");
-						// the array this load fills: a timeout may drop the field meanwhile
+						// the array this load fills: a timeout or a destroy that drops the field ends the load
 						Bitmap[] mBitmap = AnimView.this.mBitmap;
 						BitmapService bitmapService = ((MainActivity) MainActivity.mMainContext).bitmapService;
 						for (int i = 0; i < mMap.map.length; i++) {
+							if (mBitmap != AnimView.this.mBitmap)
+								return;
 							if (mBitmap[i] != null
 									&& !mBitmap[i].isRecycled()) {
 								mBitmap[i].recycle();
