@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import android.content.Intent;
@@ -133,9 +134,11 @@ public class OutworldMapTest extends OutworldCase {
 		assertEquals(PlayEgg.class.getName(), fight.intent.getComponent().getClassName());
 		assertEquals(q + 1, fight.intent.getIntExtra("GUANKAID", -1));
 		assertEquals(fuel - ((q + 1) / 4 + 1), (int) Integer.valueOf(MainActivity.cur_ranliao));
-		PlayEgg egg = Robolectric.buildActivity(PlayEgg.class, fight.intent).setup().get();
+		ActivityController<PlayEgg> egg = Robolectric.buildActivity(PlayEgg.class, fight.intent).setup();
 		pass(500);
-		assertFalse(egg.isFinishing());
+		assertFalse(egg.get().isFinishing());
+		// the fight's threads end with it, before the ship's pictures are freed
+		egg.pause().stop().destroy();
 	}
 
 	@Test
